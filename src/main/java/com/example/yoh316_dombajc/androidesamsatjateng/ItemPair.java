@@ -1,0 +1,33 @@
+package com.example.yoh316_dombajc.androidesamsatjateng;
+
+public class ItemPair {
+
+    private String id;
+    private String name;
+
+
+    public ItemPair() {
+        this.id = id;
+        this.name = name;
+    }
+    public String getId() {
+        return id;
+    }
+    public String getName() {
+        return name;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public ItemPair(String id, String name) {
+        super();
+        this.setId(id);
+        this.setName(name);
+    }
+}

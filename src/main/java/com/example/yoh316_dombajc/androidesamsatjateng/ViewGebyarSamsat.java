@@ -1,0 +1,593 @@
+package com.example.yoh316_dombajc.androidesamsatjateng;
+
+import android.Manifest;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.text.InputFilter;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import com.example.yoh316_dombajc.androidesamsatjateng.api.ApiClient;
+import com.example.yoh316_dombajc.androidesamsatjateng.api.ApiService;
+import com.example.yoh316_dombajc.androidesamsatjateng.helpers.DialogHelper;
+import com.example.yoh316_dombajc.androidesamsatjateng.helpers.PdfWatermarker;
+import com.example.yoh316_dombajc.androidesamsatjateng.model.PaymentInfo;
+import com.example.yoh316_dombajc.androidesamsatjateng.response.VehicleInfo2;
+
+import g.d.b.a1.f4;
+import g.d.b.a1.y2;
+import g.d.b.i0;
+import g.d.b.j0;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import psi.bppd.jateng.sakpole.R;
+
+public class ViewGebyarSamsat extends androidx.appcompat.app.c {
+    private k.d pendingCall;
+    private ApiService apiService;
+    private TextView nopolView;
+    private TextView ownerNameView;
+    private TextView brandView;
+    private TextView typeView;
+    private TextView yearMadeView;
+    private TextView colorView;
+    private TextView locationView;
+    private Button prosesButton;
+    private Button kembaliButton;
+    private Button tutupButton;
+    private Button downloadButton;
+    private TextView titleView;
+    private LinearLayout drawRowsLayout;
+    private DialogHelper dialogHelper;
+    private PdfWatermarker pdfHelper;
+    private EditText wilayahInput;
+    private EditText angkaInput;
+    private EditText seriInput;
+    private EditText nokaInput;
+    protected g.d.b.p fontSmall;
+    protected g.d.b.p fontSmallBold;
+    protected g.d.b.p fontHeader;
+    protected g.d.b.p fontLarge;
+    protected g.d.b.p fontSubheader;
+    private BottomSheetBehavior resultSheet;
+    private g.a.a.o requestQueue;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_view_gebyar_samsat);
+        dialogHelper = new DialogHelper(this);
+        // apiService is created only on API 23 and above; submitRequest uses it only behind the
+        // same version check, so the two conditions must stay equal.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
+            apiService = ApiClient.createBpkbSecureService(ApiService.class);
+        }
+        pdfHelper = new PdfWatermarker(this);
+        wilayahInput = (EditText) findViewById(R.id.kdWil);
+        angkaInput = (EditText) findViewById(R.id.kdAngka);
+        seriInput = (EditText) findViewById(R.id.kdSeri);
+        nokaInput = (EditText) findViewById(R.id.kdNoKa);
+        wilayahInput.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
+        seriInput.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
+        prosesButton = (Button) findViewById(R.id.bProses);
+        kembaliButton = (Button) findViewById(R.id.bKembali);
+        tutupButton = (Button) findViewById(R.id.bTutup);
+        downloadButton = (Button) findViewById(R.id.bUnduh);
+        nopolView = (TextView) findViewById(R.id.r_tvnopol);
+        ownerNameView = (TextView) findViewById(R.id.r_tvnama);
+        brandView = (TextView) findViewById(R.id.r_tvmerk);
+        typeView = (TextView) findViewById(R.id.r_tvtipe);
+        yearMadeView = (TextView) findViewById(R.id.r_tvthrakit);
+        colorView = (TextView) findViewById(R.id.r_tvwarna);
+        locationView = (TextView) findViewById(R.id.r_tvlokasi);
+        nopolView = (TextView) findViewById(R.id.r_tvnopol);
+        nopolView = (TextView)findViewById(R.id.r_tvnopol);
+        titleView = (TextView) findViewById(R.id.tv_judul);
+        drawRowsLayout = (LinearLayout) findViewById(R.id.ll_rows_no_undian);
+        resultSheet = BottomSheetBehavior.I(findViewById(R.id.nsResult));
+        prosesButton.setOnClickListener(
+            new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    validateInput();
+                }
+            }
+        );
+        tutupButton.setOnClickListener(
+            new View.OnClickListener(){
+                @Override
+                public void onClick(View v) {
+                    resultSheet.R(BottomSheetBehavior.STATE_COLLAPSED);
+                }
+            }
+        );
+        downloadButton.setOnClickListener(
+            new View.OnClickListener(){
+                @Override
+                public void onClick(View v) {
+                    submitRequest("unduh");
+                }
+            }
+        );
+        kembaliButton.setOnClickListener(
+            new View.OnClickListener(){
+                @Override
+                public void onClick(View v) {
+                    finish();
+                }
+            }
+        );
+
+        // setting toolbar
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_top);
+        toolbar.setTitle("");
+        N(toolbar);
+
+        G().s(true);
+        G().t(true);
+
+        // Storage permission is requested at start so the later download can write to the
+        // Downloads folder.
+        androidx.core.app.a.n(this,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                1);
+    }
+    @Override
+    public boolean L() {
+        onBackPressed();
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back first hides an expanded result sheet; only when it is not expanded does it close
+        // the screen.
+        if(resultSheet.K() == BottomSheetBehavior.STATE_EXPANDED) {
+            resultSheet.R(BottomSheetBehavior.STATE_HIDDEN);
+        }else{
+            finish();
+        }
+    }
+
+    private void showVehicleInfo(VehicleInfo2 response) {
+        int sdk = Build.VERSION.SDK_INT;
+        // Only status "000" counts as success; any other status shows the server message instead
+        // of the sheet.
+        if(response.getStatus().equals("000")) {
+            resultSheet.R(BottomSheetBehavior.STATE_EXPANDED);
+            Typeface eKuponFont = Typeface.createFromAsset(getAssets(), "fonts/titlemenu.ttf");
+            // The unit name is joined directly to "SAMSAT JATENG" with no space, so the unit name
+            // must end with its own space.
+            titleView.setText(response.getUnitName()+"SAMSAT JATENG");
+            nopolView.setText(response.getPoliceNumber());
+            ownerNameView.setText(response.getOwnerName());
+            brandView.setText(response.getBrand());
+            typeView.setText(response.getType());
+            yearMadeView.setText(response.getYear());
+            colorView.setText(response.getColorKb());
+            locationView.setText(response.getSamsatLocation());
+            // Rows from an earlier lookup are cleared so repeated checks do not stack their
+            // results.
+            drawRowsLayout.removeAllViews();
+            List<PaymentInfo> listPayments = response.getRows();
+            // Each payment adds four rows: date, status, a "Nomor Undian" label, and a vertical
+            // block with one line per coupon. An empty list leaves the section empty.
+            for (int i=0; i<listPayments.size();i++) {
+                LinearLayout linePaymentDate = new LinearLayout(this);
+                linePaymentDate.setOrientation(LinearLayout.HORIZONTAL);
+                TextView tvLabelPaymentDate = new TextView(this);
+                tvLabelPaymentDate.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+                tvLabelPaymentDate.setText("Tanggal Bayar ");
+                linePaymentDate.addView(tvLabelPaymentDate);
+                TextView tvPaymentDate = new TextView(this);
+                tvPaymentDate.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+                tvPaymentDate.setText(listPayments.get(i).getPaymentDate());
+                linePaymentDate.addView(tvPaymentDate);
+                drawRowsLayout.addView(linePaymentDate);
+
+                LinearLayout linePaymentStatus = new LinearLayout(this);
+                linePaymentStatus.setOrientation(LinearLayout.HORIZONTAL);
+                TextView tvLabelPaymentStatus= new TextView(this);
+                tvLabelPaymentStatus.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+                tvLabelPaymentStatus.setText("Status Bayar ");
+                linePaymentStatus.addView(tvLabelPaymentStatus);
+                TextView tvPaymentStatus = new TextView(this);
+                tvPaymentStatus.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+                tvPaymentStatus.setText(listPayments.get(i).getPaymentStatus());
+                linePaymentStatus.addView(tvPaymentStatus);
+                drawRowsLayout.addView(linePaymentStatus);
+
+                LinearLayout lineLabelCoupon = new LinearLayout(this);
+                TextView tvLabelCoupon =  new TextView(this);
+                tvLabelCoupon.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+                tvLabelCoupon.setText("Nomor Undian");
+                lineLabelCoupon.addView(tvLabelCoupon);
+                drawRowsLayout.addView(lineLabelCoupon);
+
+                LinearLayout lineCoupon = new LinearLayout(this);
+                lineCoupon.setOrientation(LinearLayout.VERTICAL);
+
+                for(int j=0; j<listPayments.get(i).getCoupons().size();j++) {
+                    TextView tvCoupon = new TextView(this);
+                    tvCoupon.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+                    tvCoupon.setText(listPayments.get(i).getCoupons().get(j).toString());
+                    tvCoupon.setTypeface(eKuponFont);
+                    // This call replaces the custom font set on the line above with the default
+                    // bold face, so only bold applies.
+                    tvCoupon.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                    tvCoupon.setTextColor(getResources().getColor(R.color.cFieldText));
+                    tvCoupon.setTextSize(16);
+                    if(sdk >= Build.VERSION_CODES.LOLLIPOP) {
+                        tvCoupon.setLetterSpacing(0.5f);
+                    }
+                    if(sdk >= Build.VERSION_CODES.JELLY_BEAN_MR1){
+                        tvCoupon.setTextAlignment(TextView.TEXT_ALIGNMENT_VIEW_END);
+                    }
+                    lineCoupon.addView(tvCoupon);
+                    // On API 23 and above the style is applied last, so its attributes can
+                    // override the size, color and font set above.
+                    if(sdk >= Build.VERSION_CODES.M){
+                        tvCoupon.setTextAppearance(R.style.fontNoUndian);
+                    }
+                }
+                drawRowsLayout.addView(lineCoupon);
+                tvLabelPaymentDate.setTypeface(eKuponFont);
+                tvLabelPaymentDate.setTextColor(getResources().getColor(R.color.cFieldText));
+
+                tvPaymentDate.setTypeface(eKuponFont);
+                tvPaymentDate.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                tvPaymentDate.setTextColor(getResources().getColor(R.color.cFieldText));
+
+                tvLabelPaymentStatus.setTypeface(eKuponFont);
+                tvLabelPaymentStatus.setTextColor(getResources().getColor(R.color.cFieldText));
+
+                tvPaymentStatus.setTypeface(eKuponFont);
+                tvPaymentStatus.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                tvPaymentStatus.setTextColor(getResources().getColor(R.color.cFieldText));
+
+                tvLabelCoupon.setTypeface(eKuponFont);
+                tvLabelCoupon.setTextColor(getResources().getColor(R.color.cFieldText));
+                // Same as for coupons: on API 23 and above these styles are applied after the
+                // colors and fonts above and can override them.
+                if(sdk >= Build.VERSION_CODES.M) {
+                    tvLabelPaymentDate.setTextAppearance(R.style.fontNormalBasic);
+                    tvPaymentDate.setTextAppearance(R.style.fontBoldBasic);
+                    tvLabelPaymentStatus.setTextAppearance(R.style.fontNormalBasic);
+                    tvPaymentStatus.setTextAppearance(R.style.fontBoldBasic);
+                    tvLabelCoupon.setTextAppearance(R.style.fontNormalBasic);
+                }
+            }
+        }else{
+            dialogHelper.showErrorText(response.getMsg());
+        }
+    }
+
+    /**
+     * Shared by the check and download buttons: mode "check" shows the result sheet, "unduh"
+     * writes the PDF, and any other value shows an error. The progress dialog is shown first and
+     * dismissed on every path, including when there is no network.
+     */
+    private void submitRequest(final String mode) {
+        dialogHelper.showProgress();
+        if(dialogHelper.isNetworkAvailable()) {
+            g.c.d.o param = new g.c.d.o();
+            // The plate number is sent as the three fields joined with no separator, so "H", "1"
+            // and "AB" become "H1AB".
+            param.k("paramNopol", wilayahInput.getText().toString()+angkaInput.getText().toString()+seriInput.getText().toString());
+            param.k("paramNoka", nokaInput.getText().toString());
+            // API 23 and up use the Retrofit service, older versions send the request through Volley
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
+                pendingCall = apiService.requestUndianInfo(param);
+                pendingCall.X(new k.f_2<VehicleInfo2>() {
+                    @Override
+                    public void a(k.d<VehicleInfo2> call, k.t<VehicleInfo2> response) {
+                        dialogHelper.dismissProgress();
+                        if (mode.equals("check")) {
+                            // response.a() is passed on without a null check; showVehicleInfo
+                            // reads getStatus() from it at once.
+                            showVehicleInfo(response.a());
+                        } else if (mode.equals("unduh")) {
+                            try {
+                                downloadCoupon(response.a());
+                            } catch (g.d.b.l e) {
+                                e.printStackTrace();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        } else {
+                            dialogHelper.showTextError("Perintah tidak dapat di proses");
+                        }
+                    }
+
+                    @Override
+                    public void b(k.d<VehicleInfo2> call, Throwable t) {
+                        dialogHelper.dismissProgress();
+                        dialogHelper.showAlert(t.getMessage());
+                    }
+                });
+            }else{
+                // The body is the JSON text of param, sent as UTF-8 bytes by the override below,
+                // because the request is built with a null JSON body.
+                final String requestBody = param.toString();
+
+                String api = getResources().getString(R.string.getApiUrlNew);
+                api += getResources().getString(R.string.api_get_info_undian);
+
+                // Method 1 is POST in Volley; the body and headers come from the overrides on this
+                // anonymous subclass.
+                g.a.a.n<JSONObject> jsonRequest = new g.a.a.w.l(
+                        1,
+                        api,
+                        null,
+                        new g.a.a.p.b<JSONObject>() {
+                            @Override
+                            public void a(JSONObject response) {
+                                Log.d("psi.bppd.jateng.sakpole", response.toString());
+                                dialogHelper.dismissProgress();
+                                // The Volley path parses the JSON into the same VehicleInfo2 type
+                                // the other path receives, so both modes share showVehicleInfo and
+                                // downloadCoupon.
+                                VehicleInfo2 responseObject = new g.c.d.g_2().b().i(response.toString(), VehicleInfo2.class);
+                                if (mode.equals("check")) {
+                                    showVehicleInfo(responseObject);
+                                } else if (mode.equals("unduh")) {
+                                    try {
+                                        downloadCoupon(responseObject);
+                                    } catch (g.d.b.l e) {
+                                        e.printStackTrace();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                } else {
+                                    dialogHelper.showTextError("Perintah tidak dapat di proses");
+                                }
+                            }
+                        },
+                        new g.a.a.p.a() {
+                            @Override
+                            public void a(g.a.a.u error) {
+                                dialogHelper.dismissProgress();
+                                dialogHelper.showErrorDialog(error);
+                            }
+                        }
+                ){
+                    @Override
+                    public byte[] C() {
+                        try {
+                            // On the rare encoding failure the request is sent with no body rather
+                            // than failing.
+                            return requestBody == null ? null : requestBody.getBytes("utf-8");
+                        } catch (UnsupportedEncodingException uee) {
+                            g.a.a.v.f(
+                                    "Unsupported Encoding while trying to get the bytes of %s using %s",
+                                    requestBody,
+                                    "utf-8");
+                            return null;
+                        }
+                    }
+                    @Override
+                    public Map<String, String> I() {
+                        HashMap<String, String> params = new HashMap<>();
+                        params.put("Accept", "application/json");
+                        params.put("Content-Type", "application/json");
+                        return params;
+                    }
+                };
+                // A new request queue is created on every submit and replaces the field.
+                requestQueue = g.a.a.w.p.a(this);
+                // The retry policy passed here sets no retries (second argument 1 with a backoff
+                // of 1.0), so a slow server leads to the error listener instead of a duplicate
+                // POST.
+                jsonRequest.k0(
+                        new g.a.a.e(0, 1, 1.0f)
+                );
+                requestQueue.a(jsonRequest);
+            }
+        } else {
+            dialogHelper.dismissProgress();
+            dialogHelper.showTextError("Periksa Jaringan Internet anda !");
+        }
+    }
+
+    /**
+     * Writes the PDF only when storage permission is held and external storage is mounted; with no
+     * permission it asks for it again and writes nothing, so the user must tap download again.
+     */
+    public void downloadCoupon(VehicleInfo2 vehicleInfo) throws g.d.b.l, IOException {
+
+        if(pdfHelper.hasStoragePermission()) {
+            String state = Environment.getExternalStorageState();
+            if (!Environment.MEDIA_MOUNTED.equals(state)) {
+                return;
+            }
+            // The folder in Downloads is named from the unit name, so each unit gets its own
+            // folder.
+            File appDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), vehicleInfo.getUnitName() + " SAMSAT");
+            if (!appDir.exists()) {
+                if (!appDir.mkdirs()) {
+                    Log.e("psi.bppd.jateng.sakpole","Failed to create directory");
+                    // mkdir is called again here only to log its result together with the parent
+                    // path.
+                    Log.d("psi.bppd.jateng.sakpole", "" + appDir.mkdir() + appDir.getParentFile());
+                    return;
+                } else {
+                    Log.i("psi.bppd.jateng.sakpole", appDir.getPath());
+                    writeCouponPdf(appDir, vehicleInfo);
+                }
+            } else {
+                writeCouponPdf(appDir, vehicleInfo);
+            }
+        }else{
+            androidx.core.app.a.n(this,
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    1);
+            Log.e("psi.bppd.jateng.sakpole","GAGAL CHECK");
+        }
+    }
+
+    /**
+     * Builds the form into "kupon_<plate>.pdf", then writes a watermarked copy to "<plate>.pdf" in
+     * the same folder. Errors are logged and the steps go on, so a failed open or font load shows
+     * up as an exception further down.
+     */
+    private void writeCouponPdf(File appDir, VehicleInfo2 vehicleInfo) {
+
+        File fPath = new File(appDir.getAbsolutePath(), "kupon_"+vehicleInfo.getPoliceNumber()+".pdf");
+        File fOut = new File(appDir.getAbsolutePath(), vehicleInfo.getPoliceNumber()+".pdf");
+        FileOutputStream fos = null;
+        try {
+            fos = new FileOutputStream(fPath);
+        }catch (FileNotFoundException e){
+            e.printStackTrace();
+            Log.e("psi.bppd.jateng.sakpole",e.getMessage());
+        }
+        g.d.b.a1.g_2 bfRoboto = null;
+        try {
+            bfRoboto = g.d.b.a1.g_2.e("assets/fonts/Roboto-Regular.ttf","UTF-8",true);
+        } catch (g.d.b.l e) {
+            e.printStackTrace();
+            Log.e("psi.bppd.jateng.sakpole",e.getMessage());
+        } catch (IOException e) {
+            e.printStackTrace();
+            Log.e("psi.bppd.jateng.sakpole",e.getMessage());
+        }
+        fontSmall = new g.d.b.p(bfRoboto,9);
+        fontSmallBold = new g.d.b.p(bfRoboto,9, 1);
+        fontHeader = new g.d.b.p(bfRoboto,11, 1);
+        fontSubheader = new g.d.b.p(bfRoboto,12, 1);
+        fontLarge = new g.d.b.p(bfRoboto,14, 1);
+
+        g.d.b.k_2 document = new g.d.b.k_2(i0.b);
+
+        f4 writer = null;
+        try {
+            writer = f4.l0(document, fos);
+        } catch (g.d.b.l e) {
+            Log.e("psi.bppd.jateng.sakpole",e.getMessage());
+        }
+        // The document must be opened before the writer call and before any content is added.
+        document.b();
+        writer.e0();
+        try {
+            document.a(new j0("elektronik FORM PESERTA "+vehicleInfo.getUnitName()+" SAMSAT JATENG", fontHeader));
+        } catch (g.d.b.l e) {
+            e.printStackTrace();
+        }
+        // The table has four equal columns at full width. The int after each text is its column
+        // span, so each row's spans must add up to 4, for example label 1 + value 3, or two pairs
+        // of 1 + 1.
+        y2 table = new y2(4);
+        table.B0(100);
+        try {
+            table.C0(new float[]{2f,2f,2f,2f});
+        } catch (g.d.b.l e) {
+            e.printStackTrace();
+        }
+        table.b(pdfHelper.createTextElement("NOMOR REGISTRASI",1, 1, 0,0, g.d.b.a1.b0.j, fontSmall));
+        table.b(pdfHelper.createTextElement(": "+vehicleInfo.getPoliceNumber(),3, 1, 0,0, g.d.b.a1.b0.j, fontSmall));
+        table.b(pdfHelper.createTextElement("NAMA PEMILIK",1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+        table.b(pdfHelper.createTextElement(": "+vehicleInfo.getOwnerName(),3, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+        table.b(pdfHelper.createTextElement("ALAMAT",1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+        table.b(pdfHelper.createTextElement(": "+(vehicleInfo.getAddress1()),3, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+        table.b(pdfHelper.createTextElement("",1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+        table.b(pdfHelper.createTextElement("  "+(vehicleInfo.getAddress2()),3, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+        table.b(pdfHelper.createTextElement("MEREK",1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+        table.b(pdfHelper.createTextElement(": "+vehicleInfo.getBrand(),1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+        table.b(pdfHelper.createTextElement("WARNA",1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+        table.b(pdfHelper.createTextElement(": "+vehicleInfo.getColorKb(),1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+        table.b(pdfHelper.createTextElement("TYPE",1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+        table.b(pdfHelper.createTextElement(": "+vehicleInfo.getType(),3, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+        table.b(pdfHelper.createTextElement("JENIS",1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+        table.b(pdfHelper.createTextElement(": "+vehicleInfo.getVehicleKind(),1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+        table.b(pdfHelper.createTextElement("BAHAN BAKAR",1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+        table.b(pdfHelper.createTextElement(": "+vehicleInfo.getFuelType(),1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+        table.b(pdfHelper.createTextElement("MODEL",1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+        table.b(pdfHelper.createTextElement(": "+vehicleInfo.getModel(),1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+        table.b(pdfHelper.createTextElement("WARNA TNKB",1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+        table.b(pdfHelper.createTextElement(": "+vehicleInfo.getPlateColor(),1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+        table.b(pdfHelper.createTextElement("TH. PEMBUATAN",1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+        table.b(pdfHelper.createTextElement(": "+vehicleInfo.getYear(),1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+        table.b(pdfHelper.createTextElement("TH. REGISTRASI",1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+        // This value cell holds only the colon, which keeps the 1+1+1+1 row complete.
+        table.b(pdfHelper.createTextElement(": ",1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+        table.b(pdfHelper.createTextElement("ISI SILINDER",1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+        table.b(pdfHelper.createTextElement(": "+vehicleInfo.getCylinderCapacity(),1, 1, 0,0, g.d.b.a1.b0.j, fontSmall));
+        table.b(pdfHelper.createTextElement("NO.BPKB",1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+        table.b(pdfHelper.createTextElement(": "+vehicleInfo.getBpkbNumber(),1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+        table.b(pdfHelper.createTextElement("NO. RANGKA / NIK / PIN",1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+        table.b(pdfHelper.createTextElement(": "+vehicleInfo.getChassisNumber(),3, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+        table.b(pdfHelper.createTextElement("NO. MESIN",1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+        table.b(pdfHelper.createTextElement(": "+vehicleInfo.getEngineNumber(),1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+        table.b(pdfHelper.createTextElement("TH. PERAKITAN",1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+        table.b(pdfHelper.createTextElement(": "+vehicleInfo.getYear(),1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+        table.b(pdfHelper.createTextElement("SAMSAT TERDAFTAR",1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+        table.b(pdfHelper.createTextElement(vehicleInfo.getSamsatLocation(),3, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+        // A span-4 blank cell separates the vehicle details from the payment blocks.
+        table.b(pdfHelper.createTextElement(" ",4, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+
+        List<PaymentInfo> listPayments = vehicleInfo.getRows();
+        for(int i = 0; i<listPayments.size();i++) {
+            // Each payment takes two rows of two span-2 cells, then a coupon count row, a heading,
+            // one full-width row for each coupon, and a blank spacer.
+            table.b(pdfHelper.createTextElement("TGL BAYAR",2,1,15,1,g.d.b.e.c,fontSmall));
+            table.b(pdfHelper.createTextElement("STATUS PEMBAYARAN",2,1,15,1,g.d.b.e.c,fontSmall));
+            table.b(pdfHelper.createTextElement(listPayments.get(i).getPaymentDate(),2,1,15,1,g.d.b.e.c,fontSmallBold));
+            table.b(pdfHelper.createTextElement(listPayments.get(i).getPaymentStatus(),2,1,15,1,g.d.b.e.c,fontSmallBold));
+            table.b(pdfHelper.createTextElement("Jumlah Nomor Undian : "+listPayments.get(i).getCoupons().size(),4,1,15,1,g.d.b.e.c,fontSubheader ));
+            table.b(pdfHelper.createTextElement("NOMOR UNDIAN",4,1,15,0,g.d.b.e.c,fontHeader ));
+            for (int c = 0; c < listPayments.get(i).getCoupons().size(); c++) {
+                table.b(pdfHelper.createTextElement(listPayments.get(i).getCoupons().get(c).toString(),4,1,15,1,g.d.b.e.c,fontLarge ));
+            }
+            table.b(pdfHelper.createTextElement(" ",4, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+        }
+        table.b(pdfHelper.createTextElement("Form ini di buat secara system pada "+vehicleInfo.getCreatedAt()+", tidak diperlukan Tanda Tangan Pejabat terkait",4, 1, 0,1,g.d.b.a1.b0.j, fontSmall));
+        try {
+            document.a(table);
+        } catch (g.d.b.l e) {
+            e.printStackTrace();
+        }
+        // The document must be closed so the file is complete before the watermark step reads
+        // fPath.
+        document.close();
+        try {
+            pdfHelper.addWatermark(fPath.getAbsolutePath().toString(), fOut.getAbsolutePath().toString(), "eKUPON "+vehicleInfo.getUnitName()+" SAMSAT");
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (g.d.b.l e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void validateInput(){
+        // A plate is rejected only when both the region and number fields are empty; the series
+        // field is not checked.
+        if(wilayahInput.length() == 0 && angkaInput.length() == 0){
+            dialogHelper.showErrorText("No Polisi harap di isi \n Penulisan No Polisi salah \n Contoh : H 1");
+        } else if(nokaInput.length() == 0){
+            dialogHelper.showErrorText("No. Rangka tidak boleh kosong");
+        } else {
+            submitRequest("check");
+        }
+    }
+
+}

@@ -1,0 +1,267 @@
+package com.example.yoh316_dombajc.androidesamsatjateng;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.widget.Toast;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.LatLng;
+
+import psi.bppd.jateng.sakpole.R;
+
+public class pagelokasiatmterdekat extends androidx.appcompat.app.c implements
+        com.google.android.gms.maps.e,
+        com.google.android.gms.common.api.f_2.b,
+        com.google.android.gms.common.api.f_2.c,
+        com.google.android.gms.location.d{
+
+    private com.google.android.gms.common.api.f_2 apiClient;
+    private LocationRequest locationRequest;
+    private LocationManager locationManager;
+    com.google.android.gms.maps.c map;
+    com.google.android.gms.maps.model.c marker;
+
+    private void initMap(){
+        ((MapFragment) getFragmentManager().findFragmentById(R.id.idmaps)).a(this);
+    }
+
+    private void showInGoogleMaps(double latitude, double longitude, String placeName){
+        // Zoom 13 and the place name go into the geo URI. The name is encoded so spaces and other
+        // characters survive as the query.
+        Uri gmmIntentUri = Uri.parse("geo:"+ latitude +","+ longitude +"?z=13&q=" + Uri.encode(placeName));
+        Intent mapIntent = new Intent(Intent.ACTION_VIEW,gmmIntentUri);
+        // Restricts the intent to the Google Maps app, so no chooser is shown.
+        mapIntent.setPackage("com.google.android.apps.maps");
+        startActivity(mapIntent);
+    }
+
+    protected synchronized void buildApiClient(){
+        // The client is built only once; later calls reuse it.
+        if(apiClient==null) {
+            com.google.android.gms.common.api.f_2.a apiBuilder = new com.google.android.gms.common.api.f_2.a(this);
+            apiBuilder.c(this);
+            apiBuilder.d(this);
+            apiBuilder.a(com.google.android.gms.location.e.c);
+            apiClient = apiBuilder.e();
+        }
+        // This runs on every call, including repeats from the settings dialog and the permission
+        // result, not only after the first build.
+        if(apiClient!=null) apiClient.f();
+
+    }
+
+    /**
+     * Returns true only when fine location is already granted. Otherwise it starts a request with
+     * code 99, whose answer arrives later in onRequestPermissionsResult.
+     */
+    public boolean checkLocationPermission(){
+        if(androidx.core.content.a.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION)!= PackageManager.PERMISSION_GRANTED){
+            // When the system advises a rationale, the explanation dialog comes first and the
+            // request is made only from its positive button.
+            if(androidx.core.app.a.o(this, android.Manifest.permission.ACCESS_FINE_LOCATION)){
+                androidx.appcompat.app.b.a lokasiPopUp = new androidx.appcompat.app.b.a(this);
+                lokasiPopUp.o("PERMINTAAN IZIN LOKASI");
+                lokasiPopUp.i("SAKPOLE membutuhkan izin untuk mengakses lokasi anda.");
+                lokasiPopUp.d(true);
+                lokasiPopUp.m("LANJUTKAN", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        androidx.core.app.a.n(pagelokasiatmterdekat.this,
+                                new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
+                                99);
+                    }
+                });
+                lokasiPopUp.j("JANGAN", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        startActivity(new Intent(pagelokasiatmterdekat.this,MainActivity.class));
+                    }
+                });
+                lokasiPopUp.a().show();
+            }
+            else{
+                androidx.core.app.a.n(this,
+                   new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
+                   99);
+            }
+            // Stays false even after asking, because the grant is delivered asynchronously.
+            return false;
+        }
+        else
+            return true;
+    }
+
+    public boolean checkPlayServices(){
+        com.google.android.gms.common.c googleApi = com.google.android.gms.common.c.r();
+        int resultCode = googleApi.i(this);
+        // 0 is the success result; any other code counts as unavailable.
+        if(resultCode!=0){
+            if(googleApi.m(resultCode)){
+                googleApi.o(this,resultCode,0).show();
+            }
+            else{
+                Toast.makeText(this, "Can't Connect", Toast.LENGTH_SHORT).show();
+            }
+            return false;
+        }
+        else{
+            return true;
+        }
+    }
+
+    public void showNearbyBank(double lat,double longi){
+        // Needs the "BANK" extra. Only "PT. POS" searches for "kantor pos"; every other value
+        // searches for "post".
+        String namaBank = getIntent().getExtras().getString("BANK");
+        String namaTempat ;
+
+        if(namaBank.equals("PT. POS"))  namaTempat = "kantor pos";
+        else                            namaTempat = "post";
+
+        showInGoogleMaps(lat,longi,namaTempat);
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Without Play services the layout and map are never set up, so the screen stays empty.
+        if(checkPlayServices()) {
+            setContentView(R.layout.activity_pagelokasiatmterdekat);
+            initMap();
+        }
+    }
+
+    @Override
+    public void j(com.google.android.gms.maps.c googleMap) {
+        map=googleMap;
+        // Below API 23 the permission is granted at install, so no runtime check is made there.
+        if(Build.VERSION.SDK_INT>=23){
+            if (androidx.core.content.a.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                buildApiClient();
+                map.j(true);
+                map.f().f(true);
+                map.f().b(true);
+                map.f().a(true);
+                map.f().d(true);
+                map.f().g(true);
+                map.f().e(true);
+                map.f().c(true);
+            }
+        }
+        else{
+            buildApiClient();
+            map.j(true);
+        }
+    }
+
+    @Override
+    protected void onResume(){
+        super.onResume();
+        // Every resume repeats the check, so a denied permission is asked for again each time the
+        // screen returns.
+        if(checkLocationPermission()){
+            if (androidx.core.content.a.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+                boolean isLocationGPS = false;
+                boolean isLocationNet = false;
+                try {
+                    isLocationGPS = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+                } catch (Exception e) {
+                }
+                try {
+                    isLocationNet = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+                } catch (Exception e) {
+                }
+
+                // The prompt appears only when both GPS and network providers are off. A provider
+                // whose check throws counts as off.
+                if (!isLocationGPS && !isLocationNet) {
+                    androidx.appcompat.app.b.a dialog = new androidx.appcompat.app.b.a(this);
+                    dialog.i("APLIKASI INI MEMBUTUHKAN FASILITAS GPS !");
+                    dialog.m("AKTIFKAN", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int i) {
+                            startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                            // The client is built right after launching settings, before the user
+                            // has come back.
+                            buildApiClient();
+                        }
+                    });
+                    dialog.j("TIDAK", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int i) {
+                            startActivity(new Intent(pagelokasiatmterdekat.this, MainActivity.class));
+                        }
+                    });
+                    dialog.q();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            case 99: {
+                // grantResults is empty when the request was cancelled, hence the length check.
+                if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+                    if (androidx.core.content.a.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+                        buildApiClient();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void s(ConnectionResult connectionResult) {
+
+    }
+
+    @Override
+    public void k(Bundle bundle) {
+        // Updates are requested at 1000 ms intervals.
+        this.locationRequest = new LocationRequest();
+        locationRequest.u(1000);
+        locationRequest.r(1000);
+        locationRequest.H(102);
+
+        // The subscription is made only while permission is held.
+        if(androidx.core.content.a.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            com.google.android.gms.location.e.d.a(apiClient, locationRequest, this);
+        }
+    }
+
+    @Override
+    public void t(Location location) {
+        map.d();
+        if(marker!=null){
+            //Remove the old marker
+            marker.a();
+        }
+
+        LatLng latLng = new LatLng(location.getLatitude(),location.getLongitude());
+        map.g(com.google.android.gms.maps.b.a(latLng));
+        map.c(com.google.android.gms.maps.b.b(13));
+
+        if(apiClient!=null)
+            com.google.android.gms.location.e.d.b(apiClient, this);
+
+        // Runs for every delivered fix, and each one opens Maps with the nearby search.
+        showNearbyBank(location.getLatitude(),location.getLongitude());
+    }
+
+    @Override
+    public void c(int i) {
+
+    }
+}

@@ -1,0 +1,358 @@
+package com.example.yoh316_dombajc.androidesamsatjateng;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.View;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.ArrayList;
+
+import psi.bppd.jateng.sakpole.R;
+
+public class pagepilihlokasi extends androidx.appcompat.app.c implements
+        com.google.android.gms.maps.e,
+        com.google.android.gms.common.api.f_2.b,
+        com.google.android.gms.common.api.f_2.c,
+        com.google.android.gms.location.d{
+
+    private com.google.android.gms.common.api.f_2 apiClient;
+    private LocationRequest locationRequest;
+    private LocationManager locationManager;
+    com.google.android.gms.maps.c map;
+    com.google.android.gms.maps.model.c marker;
+
+    /**
+     * The radius is in metres: 50000 is 50 km around the search centre.
+     */
+    private int searchRadius = 50000;
+    public String placeType = "";
+    public String keyword = "";
+
+    /**
+     * The URL is built from the current placeType and keyword fields, so callers must set both
+     * before calling.
+     */
+    private void searchNearby(double lat, double lon){
+        findViewById(R.id.showpilihan).setVisibility(View.GONE);
+        findViewById(R.id.panelbottom).setVisibility(View.VISIBLE);
+        map.d();
+        String url = buildSearchUrl(lat,lon,placeType);
+        // The order is fixed: the map goes in slot 0 and the URL in slot 1.
+        Object dataTransfer[] = new Object[2];
+        dataTransfer[0] = map;
+        dataTransfer[1] = url;
+
+        PlacesSearchTask getNearbyPlacesData = new PlacesSearchTask();
+        getNearbyPlacesData.execute(dataTransfer);
+    }
+
+    private String buildSearchUrl(double lat, double lon, String placeType){
+
+        String paramKeyword = keyword;
+
+        String location = "location="+ lat +","+ lon;
+        String radius = "&radius="+ searchRadius ;
+        String param_placeType = "&type="+ placeType;
+        // Only spaces are encoded. The "|" separator and other characters go into the URL as they
+        // are.
+        String param_keyword = "&keyword="+ paramKeyword.replace(" ", "%20");
+        String key = "&sensor=true&key=YOUR_GOOGLE_MAPS_API_KEY";
+
+        String url = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?";
+
+        return url + location + radius + param_placeType + param_keyword+key;
+    }
+
+    private void initMap(){
+        ((MapFragment) getFragmentManager().findFragmentById(R.id.idmaps)).a(this);
+    }
+
+    protected synchronized void buildApiClient(){
+        if(apiClient==null) {
+            com.google.android.gms.common.api.f_2.a apiBuilder = new com.google.android.gms.common.api.f_2.a(this);
+            apiBuilder.c(this);
+            apiBuilder.d(this);
+            apiBuilder.a(com.google.android.gms.location.e.c);
+            apiClient = apiBuilder.e();
+        }
+        if(apiClient!=null) apiClient.f();
+
+    }
+
+    public boolean checkLocationPermission(){
+        if(androidx.core.content.a.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION)!= PackageManager.PERMISSION_GRANTED){
+            if(androidx.core.app.a.o(this, android.Manifest.permission.ACCESS_FINE_LOCATION)){
+                AlertDialog.Builder lokasiPopUp = new AlertDialog.Builder(this);
+                lokasiPopUp.setTitle("PERMINTAAN IZIN LOKASI");
+                lokasiPopUp.setMessage("SAKPOLE membutuhkan izin untuk mengakses lokasi anda.");
+                lokasiPopUp.setCancelable(true);
+                lokasiPopUp.setPositiveButton("LANJUTKAN", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        androidx.core.app.a.n(pagepilihlokasi.this,
+                                new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
+                                99);
+                    }
+                });
+                lokasiPopUp.setNegativeButton("JANGAN", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        startActivity(new Intent(pagepilihlokasi.this,MainActivity.class));
+                    }
+                });
+                lokasiPopUp.create().show();
+            }
+            else{
+                androidx.core.app.a.n(this,
+                        new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
+                        99);
+            }
+            return false;
+        }
+        else
+            return true;
+    }
+
+    public void closepilihan(View view) {
+        findViewById(R.id.showpilihan).setVisibility(View.GONE);
+        findViewById(R.id.panelbottom).setVisibility(View.VISIBLE);
+    }
+
+    public void gotoDataLokasiSamsat(View view) {
+        startActivity(new Intent(this,pageinformasi.class));
+    }
+
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pagepilihlokasi);
+        initMap();
+    }
+
+    public void onMenuPressed(View view){
+        startActivity(new Intent(this, MainActivity.class));
+    }
+
+    @Override
+    public void j(com.google.android.gms.maps.c googleMap) {
+        map=googleMap;
+        if(Build.VERSION.SDK_INT>=23){
+            if (androidx.core.content.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                buildApiClient();
+                map.j(true);
+                map.f().f(true);
+                map.f().b(true);
+                map.f().a(true);
+                map.f().d(true);
+                map.f().g(true);
+                map.f().e(true);
+                map.f().c(true);
+            }
+        }
+        else{
+            buildApiClient();
+            map.j(true);
+        }
+    }
+
+    @Override
+    protected void onResume(){
+        super.onResume();
+        if(checkLocationPermission()){
+            if (androidx.core.content.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+                boolean isLocationGPS = false;
+                boolean isLocationNet = false;
+                try {
+                    isLocationGPS = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+                } catch (Exception e) {
+                }
+                try {
+                    isLocationNet = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+                } catch (Exception e) {
+                }
+
+                if (!isLocationGPS && !isLocationNet) {
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+                    dialog.setMessage("APLIKASI INI MEMBUTUHKAN FASILITAS GPS !");
+                    dialog.setPositiveButton("AKTIFKAN", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int i) {
+                            startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                            buildApiClient();
+                        }
+                    });
+                    dialog.setNegativeButton("TIDAK", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int i) {
+                            startActivity(new Intent(pagepilihlokasi.this, MainActivity.class));
+                        }
+                    });
+                    dialog.show();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            case 99: {
+                if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+                    if (androidx.core.content.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+                        buildApiClient();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void s(ConnectionResult connectionResult) {
+
+    }
+
+    @Override
+    public void k(Bundle bundle) {
+        this.locationRequest = new LocationRequest();
+        locationRequest.u(1000);
+        locationRequest.r(1000);
+        locationRequest.H(102);
+
+        if(androidx.core.content.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            com.google.android.gms.location.e.d.a(apiClient, locationRequest, this);
+        }
+    }
+
+    @Override
+    public void t(Location location) {
+        map.d();
+        if(marker!=null){
+            //Remove the old marker
+            marker.a();
+        }
+
+        LatLng latLng = new LatLng(location.getLatitude(),location.getLongitude());
+        map.g(com.google.android.gms.maps.b.a(latLng));
+        map.c(com.google.android.gms.maps.b.b(13));
+
+        if(apiClient!=null)
+            com.google.android.gms.location.e.d.b(apiClient, this);
+
+    }
+
+    @Override
+    public void c(int i) {
+
+    }
+
+    public void openPetaJR(View view) {
+        // Jasa Raharja is searched as an insurance agency filtered by keyword.
+        placeType = "insurance_agency";
+        keyword = "jasa raharja";
+        Double lat = map.e().getLatitude();
+        Double lon = map.e().getLongitude();
+        searchNearby(lat,lon);
+    }
+
+
+    public void openDialogDaftarBank(View view) {
+
+        // Cancelling the dialog leaves placeType as "atm" with an empty keyword.
+        placeType = "atm";
+        final ArrayList<String> keywordPilihan = new ArrayList<String>();
+        final String bankname[]={"BNI","BPD JAWA TENGAH","MANDIRI","BCA","BRI"};
+        final boolean selected[]= {false,false,false,false,false};
+
+        // Set default keyword
+        keyword = "";
+
+        for (int i = 0; i < selected.length; i++) {
+            if (selected[i]) {
+                selected[i] = false;
+            }
+        }
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Silahkan pilih bank : ");
+        // Passing null for checked items means every bank starts unchecked. Each tap keeps
+        // selected in step with the list.
+        builder.setMultiChoiceItems(bankname, null, new DialogInterface.OnMultiChoiceClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int after, boolean tf) {
+                selected[after] = tf;
+            }
+        }).setPositiveButton("Tampilkan", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                for (int pos = 0; pos < selected.length; pos++) {
+                    if (selected[pos]) {
+                        // keyword is reset to the literal "" above. The first selected bank
+                        // replaces it and later ones are joined with "|", so BNI and BCA give
+                        // "BNI|BCA". With nothing selected the keyword stays empty.
+                        if(keyword=="")   keyword= bankname[pos];
+                        else keyword= keyword+"|"+bankname[pos];
+
+                    }
+                }
+                Log.d("Result pilih bank = ",keyword);
+                Double lat = map.e().getLatitude();
+                Double lon = map.e().getLongitude();
+                searchNearby(lat,lon);
+                dialogInterface.dismiss();
+            }
+        }).setNegativeButton("Batal", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+
+            }
+        });
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
+    }
+
+    public void openPetaPolisi(View view) {
+        placeType = "police";
+        // Clearing the keyword stops an earlier bank or agency filter from carrying over into this
+        // search.
+        keyword = "";
+        Double lat = map.e().getLatitude();
+        Double lon = map.e().getLongitude();
+        searchNearby(lat,lon);
+    }
+
+    public void showpilihan(View view) {
+        findViewById(R.id.panelbottom).setVisibility(View.GONE);
+        findViewById(R.id.showpilihan).setVisibility(View.VISIBLE);
+    }
+
+    public void openPetaPos(View view) {
+        placeType = "post_office";
+        keyword = "";
+        Double lat = map.e().getLatitude();
+        Double lon = map.e().getLongitude();
+        searchNearby(lat,lon);
+    }
+
+    public void openPetaRS(View view) {
+        placeType = "hospital";
+        keyword = "";
+        Double lat = map.e().getLatitude();
+        Double lon = map.e().getLongitude();
+        searchNearby(lat,lon);
+    }
+}
