@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         // add firebase messaging
-        FirebaseMessaging.a().b("INFOSAKPOLE");
+        FirebaseMessaging.getInstance().subscribeToTopic("INFOSAKPOLE");
 
         // When the launcher brings an existing task to the front, this new copy closes right away
         // and none of the setup below runs.
@@ -115,18 +115,18 @@ public class MainActivity extends AppCompatActivity {
         protected String doInBackground(Void... voids) {
             String newVersion = null;
             try {
-                Connection connection = Jsoup.a("https://play.google.com/store/apps/details?id=psi.bppd.jateng.sakpole&hl=en");
-                connection.b(30000);
-                connection.c("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
-                connection.a("http://www.google.com");
+                Connection connection = Jsoup.connect("https://play.google.com/store/apps/details?id=psi.bppd.jateng.sakpole&hl=en");
+                connection.timeout(30000);
+                connection.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
+                connection.referrer("http://www.google.com");
                 Element document = connection.get();
                 if (document != null) {
                     // Scans elements holding "Current Version". The last child text found wins,
                     // and it stays null if the page has none.
-                    for (Element ele : document.u0("Current Version")) {
-                        if (ele.J0() != null) {
-                            for (Element child : ele.J0()) {
-                                newVersion = child.M0();
+                    for (Element ele : document.getElementsContainingOwnText("Current Version")) {
+                        if (ele.siblingElements() != null) {
+                            for (Element child : ele.siblingElements()) {
+                                newVersion = child.text();
                             }
                         }
                     }

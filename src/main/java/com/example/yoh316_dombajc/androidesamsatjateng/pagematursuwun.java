@@ -9,7 +9,7 @@ import android.os.Handler;
 
 import psi.bppd.jateng.sakpole.R;
 
-public class pagematursuwun extends androidx.appcompat.app.c {
+public class pagematursuwun extends androidx.appcompat.app.AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The handler is created on the main thread, so the delayed task also runs there.

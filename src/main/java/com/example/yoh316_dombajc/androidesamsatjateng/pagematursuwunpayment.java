@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import psi.bppd.jateng.sakpole.R;
 
-public class pagematursuwunpayment extends androidx.appcompat.app.c {
+public class pagematursuwunpayment extends androidx.appcompat.app.AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

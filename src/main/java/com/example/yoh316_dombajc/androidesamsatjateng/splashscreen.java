@@ -143,7 +143,7 @@ public class splashscreen extends AppCompatActivity {
                     // Newer devices load the picture through Picasso, with default_iklan as the
                     // fallback drawable.
                     RequestCreator creator = Picasso.get().load(imgIklan);
-                    creator.f(R.drawable.default_iklan);
+                    creator.error(R.drawable.default_iklan);
                     creator.into(dmg);
                 }
                 dialog.show();
@@ -172,10 +172,10 @@ public class splashscreen extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(splashscreen.this);
-        alertDialogBuilder.o("Exit Application?");
-        alertDialogBuilder.i("Apakah anda ingin keluar dari aplikasi ?");
-        alertDialogBuilder.d(false);
-        alertDialogBuilder.m("YA", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setTitle("Exit Application?");
+        alertDialogBuilder.setMessage("Apakah anda ingin keluar dari aplikasi ?");
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setPositiveButton("YA", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 Intent intent = new Intent(getApplicationContext(), pagematursuwun.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -183,13 +183,13 @@ public class splashscreen extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        alertDialogBuilder.j("TIDAK", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton("TIDAK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
 
-        AlertDialog alertDialog = alertDialogBuilder.a();
+        AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }
 
@@ -208,17 +208,17 @@ public class splashscreen extends AppCompatActivity {
         // The instance ID token is saved together with ANDROID_ID under "MyPref" as regID and
         // key_id. This runs apart from the promo request and does not hold up navigation. On
         // failure nothing is stored.
-        FirebaseInstanceId.b().c().addOnCompleteListener(
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(
             new OnCompleteListener<InstanceIdResult>() {
                 @Override
                 public void onComplete(@NonNull Task<InstanceIdResult> task) {
-                    if (!task.o()) {
+                    if (!task.isSuccessful()) {
                         Log.w("psi.bppd.jateng.sakpole", "TEST SAKPOLE : getInstanceId failed", task.getException());
                         return;
                     }
 
                     // Get new Instance ID token
-                    String token = task.getResult().a();
+                    String token = task.getResult().getToken();
 
                     // Store the registration id together with the device id
                     Context conn = getApplicationContext();

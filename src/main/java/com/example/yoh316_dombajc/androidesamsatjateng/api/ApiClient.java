@@ -1,13 +1,13 @@
 package com.example.yoh316_dombajc.androidesamsatjateng.api;
 
-import g.c.d.Gson;
-import g.c.d.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import h.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
-import k.Retrofit;
+import retrofit2.Retrofit;
 
 public class ApiClient {
 
@@ -21,14 +21,14 @@ public class ApiClient {
 
     public static <S> S createEsamnasService(Class<S> serviceClass) {
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-        httpClient.c(30, TimeUnit.SECONDS);
-        httpClient.d(30, TimeUnit.SECONDS);
-        httpClient.e(30, TimeUnit.SECONDS);
+        httpClient.connectTimeout(30, TimeUnit.SECONDS);
+        httpClient.readTimeout(30, TimeUnit.SECONDS);
+        httpClient.writeTimeout(30, TimeUnit.SECONDS);
 
         OkHttpClient client = httpClient.build();
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(BASE_URL_BILLING);
-        builder.addConverterFactory(k.z.a.GsonConverterFactory.create());
+        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
         builder.client(client);
         Retrofit retrofit = builder.build();
 
@@ -37,14 +37,14 @@ public class ApiClient {
 
     public static <S> S createGoogleService(Class<S> serviceClass){
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-        httpClient.c(30, TimeUnit.SECONDS);
-        httpClient.d(30, TimeUnit.SECONDS);
-        httpClient.e(30, TimeUnit.SECONDS);
+        httpClient.connectTimeout(30, TimeUnit.SECONDS);
+        httpClient.readTimeout(30, TimeUnit.SECONDS);
+        httpClient.writeTimeout(30, TimeUnit.SECONDS);
 
         OkHttpClient client = httpClient.build();
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(BASE_URL_GOOGLE);
-        builder.addConverterFactory(k.z.a.GsonConverterFactory.create());
+        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
         builder.client(client);
         Retrofit retrofit = builder.build();
 
@@ -53,14 +53,14 @@ public class ApiClient {
 
     public static <S> S createBpkbService(Class<S> serviceClass) {
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-        httpClient.c(30, TimeUnit.SECONDS);
-        httpClient.d(30, TimeUnit.SECONDS);
-        httpClient.e(30, TimeUnit.SECONDS);
+        httpClient.connectTimeout(30, TimeUnit.SECONDS);
+        httpClient.readTimeout(30, TimeUnit.SECONDS);
+        httpClient.writeTimeout(30, TimeUnit.SECONDS);
 
         OkHttpClient client = httpClient.build();
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(BASE_URL_SAKPOLE);
-        builder.addConverterFactory(k.z.a.GsonConverterFactory.create());
+        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
         builder.client(client);
         Retrofit retrofit = builder.build();
 
@@ -69,19 +69,19 @@ public class ApiClient {
 
     public static <S> S createBpkbSecureService(Class<S> serviceClass) {
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-        httpClient.c(5, TimeUnit.SECONDS);
-        httpClient.d(5, TimeUnit.SECONDS);
-        httpClient.e(5, TimeUnit.SECONDS);
+        httpClient.connectTimeout(5, TimeUnit.SECONDS);
+        httpClient.readTimeout(5, TimeUnit.SECONDS);
+        httpClient.writeTimeout(5, TimeUnit.SECONDS);
 
         OkHttpClient client = httpClient.build();
 
         Gson gson = new GsonBuilder()
-                .d()
+                .setLenient()
                 .create();
 
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(BASE_URL_SECURE_SAKPOLE);
-        builder.addConverterFactory(k.z.a.GsonConverterFactory.create(gson));
+        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson));
         builder.client(client);
         Retrofit retrofit = builder.build();
 
@@ -90,14 +90,14 @@ public class ApiClient {
 
     public static <S> S createPadService(Class<S> serviceClass) { // API PAD
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-        httpClient.c(30, TimeUnit.SECONDS);
-        httpClient.d(30, TimeUnit.SECONDS);
-        httpClient.e(30, TimeUnit.SECONDS);
+        httpClient.connectTimeout(30, TimeUnit.SECONDS);
+        httpClient.readTimeout(30, TimeUnit.SECONDS);
+        httpClient.writeTimeout(30, TimeUnit.SECONDS);
 
         OkHttpClient client = httpClient.build();
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(BASE_URL_POSTED);
-        builder.addConverterFactory(k.z.a.GsonConverterFactory.create());
+        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
         builder.client(client);
         Retrofit retrofit = builder.build();
 

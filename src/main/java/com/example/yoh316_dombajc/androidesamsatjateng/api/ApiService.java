@@ -21,59 +21,59 @@ import com.example.yoh316_dombajc.androidesamsatjateng.response.VehicleInfo;
 import com.example.yoh316_dombajc.androidesamsatjateng.response.VehicleInfo2;
 import com.example.yoh316_dombajc.androidesamsatjateng.response.VehicleReceipt;
 
-import g.c.d.JsonObject;
+import com.google.gson.JsonObject;
 
-import h.MultipartBody;
-import h.RequestBody;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.util.List;
 import java.util.Map;
 
-import k.Call;
-import k.a0.GET;
-import k.a0.Headers;
-import k.a0.POST;
-import k.a0.Part;
-import k.a0.PartMap;
-import k.a0.Query;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+import retrofit2.http.Query;
 
 public interface ApiService {
 
     @POST("save_ikm_resume")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
-    Call<ApiIdResponse> saveIkmResume(@k.a0.Body JsonObject jsonObject);
+    Call<ApiIdResponse> saveIkmResume(@retrofit2.http.Body JsonObject jsonObject);
 
     @POST("check_nopol_ikm")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
-    Call<ApiIdResponse> checkNopolIkm(@k.a0.Body JsonObject jsonObject);
+    Call<ApiIdResponse> checkNopolIkm(@retrofit2.http.Body JsonObject jsonObject);
 
     @POST("api_get_info_undian")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
-    Call<VehicleInfo2> requestUndianInfo(@k.a0.Body JsonObject jsonObject);
+    Call<VehicleInfo2> requestUndianInfo(@retrofit2.http.Body JsonObject jsonObject);
 
     @POST("api_req_info_kbm")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
-    Call<ResultApiInfoKbm> requestKbmInfo(@k.a0.Body JsonObject jsonObject);
+    Call<ResultApiInfoKbm> requestKbmInfo(@retrofit2.http.Body JsonObject jsonObject);
 
     @POST("api_req_info_pajak2")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
-    Call<DataKeyPair> requestPajakInfo(@k.a0.Body JsonObject jsonObject);
+    Call<DataKeyPair> requestPajakInfo(@retrofit2.http.Body JsonObject jsonObject);
 
     @POST("req_etbpkb_by_nopol")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
-    Call<VehicleBillingDetail> requestEtbpkbByNopol(@k.a0.Body JsonObject jsonObject);
+    Call<VehicleBillingDetail> requestEtbpkbByNopol(@retrofit2.http.Body JsonObject jsonObject);
 
     @POST("req_etbpkb_by_kode")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
-    Call<VehicleBillingDetail> requestEtbpkbByKode(@k.a0.Body JsonObject jsonObject);
+    Call<VehicleBillingDetail> requestEtbpkbByKode(@retrofit2.http.Body JsonObject jsonObject);
 
     @POST("req_qrcode_by_nopol")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
-    Call<BillingCode> requestQrcodeByNopol(@k.a0.Body JsonObject jsonObject);
+    Call<BillingCode> requestQrcodeByNopol(@retrofit2.http.Body JsonObject jsonObject);
 
     @POST("req_qrcode_by_kode")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
-    Call<BillingCode> requestQrcodeByKode(@k.a0.Body JsonObject jsonObject);
+    Call<BillingCode> requestQrcodeByKode(@retrofit2.http.Body JsonObject jsonObject);
 
     @POST("info_promo/newchecked")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
@@ -81,7 +81,7 @@ public interface ApiService {
 
     @POST("req_penetapan")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
-    Call<VehicleReceipt> requestPenetapan(@k.a0.Body JsonObject jsonObject);
+    Call<VehicleReceipt> requestPenetapan(@retrofit2.http.Body JsonObject jsonObject);
 
     @GET("find_code_epayment")
     Call<VehicleReceipt> findEpaymentCode(
@@ -107,33 +107,33 @@ public interface ApiService {
 
     @POST("sakpole/epengesahan/req_check_unduk_bukti_e_sah")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
-    Call<TaxNotice> checkBuktiESahStatus(@k.a0.Body JsonObject jsonObject);
+    Call<TaxNotice> checkBuktiESahStatus(@retrofit2.http.Body JsonObject jsonObject);
 
     @POST("sakpole/pendaftaran/req_penetapan")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
-    Call<TaxPaymentDetail> requestPenetapanPendaftaran(@k.a0.Body JsonObject jsonObject);
+    Call<TaxPaymentDetail> requestPenetapanPendaftaran(@retrofit2.http.Body JsonObject jsonObject);
 
     @POST("sakpole/pendaftaran/req_find_payment_code_by_nopol_noka")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
-    Call<BillingStatus> findPaymentCodeByNopolNoka(@k.a0.Body JsonObject jsonObject);
+    Call<BillingStatus> findPaymentCodeByNopolNoka(@retrofit2.http.Body JsonObject jsonObject);
 
     @POST("sakpole/pendaftaran/req_status_payment_code")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
-    Call<PaymentStatus> requestPaymentStatus(@k.a0.Body JsonObject jsonObject);
+    Call<PaymentStatus> requestPaymentStatus(@retrofit2.http.Body JsonObject jsonObject);
 
     @POST("sakpole/pendaftaran/req_download_invoice_by_code")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
-    Call<PaymentInfo> downloadInvoiceByCode(@k.a0.Body JsonObject jsonObject);
+    Call<PaymentInfo> downloadInvoiceByCode(@retrofit2.http.Body JsonObject jsonObject);
 
     @POST("sakpole/pendaftaran/proses_replace_payment_by_code")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
-    Call<BillingDetail> replacePaymentByCode(@k.a0.Body JsonObject jsonObject);
+    Call<BillingDetail> replacePaymentByCode(@retrofit2.http.Body JsonObject jsonObject);
 
     @POST("sakpole/epengesahan/check_code_billing_for_pengesahan")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
-    Call<VehicleInfo> checkBillingCodeForPengesahan(@k.a0.Body JsonObject jsonObject);
+    Call<VehicleInfo> checkBillingCodeForPengesahan(@retrofit2.http.Body JsonObject jsonObject);
 
-    @k.a0.Multipart
+    @retrofit2.http.Multipart
     @POST("sakpole/epengesahan/saved_request_pengesahan")
     Call<StatusResponse> savePengesahanRequest(
             @Part List<MultipartBody.Part> dataFiles,
@@ -142,7 +142,7 @@ public interface ApiService {
 
     @POST("sakpole/epengesahan/req_check_status_permohonan")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
-    Call<PaymentReceipt> checkPermohonanStatus(@k.a0.Body JsonObject jsonObject);
+    Call<PaymentReceipt> checkPermohonanStatus(@retrofit2.http.Body JsonObject jsonObject);
 
     //Posted
     @GET("dataposted/get_api_posted_by_page")
@@ -154,11 +154,11 @@ public interface ApiService {
     );
 
     //Posted_by_ID_Detil
-    @k.a0.FormUrlEncoded
+    @retrofit2.http.FormUrlEncoded
     @POST("dataposted/get_api_posted_by_id")
     Call<ApiRowResponse> getPostedById(
-            @k.a0.Field("sendId") String sendId,
-            @k.a0.Field("apiKey") String apiKey
+            @retrofit2.http.Field("sendId") String sendId,
+            @retrofit2.http.Field("apiKey") String apiKey
     );
 
 }

@@ -1,6 +1,6 @@
 package com.example.yoh316_dombajc.androidesamsatjateng.response;
 
-import com.example.yoh316_dombajc.androidesamsatjateng.data.RowItem;
+import com.example.yoh316_dombajc.androidesamsatjateng.model.PaymentInfo;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -87,12 +87,12 @@ public class VehicleInfo2 {
     @Expose
     private String unitName;
     /**
-     * Nested rows are mapped to RowItem element by element. The list is null, not empty, when the
+     * Nested rows are mapped to PaymentInfo element by element. The list is null, not empty, when the
      * key is absent.
      */
     @SerializedName("rows")
     @Expose
-    private List<RowItem> rows;
+    private List<PaymentInfo> rows;
 
     public String getAddress1() {
         return address1;
@@ -162,7 +162,7 @@ public class VehicleInfo2 {
      * The live list is returned, not a copy, so changes made by a caller are seen by every other
      * holder of this object.
      */
-    public List<RowItem> getRows() {
+    public List<PaymentInfo> getRows() {
         return rows;
     }
 
