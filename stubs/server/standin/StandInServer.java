@@ -76,10 +76,25 @@ public class StandInServer {
             return;
         }
         Promo.register();
+        Info.register();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", StandInServer::handle);
         server.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
         server.start();
+        // clients that ignore the proxy setting (Apache's DefaultHttpClient) reach the hosts that the
+        // jdk.net.hosts.file setting names on this machine, at the port their URL gives
+        for (String direct : System.getProperty("standin.directPorts", "").split(",")) {
+            try {
+                if (!direct.isEmpty()) {
+                    HttpServer extra = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(direct)), 0);
+                    extra.createContext("/", StandInServer::handle);
+                    extra.setExecutor(server.getExecutor());
+                    extra.start();
+                }
+            } catch (java.net.BindException e) {
+                System.err.println("stand-in: port " + direct + " is taken, its requests go to the server there");
+            }
+        }
     }
 
     public static void main(String[] args) throws IOException {

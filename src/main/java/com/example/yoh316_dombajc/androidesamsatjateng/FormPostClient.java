@@ -144,4 +144,12 @@ class FormPostClient {
         return statusCode;
     }
 
+    public String getReasonPhrase2() {
+        return getReasonPhrase();
+    }
+
+    public int getStatusCode2() {
+        return getStatusCode();
+    }
+
 }

@@ -353,7 +353,7 @@ public class InfoKbm extends AppCompatActivity {
                                     // POST with no body.
                                     return requestBody == null ? null : requestBody.getBytes("utf-8");
                                 } catch (UnsupportedEncodingException uee) {
-                                    VolleyLog.f("Unsupported Encoding while trying to get the bytes of %s using %s",
+                                    VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s",
                                             requestBody, "utf-8");
                                     return null;
                                 }

@@ -75,11 +75,11 @@ public class form_info_njkb extends AppCompatActivity {
 
     Typeface typeface;
     JmlRodaAdapter jmlRodaAdapter;
-    MerkAdapter merkAdapter;
+    MerkKendAdapter merkAdapter;
     JenisAdapter jenisAdapter;
     TipeAdapter tipeAdapter;
-    ArrayList<JmlRodaItem> jmlRodaItems = new ArrayList<JmlRodaItem>();
-    ArrayList<MerkItem> merkItems = new ArrayList<MerkItem>();
+    ArrayList<ItemPair> jmlRodaItems = new ArrayList<ItemPair>();
+    ArrayList<MerkKendItem> merkItems = new ArrayList<MerkKendItem>();
     ArrayList<JenisItem> jenisItems = new ArrayList<JenisItem>();
     ArrayList<TipeItem> tipeItems = new ArrayList<TipeItem>();
     ScrollView formScroll, resultScroll;
@@ -167,7 +167,7 @@ public class form_info_njkb extends AppCompatActivity {
                             String url = urlInfo + "?param1=" + idJenisView.getText().toString() + idMerkView.getText().toString() + idTipeView.getText().toString() + "&param2=" + nmTipeView.getText().toString().replace(" ", "_");
                             Log.i("Url ", url);
 
-                            new com.example.yoh316_dombajc.androidesamsatjateng.InfoLoadTask(form_info_njkb.this).execute(urlInfo + "?param1=" + idJenisView.getText().toString() + idMerkView.getText().toString() + idTipeView.getText().toString() + "&param2=" + nmTipeView.getText().toString().replace(" ", "_") + "&key=" + URLEncoder.encode(encrypt(secretText, secretSalt).toString(), "UTF-8"));
+                            new InfoLoadTask(form_info_njkb.this).execute(urlInfo + "?param1=" + idJenisView.getText().toString() + idMerkView.getText().toString() + idTipeView.getText().toString() + "&param2=" + nmTipeView.getText().toString().replace(" ", "_") + "&key=" + URLEncoder.encode(encrypt(secretText, secretSalt).toString(), "UTF-8"));
                         }catch(Exception e1){
                             e1.printStackTrace();
                         }
@@ -203,7 +203,7 @@ public class form_info_njkb extends AppCompatActivity {
                 final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                 LayoutInflater inflater = this.getLayoutInflater();
                 View dialogView = inflater.inflate(R.layout.layout_popup_pilih_jenis_kend, null);
-                dialogBuilder.p(dialogView);
+                dialogBuilder.setView(dialogView);
                 jenisList = (ListView) dialogView.findViewById(R.id.list_item_jenis);
                 closeButton = (Button) dialogView.findViewById(R.id.btn_close);
 
@@ -213,9 +213,9 @@ public class form_info_njkb extends AppCompatActivity {
 
                 jenisSearch = (SearchView) dialogView.findViewById(R.id.input_search_jenis);
 
-                new com.example.yoh316_dombajc.androidesamsatjateng.JenisLoadTask(form_info_njkb.this).execute();
+                new JenisLoadTask(form_info_njkb.this).execute();
 
-                final AlertDialog alert = dialogBuilder.a();
+                final AlertDialog alert = dialogBuilder.create();
                 alert.show();
                 closeButton.setOnClickListener(new View.OnClickListener(){
                     @Override
@@ -270,7 +270,7 @@ public class form_info_njkb extends AppCompatActivity {
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = this.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.layout_popup_pilih_jml_roda, null);
-        dialogBuilder.p(dialogView);
+        dialogBuilder.setView(dialogView);
         jmlRodaList = (ListView) dialogView.findViewById(R.id.list_item_jml_roda);
         closeButton = (Button) dialogView.findViewById(R.id.btn_close);
 
@@ -280,9 +280,9 @@ public class form_info_njkb extends AppCompatActivity {
 
         jmlRodaSearch = (SearchView) dialogView.findViewById(R.id.input_search_jml_roda);
 
-        new com.example.yoh316_dombajc.androidesamsatjateng.JmlRodaLoadTask(form_info_njkb.this).execute();
+        new JmlRodaLoadTask(form_info_njkb.this).execute();
 
-        final AlertDialog alert = dialogBuilder.a();
+        final AlertDialog alert = dialogBuilder.create();
         alert.show();
         closeButton.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -351,7 +351,7 @@ public class form_info_njkb extends AppCompatActivity {
             final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
             LayoutInflater inflater = this.getLayoutInflater();
             View dialogView = inflater.inflate(R.layout.layout_popup_pilih_merk_kend, null);
-            dialogBuilder.p(dialogView);
+            dialogBuilder.setView(dialogView);
             merkList = (ListView) dialogView.findViewById(R.id.list_item_merk);
             closeButton = (Button) dialogView.findViewById(R.id.btn_close);
 
@@ -361,9 +361,9 @@ public class form_info_njkb extends AppCompatActivity {
 
             merkSearch = (SearchView) dialogView.findViewById(R.id.input_search_merk);
 
-            new com.example.yoh316_dombajc.androidesamsatjateng.MerkLoadTask(form_info_njkb.this).execute();
+            new MerkLoadTask(form_info_njkb.this).execute();
 
-            final AlertDialog alert = dialogBuilder.a();
+            final AlertDialog alert = dialogBuilder.create();
             alert.show();
             closeButton.setOnClickListener(new View.OnClickListener(){
                 @Override
@@ -435,7 +435,7 @@ public class form_info_njkb extends AppCompatActivity {
                     final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                     LayoutInflater inflater = this.getLayoutInflater();
                     View dialogView = inflater.inflate(R.layout.layout_popup_pilih_tipe_kend, null);
-                    dialogBuilder.p(dialogView);
+                    dialogBuilder.setView(dialogView);
                     tipeList = (ListView) dialogView.findViewById(R.id.list_item_tipe);
                     closeButton = (Button) dialogView.findViewById(R.id.btn_close);
                     loadingLayout = (RelativeLayout) dialogView.findViewById(R.id.layout_loading);
@@ -467,9 +467,9 @@ public class form_info_njkb extends AppCompatActivity {
                         }
                     });
 
-                    new com.example.yoh316_dombajc.androidesamsatjateng.TipeLoadTask(form_info_njkb.this).execute();
+                    new TipeLoadTask(form_info_njkb.this).execute();
 
-                    final AlertDialog alert = dialogBuilder.a();
+                    final AlertDialog alert = dialogBuilder.create();
                     alert.show();
                     closeButton.setOnClickListener(new View.OnClickListener(){
                         @Override
@@ -518,14 +518,14 @@ public class form_info_njkb extends AppCompatActivity {
                             try {
 
                                 JSONArray json = new JSONArray(response);
-                                jmlRodaItems = new ArrayList<JmlRodaItem>();
+                                jmlRodaItems = new ArrayList<ItemPair>();
 
                                 for (int i = 0; i < json.length(); i++) {
                                     JSONObject item = json.getJSONObject(i);
                                     String id = item.getString("kode").toString();
                                     String nm = item.getString("jml_roda").toString();
 
-                                    JmlRodaItem mylist = new JmlRodaItem(id, nm);
+                                    ItemPair mylist = new ItemPair(id, nm);
                                     jmlRodaItems.add(mylist);
 
                                 }
@@ -535,7 +535,7 @@ public class form_info_njkb extends AppCompatActivity {
                             }
                         }
                     }else{
-                        Toast.makeText(this.context, client.getReasonPhrase2(), Toast.LENGTH_SHORT).show();
+                        form_info_njkb.this.runOnUiThread(() -> Toast.makeText(this.context, client.getReasonPhrase2(), Toast.LENGTH_SHORT).show());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -584,7 +584,7 @@ public class form_info_njkb extends AppCompatActivity {
                         if(response !=null){
                             try {
                                 JSONArray json = new JSONArray(response);
-                                merkItems = new ArrayList<MerkItem>();
+                                merkItems = new ArrayList<MerkKendItem>();
 
                                 for (int i = 0; i < json.length(); i++) {
                                     JSONObject item = json.getJSONObject(i);
@@ -592,7 +592,7 @@ public class form_info_njkb extends AppCompatActivity {
                                     String id = item.getString("id_merk_kend").toString();
                                     String nm = item.getString("nm_merk_kend").toString();
 
-                                    MerkItem mylist = new MerkItem(id, nm);
+                                    MerkKendItem mylist = new MerkKendItem(id, nm);
                                     merkItems.add(mylist);
 
                                 }
@@ -603,7 +603,7 @@ public class form_info_njkb extends AppCompatActivity {
                         }
 
                     }else{
-                        Toast.makeText(this.context, client.getReasonPhrase2(), Toast.LENGTH_SHORT).show();
+                        form_info_njkb.this.runOnUiThread(() -> Toast.makeText(this.context, client.getReasonPhrase2(), Toast.LENGTH_SHORT).show());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -635,7 +635,7 @@ public class form_info_njkb extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             loadingLayout.setVisibility(View.GONE);
             merkList.setVisibility(View.VISIBLE);
-            merkAdapter = new MerkAdapter(form_info_njkb.this, R.layout.list_item_merk_kend, merkItems);
+            merkAdapter = new MerkKendAdapter(form_info_njkb.this, R.layout.list_item_merk_kend, merkItems);
             merkList.setAdapter(merkAdapter);
         }
     }
@@ -677,7 +677,7 @@ public class form_info_njkb extends AppCompatActivity {
                         }
 
                     }else{
-                        Toast.makeText(this.context, client.getReasonPhrase2(), Toast.LENGTH_SHORT).show();
+                        form_info_njkb.this.runOnUiThread(() -> Toast.makeText(this.context, client.getReasonPhrase2(), Toast.LENGTH_SHORT).show());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -745,7 +745,7 @@ public class form_info_njkb extends AppCompatActivity {
                         }
 
                     }else{
-                        Toast.makeText(this.context, client.getReasonPhrase2(), Toast.LENGTH_SHORT).show();
+                        form_info_njkb.this.runOnUiThread(() -> Toast.makeText(this.context, client.getReasonPhrase2(), Toast.LENGTH_SHORT).show());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -876,15 +876,15 @@ public class form_info_njkb extends AppCompatActivity {
                     JSONObject row= responseJSON.getJSONObject("Row");
 
 
-                    nmJenisView = (TextView) findViewById(R.id.result_jenis_kend);
+                    TextView nmJenisView = (TextView) findViewById(R.id.result_jenis_kend);
                     nmJenisView.setText(row.getString("nm_jenis_kend"));
                     nmJenisView.setTypeface(typeface);
 
-                    nmMerkView = (TextView) findViewById(R.id.result_merk_kend);
+                    TextView nmMerkView = (TextView) findViewById(R.id.result_merk_kend);
                     nmMerkView.setText(row.getString("nm_merk_kend"));
                     nmMerkView.setTypeface(typeface);
 
-                    nmTipeView = (TextView) findViewById(R.id.result_tipe_kend);
+                    TextView nmTipeView = (TextView) findViewById(R.id.result_tipe_kend);
                     nmTipeView.setText(row.getString("nm_type_kend"));
                     nmTipeView.setTypeface(typeface);
 

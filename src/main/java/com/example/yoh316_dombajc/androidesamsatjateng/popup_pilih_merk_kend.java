@@ -109,8 +109,8 @@ public class popup_pilih_merk_kend extends AppCompatActivity {
                     }
                 }else{
 
-                    Toast.makeText(context, client.getReasonPhrase2(),
-                            Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Toast.makeText(context, client.getReasonPhrase2(),
+                            Toast.LENGTH_SHORT).show());
                 }
             }catch(Exception e){
                 e.printStackTrace();
