@@ -1,20 +1,8 @@
 package com.example.yoh316_dombajc.androidesamsatjateng;
 
-/** One vehicle type (id and name) of the NJKB form's type list, as JenisItem is for kinds. */
-public class TipeItem {
-    private String id;
-    private String name;
-
-    public String getId() {
-        return id;
-    }
-    public String getName() {
-        return name;
-    }
-
+/** One vehicle type (id and name) of the NJKB form's type list: an id, name pair as JenisItem is. */
+public class TipeItem extends JenisItem {
     public TipeItem(String id, String name) {
-        super();
-        this.id = id;
-        this.name = name;
+        super(id, name);
     }
 }
