@@ -13,9 +13,21 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 
 import com.example.yoh316_dombajc.androidesamsatjateng.api.ApiClient;
 import com.example.yoh316_dombajc.androidesamsatjateng.api.ApiService;
@@ -24,10 +36,16 @@ import com.example.yoh316_dombajc.androidesamsatjateng.helpers.PdfWatermarker;
 import com.example.yoh316_dombajc.androidesamsatjateng.model.PaymentInfo;
 import com.example.yoh316_dombajc.androidesamsatjateng.response.VehicleInfo2;
 
-import g.d.b.a1.f4;
-import g.d.b.a1.y2;
-import g.d.b.i0;
-import g.d.b.j0;
+import com.itextpdf.text.BaseColor;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Font;
+import com.itextpdf.text.pdf.BaseFont;
+import com.itextpdf.text.pdf.GrayColor;
+import com.itextpdf.text.pdf.PdfWriter;
+import com.itextpdf.text.pdf.PdfPTable;
+import com.itextpdf.text.PageSize;
+import com.itextpdf.text.Paragraph;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -40,10 +58,13 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+
 import psi.bppd.jateng.sakpole.R;
 
-public class ViewGebyarSamsat extends androidx.appcompat.app.c {
-    private k.d pendingCall;
+public class ViewGebyarSamsat extends AppCompatActivity {
+    private Call pendingCall;
     private ApiService apiService;
     private TextView nopolView;
     private TextView ownerNameView;
@@ -64,13 +85,13 @@ public class ViewGebyarSamsat extends androidx.appcompat.app.c {
     private EditText angkaInput;
     private EditText seriInput;
     private EditText nokaInput;
-    protected g.d.b.p fontSmall;
-    protected g.d.b.p fontSmallBold;
-    protected g.d.b.p fontHeader;
-    protected g.d.b.p fontLarge;
-    protected g.d.b.p fontSubheader;
+    protected Font fontSmall;
+    protected Font fontSmallBold;
+    protected Font fontHeader;
+    protected Font fontLarge;
+    protected Font fontSubheader;
     private BottomSheetBehavior resultSheet;
-    private g.a.a.o requestQueue;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,7 +125,7 @@ public class ViewGebyarSamsat extends androidx.appcompat.app.c {
         nopolView = (TextView)findViewById(R.id.r_tvnopol);
         titleView = (TextView) findViewById(R.id.tv_judul);
         drawRowsLayout = (LinearLayout) findViewById(R.id.ll_rows_no_undian);
-        resultSheet = BottomSheetBehavior.I(findViewById(R.id.nsResult));
+        resultSheet = BottomSheetBehavior.from(findViewById(R.id.nsResult));
         prosesButton.setOnClickListener(
             new View.OnClickListener() {
                 @Override
@@ -117,7 +138,7 @@ public class ViewGebyarSamsat extends androidx.appcompat.app.c {
             new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
-                    resultSheet.R(BottomSheetBehavior.STATE_COLLAPSED);
+                    resultSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
             }
         );
@@ -141,19 +162,19 @@ public class ViewGebyarSamsat extends androidx.appcompat.app.c {
         // setting toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_top);
         toolbar.setTitle("");
-        N(toolbar);
+        setSupportActionBar(toolbar);
 
-        G().s(true);
-        G().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Storage permission is requested at start so the later download can write to the
         // Downloads folder.
-        androidx.core.app.a.n(this,
+        ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 1);
     }
     @Override
-    public boolean L() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -162,8 +183,8 @@ public class ViewGebyarSamsat extends androidx.appcompat.app.c {
     public void onBackPressed() {
         // Back first hides an expanded result sheet; only when it is not expanded does it close
         // the screen.
-        if(resultSheet.K() == BottomSheetBehavior.STATE_EXPANDED) {
-            resultSheet.R(BottomSheetBehavior.STATE_HIDDEN);
+        if(resultSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            resultSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         }else{
             finish();
         }
@@ -174,11 +195,9 @@ public class ViewGebyarSamsat extends androidx.appcompat.app.c {
         // Only status "000" counts as success; any other status shows the server message instead
         // of the sheet.
         if(response.getStatus().equals("000")) {
-            resultSheet.R(BottomSheetBehavior.STATE_EXPANDED);
+            resultSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
             Typeface eKuponFont = Typeface.createFromAsset(getAssets(), "fonts/titlemenu.ttf");
-            // The unit name is joined directly to "SAMSAT JATENG" with no space, so the unit name
-            // must end with its own space.
-            titleView.setText(response.getUnitName()+"SAMSAT JATENG");
+            titleView.setText(response.getUnitName()+" SAMSAT JATENG");
             nopolView.setText(response.getPoliceNumber());
             ownerNameView.setText(response.getOwnerName());
             brandView.setText(response.getBrand());
@@ -290,26 +309,28 @@ public class ViewGebyarSamsat extends androidx.appcompat.app.c {
     private void submitRequest(final String mode) {
         dialogHelper.showProgress();
         if(dialogHelper.isNetworkAvailable()) {
-            g.c.d.o param = new g.c.d.o();
+            JsonObject param = new JsonObject();
             // The plate number is sent as the three fields joined with no separator, so "H", "1"
             // and "AB" become "H1AB".
-            param.k("paramNopol", wilayahInput.getText().toString()+angkaInput.getText().toString()+seriInput.getText().toString());
-            param.k("paramNoka", nokaInput.getText().toString());
+            param.addProperty("paramNopol", wilayahInput.getText().toString()+angkaInput.getText().toString()+seriInput.getText().toString());
+            param.addProperty("paramNoka", nokaInput.getText().toString());
             // API 23 and up use the Retrofit service, older versions send the request through Volley
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 pendingCall = apiService.requestUndianInfo(param);
-                pendingCall.X(new k.f_2<VehicleInfo2>() {
+                pendingCall.enqueue(new Callback<VehicleInfo2>() {
                     @Override
-                    public void a(k.d<VehicleInfo2> call, k.t<VehicleInfo2> response) {
+                    public void onResponse(Call<VehicleInfo2> call, retrofit2.Response<VehicleInfo2> response) {
                         dialogHelper.dismissProgress();
+                        if (!response.isSuccessful()) {
+                            dialogHelper.showTextError(response.code() + " : " + response.message());
+                            return;
+                        }
                         if (mode.equals("check")) {
-                            // response.a() is passed on without a null check; showVehicleInfo
-                            // reads getStatus() from it at once.
-                            showVehicleInfo(response.a());
+                            showVehicleInfo(response.body());
                         } else if (mode.equals("unduh")) {
                             try {
-                                downloadCoupon(response.a());
-                            } catch (g.d.b.l e) {
+                                downloadCoupon(response.body());
+                            } catch (DocumentException e) {
                                 e.printStackTrace();
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -320,7 +341,7 @@ public class ViewGebyarSamsat extends androidx.appcompat.app.c {
                     }
 
                     @Override
-                    public void b(k.d<VehicleInfo2> call, Throwable t) {
+                    public void onFailure(Call<VehicleInfo2> call, Throwable t) {
                         dialogHelper.dismissProgress();
                         dialogHelper.showAlert(t.getMessage());
                     }
@@ -335,25 +356,25 @@ public class ViewGebyarSamsat extends androidx.appcompat.app.c {
 
                 // Method 1 is POST in Volley; the body and headers come from the overrides on this
                 // anonymous subclass.
-                g.a.a.n<JSONObject> jsonRequest = new g.a.a.w.l(
+                Request<JSONObject> jsonRequest = new JsonObjectRequest(
                         1,
                         api,
                         null,
-                        new g.a.a.p.b<JSONObject>() {
+                        new Response.Listener<JSONObject>() {
                             @Override
-                            public void a(JSONObject response) {
+                            public void onResponse(JSONObject response) {
                                 Log.d("psi.bppd.jateng.sakpole", response.toString());
                                 dialogHelper.dismissProgress();
                                 // The Volley path parses the JSON into the same VehicleInfo2 type
                                 // the other path receives, so both modes share showVehicleInfo and
                                 // downloadCoupon.
-                                VehicleInfo2 responseObject = new g.c.d.g_2().b().i(response.toString(), VehicleInfo2.class);
+                                VehicleInfo2 responseObject = new GsonBuilder().create().fromJson(response.toString(), VehicleInfo2.class);
                                 if (mode.equals("check")) {
                                     showVehicleInfo(responseObject);
                                 } else if (mode.equals("unduh")) {
                                     try {
                                         downloadCoupon(responseObject);
-                                    } catch (g.d.b.l e) {
+                                    } catch (DocumentException e) {
                                         e.printStackTrace();
                                     } catch (IOException e) {
                                         e.printStackTrace();
@@ -363,22 +384,22 @@ public class ViewGebyarSamsat extends androidx.appcompat.app.c {
                                 }
                             }
                         },
-                        new g.a.a.p.a() {
+                        new Response.ErrorListener() {
                             @Override
-                            public void a(g.a.a.u error) {
+                            public void onErrorResponse(VolleyError error) {
                                 dialogHelper.dismissProgress();
                                 dialogHelper.showErrorDialog(error);
                             }
                         }
                 ){
                     @Override
-                    public byte[] C() {
+                    public byte[] getBody() {
                         try {
                             // On the rare encoding failure the request is sent with no body rather
                             // than failing.
                             return requestBody == null ? null : requestBody.getBytes("utf-8");
                         } catch (UnsupportedEncodingException uee) {
-                            g.a.a.v.f(
+                            VolleyLog.wtf(
                                     "Unsupported Encoding while trying to get the bytes of %s using %s",
                                     requestBody,
                                     "utf-8");
@@ -386,7 +407,7 @@ public class ViewGebyarSamsat extends androidx.appcompat.app.c {
                         }
                     }
                     @Override
-                    public Map<String, String> I() {
+                    public Map<String, String> getHeaders() {
                         HashMap<String, String> params = new HashMap<>();
                         params.put("Accept", "application/json");
                         params.put("Content-Type", "application/json");
@@ -394,14 +415,14 @@ public class ViewGebyarSamsat extends androidx.appcompat.app.c {
                     }
                 };
                 // A new request queue is created on every submit and replaces the field.
-                requestQueue = g.a.a.w.p.a(this);
+                requestQueue = Volley.newRequestQueue(this);
                 // The retry policy passed here sets no retries (second argument 1 with a backoff
                 // of 1.0), so a slow server leads to the error listener instead of a duplicate
                 // POST.
-                jsonRequest.k0(
-                        new g.a.a.e(0, 1, 1.0f)
+                jsonRequest.setRetryPolicy(
+                        new DefaultRetryPolicy(0, 1, 1.0f)
                 );
-                requestQueue.a(jsonRequest);
+                requestQueue.add(jsonRequest);
             }
         } else {
             dialogHelper.dismissProgress();
@@ -413,7 +434,7 @@ public class ViewGebyarSamsat extends androidx.appcompat.app.c {
      * Writes the PDF only when storage permission is held and external storage is mounted; with no
      * permission it asks for it again and writes nothing, so the user must tap download again.
      */
-    public void downloadCoupon(VehicleInfo2 vehicleInfo) throws g.d.b.l, IOException {
+    public void downloadCoupon(VehicleInfo2 vehicleInfo) throws DocumentException, IOException {
 
         if(pdfHelper.hasStoragePermission()) {
             String state = Environment.getExternalStorageState();
@@ -438,7 +459,7 @@ public class ViewGebyarSamsat extends androidx.appcompat.app.c {
                 writeCouponPdf(appDir, vehicleInfo);
             }
         }else{
-            androidx.core.app.a.n(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     1);
             Log.e("psi.bppd.jateng.sakpole","GAGAL CHECK");
@@ -461,109 +482,109 @@ public class ViewGebyarSamsat extends androidx.appcompat.app.c {
             e.printStackTrace();
             Log.e("psi.bppd.jateng.sakpole",e.getMessage());
         }
-        g.d.b.a1.g_2 bfRoboto = null;
+        BaseFont bfRoboto = null;
         try {
-            bfRoboto = g.d.b.a1.g_2.e("assets/fonts/Roboto-Regular.ttf","UTF-8",true);
-        } catch (g.d.b.l e) {
+            bfRoboto = BaseFont.createFont("assets/fonts/Roboto-Regular.ttf","UTF-8",true);
+        } catch (DocumentException e) {
             e.printStackTrace();
             Log.e("psi.bppd.jateng.sakpole",e.getMessage());
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("psi.bppd.jateng.sakpole",e.getMessage());
         }
-        fontSmall = new g.d.b.p(bfRoboto,9);
-        fontSmallBold = new g.d.b.p(bfRoboto,9, 1);
-        fontHeader = new g.d.b.p(bfRoboto,11, 1);
-        fontSubheader = new g.d.b.p(bfRoboto,12, 1);
-        fontLarge = new g.d.b.p(bfRoboto,14, 1);
+        fontSmall = new Font(bfRoboto,9);
+        fontSmallBold = new Font(bfRoboto,9, 1);
+        fontHeader = new Font(bfRoboto,11, 1);
+        fontSubheader = new Font(bfRoboto,12, 1);
+        fontLarge = new Font(bfRoboto,14, 1);
 
-        g.d.b.k_2 document = new g.d.b.k_2(i0.b);
+        Document document = new Document(PageSize.A4);
 
-        f4 writer = null;
+        PdfWriter writer = null;
         try {
-            writer = f4.l0(document, fos);
-        } catch (g.d.b.l e) {
+            writer = PdfWriter.getInstance(document, fos);
+        } catch (DocumentException e) {
             Log.e("psi.bppd.jateng.sakpole",e.getMessage());
         }
         // The document must be opened before the writer call and before any content is added.
-        document.b();
-        writer.e0();
+        document.open();
+        writer.getDirectContent();
         try {
-            document.a(new j0("elektronik FORM PESERTA "+vehicleInfo.getUnitName()+" SAMSAT JATENG", fontHeader));
-        } catch (g.d.b.l e) {
+            document.add(new Paragraph("elektronik FORM PESERTA "+vehicleInfo.getUnitName()+" SAMSAT JATENG", fontHeader));
+        } catch (DocumentException e) {
             e.printStackTrace();
         }
         // The table has four equal columns at full width. The int after each text is its column
         // span, so each row's spans must add up to 4, for example label 1 + value 3, or two pairs
         // of 1 + 1.
-        y2 table = new y2(4);
-        table.B0(100);
+        PdfPTable table = new PdfPTable(4);
+        table.setWidthPercentage(100);
         try {
-            table.C0(new float[]{2f,2f,2f,2f});
-        } catch (g.d.b.l e) {
+            table.setWidths(new float[]{2f,2f,2f,2f});
+        } catch (DocumentException e) {
             e.printStackTrace();
         }
-        table.b(pdfHelper.createTextElement("NOMOR REGISTRASI",1, 1, 0,0, g.d.b.a1.b0.j, fontSmall));
-        table.b(pdfHelper.createTextElement(": "+vehicleInfo.getPoliceNumber(),3, 1, 0,0, g.d.b.a1.b0.j, fontSmall));
-        table.b(pdfHelper.createTextElement("NAMA PEMILIK",1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
-        table.b(pdfHelper.createTextElement(": "+vehicleInfo.getOwnerName(),3, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
-        table.b(pdfHelper.createTextElement("ALAMAT",1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
-        table.b(pdfHelper.createTextElement(": "+(vehicleInfo.getAddress1()),3, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
-        table.b(pdfHelper.createTextElement("",1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
-        table.b(pdfHelper.createTextElement("  "+(vehicleInfo.getAddress2()),3, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
-        table.b(pdfHelper.createTextElement("MEREK",1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
-        table.b(pdfHelper.createTextElement(": "+vehicleInfo.getBrand(),1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
-        table.b(pdfHelper.createTextElement("WARNA",1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
-        table.b(pdfHelper.createTextElement(": "+vehicleInfo.getColorKb(),1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
-        table.b(pdfHelper.createTextElement("TYPE",1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
-        table.b(pdfHelper.createTextElement(": "+vehicleInfo.getType(),3, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
-        table.b(pdfHelper.createTextElement("JENIS",1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
-        table.b(pdfHelper.createTextElement(": "+vehicleInfo.getVehicleKind(),1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
-        table.b(pdfHelper.createTextElement("BAHAN BAKAR",1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
-        table.b(pdfHelper.createTextElement(": "+vehicleInfo.getFuelType(),1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
-        table.b(pdfHelper.createTextElement("MODEL",1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
-        table.b(pdfHelper.createTextElement(": "+vehicleInfo.getModel(),1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
-        table.b(pdfHelper.createTextElement("WARNA TNKB",1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
-        table.b(pdfHelper.createTextElement(": "+vehicleInfo.getPlateColor(),1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
-        table.b(pdfHelper.createTextElement("TH. PEMBUATAN",1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
-        table.b(pdfHelper.createTextElement(": "+vehicleInfo.getYear(),1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
-        table.b(pdfHelper.createTextElement("TH. REGISTRASI",1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+        table.addCell(pdfHelper.createTextElement("NOMOR REGISTRASI",1, 1, 0,0, GrayColor.GRAYWHITE, fontSmall));
+        table.addCell(pdfHelper.createTextElement(": "+vehicleInfo.getPoliceNumber(),3, 1, 0,0, GrayColor.GRAYWHITE, fontSmall));
+        table.addCell(pdfHelper.createTextElement("NAMA PEMILIK",1, 1, 0,0,GrayColor.GRAYWHITE, fontSmall));
+        table.addCell(pdfHelper.createTextElement(": "+vehicleInfo.getOwnerName(),3, 1, 0,0,GrayColor.GRAYWHITE, fontSmall));
+        table.addCell(pdfHelper.createTextElement("ALAMAT",1, 1, 0,0,GrayColor.GRAYWHITE, fontSmall));
+        table.addCell(pdfHelper.createTextElement(": "+(vehicleInfo.getAddress1()),3, 1, 0,0,GrayColor.GRAYWHITE, fontSmall));
+        table.addCell(pdfHelper.createTextElement("",1, 1, 0,0,GrayColor.GRAYWHITE, fontSmall));
+        table.addCell(pdfHelper.createTextElement("  "+(vehicleInfo.getAddress2()),3, 1, 0,0,GrayColor.GRAYWHITE, fontSmall));
+        table.addCell(pdfHelper.createTextElement("MEREK",1, 1, 0,0,GrayColor.GRAYWHITE, fontSmall));
+        table.addCell(pdfHelper.createTextElement(": "+vehicleInfo.getBrand(),1, 1, 0,0,GrayColor.GRAYWHITE, fontSmall));
+        table.addCell(pdfHelper.createTextElement("WARNA",1, 1, 0,0,GrayColor.GRAYWHITE, fontSmall));
+        table.addCell(pdfHelper.createTextElement(": "+vehicleInfo.getColorKb(),1, 1, 0,0,GrayColor.GRAYWHITE, fontSmall));
+        table.addCell(pdfHelper.createTextElement("TYPE",1, 1, 0,0,GrayColor.GRAYWHITE, fontSmall));
+        table.addCell(pdfHelper.createTextElement(": "+vehicleInfo.getType(),3, 1, 0,0,GrayColor.GRAYWHITE, fontSmall));
+        table.addCell(pdfHelper.createTextElement("JENIS",1, 1, 0,0,GrayColor.GRAYWHITE, fontSmall));
+        table.addCell(pdfHelper.createTextElement(": "+vehicleInfo.getVehicleKind(),1, 1, 0,0,GrayColor.GRAYWHITE, fontSmall));
+        table.addCell(pdfHelper.createTextElement("BAHAN BAKAR",1, 1, 0,0,GrayColor.GRAYWHITE, fontSmall));
+        table.addCell(pdfHelper.createTextElement(": "+vehicleInfo.getFuelType(),1, 1, 0,0,GrayColor.GRAYWHITE, fontSmall));
+        table.addCell(pdfHelper.createTextElement("MODEL",1, 1, 0,0,GrayColor.GRAYWHITE, fontSmall));
+        table.addCell(pdfHelper.createTextElement(": "+vehicleInfo.getModel(),1, 1, 0,0,GrayColor.GRAYWHITE, fontSmall));
+        table.addCell(pdfHelper.createTextElement("WARNA TNKB",1, 1, 0,0,GrayColor.GRAYWHITE, fontSmall));
+        table.addCell(pdfHelper.createTextElement(": "+vehicleInfo.getPlateColor(),1, 1, 0,0,GrayColor.GRAYWHITE, fontSmall));
+        table.addCell(pdfHelper.createTextElement("TH. PEMBUATAN",1, 1, 0,0,GrayColor.GRAYWHITE, fontSmall));
+        table.addCell(pdfHelper.createTextElement(": "+vehicleInfo.getYear(),1, 1, 0,0,GrayColor.GRAYWHITE, fontSmall));
+        table.addCell(pdfHelper.createTextElement("TH. REGISTRASI",1, 1, 0,0,GrayColor.GRAYWHITE, fontSmall));
         // This value cell holds only the colon, which keeps the 1+1+1+1 row complete.
-        table.b(pdfHelper.createTextElement(": ",1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
-        table.b(pdfHelper.createTextElement("ISI SILINDER",1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
-        table.b(pdfHelper.createTextElement(": "+vehicleInfo.getCylinderCapacity(),1, 1, 0,0, g.d.b.a1.b0.j, fontSmall));
-        table.b(pdfHelper.createTextElement("NO.BPKB",1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
-        table.b(pdfHelper.createTextElement(": "+vehicleInfo.getBpkbNumber(),1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
-        table.b(pdfHelper.createTextElement("NO. RANGKA / NIK / PIN",1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
-        table.b(pdfHelper.createTextElement(": "+vehicleInfo.getChassisNumber(),3, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
-        table.b(pdfHelper.createTextElement("NO. MESIN",1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
-        table.b(pdfHelper.createTextElement(": "+vehicleInfo.getEngineNumber(),1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
-        table.b(pdfHelper.createTextElement("TH. PERAKITAN",1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
-        table.b(pdfHelper.createTextElement(": "+vehicleInfo.getYear(),1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
-        table.b(pdfHelper.createTextElement("SAMSAT TERDAFTAR",1, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
-        table.b(pdfHelper.createTextElement(vehicleInfo.getSamsatLocation(),3, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+        table.addCell(pdfHelper.createTextElement(": ",1, 1, 0,0,GrayColor.GRAYWHITE, fontSmall));
+        table.addCell(pdfHelper.createTextElement("ISI SILINDER",1, 1, 0,0,GrayColor.GRAYWHITE, fontSmall));
+        table.addCell(pdfHelper.createTextElement(": "+vehicleInfo.getCylinderCapacity(),1, 1, 0,0, GrayColor.GRAYWHITE, fontSmall));
+        table.addCell(pdfHelper.createTextElement("NO.BPKB",1, 1, 0,0,GrayColor.GRAYWHITE, fontSmall));
+        table.addCell(pdfHelper.createTextElement(": "+vehicleInfo.getBpkbNumber(),1, 1, 0,0,GrayColor.GRAYWHITE, fontSmall));
+        table.addCell(pdfHelper.createTextElement("NO. RANGKA / NIK / PIN",1, 1, 0,0,GrayColor.GRAYWHITE, fontSmall));
+        table.addCell(pdfHelper.createTextElement(": "+vehicleInfo.getChassisNumber(),3, 1, 0,0,GrayColor.GRAYWHITE, fontSmall));
+        table.addCell(pdfHelper.createTextElement("NO. MESIN",1, 1, 0,0,GrayColor.GRAYWHITE, fontSmall));
+        table.addCell(pdfHelper.createTextElement(": "+vehicleInfo.getEngineNumber(),1, 1, 0,0,GrayColor.GRAYWHITE, fontSmall));
+        table.addCell(pdfHelper.createTextElement("TH. PERAKITAN",1, 1, 0,0,GrayColor.GRAYWHITE, fontSmall));
+        table.addCell(pdfHelper.createTextElement(": "+vehicleInfo.getYear(),1, 1, 0,0,GrayColor.GRAYWHITE, fontSmall));
+        table.addCell(pdfHelper.createTextElement("SAMSAT TERDAFTAR",1, 1, 0,0,GrayColor.GRAYWHITE, fontSmall));
+        table.addCell(pdfHelper.createTextElement(vehicleInfo.getSamsatLocation(),3, 1, 0,0,GrayColor.GRAYWHITE, fontSmall));
         // A span-4 blank cell separates the vehicle details from the payment blocks.
-        table.b(pdfHelper.createTextElement(" ",4, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+        table.addCell(pdfHelper.createTextElement(" ",4, 1, 0,0,GrayColor.GRAYWHITE, fontSmall));
 
         List<PaymentInfo> listPayments = vehicleInfo.getRows();
         for(int i = 0; i<listPayments.size();i++) {
             // Each payment takes two rows of two span-2 cells, then a coupon count row, a heading,
             // one full-width row for each coupon, and a blank spacer.
-            table.b(pdfHelper.createTextElement("TGL BAYAR",2,1,15,1,g.d.b.e.c,fontSmall));
-            table.b(pdfHelper.createTextElement("STATUS PEMBAYARAN",2,1,15,1,g.d.b.e.c,fontSmall));
-            table.b(pdfHelper.createTextElement(listPayments.get(i).getPaymentDate(),2,1,15,1,g.d.b.e.c,fontSmallBold));
-            table.b(pdfHelper.createTextElement(listPayments.get(i).getPaymentStatus(),2,1,15,1,g.d.b.e.c,fontSmallBold));
-            table.b(pdfHelper.createTextElement("Jumlah Nomor Undian : "+listPayments.get(i).getCoupons().size(),4,1,15,1,g.d.b.e.c,fontSubheader ));
-            table.b(pdfHelper.createTextElement("NOMOR UNDIAN",4,1,15,0,g.d.b.e.c,fontHeader ));
+            table.addCell(pdfHelper.createTextElement("TGL BAYAR",2,1,15,1,BaseColor.GRAY,fontSmall));
+            table.addCell(pdfHelper.createTextElement("STATUS PEMBAYARAN",2,1,15,1,BaseColor.GRAY,fontSmall));
+            table.addCell(pdfHelper.createTextElement(listPayments.get(i).getPaymentDate(),2,1,15,1,BaseColor.GRAY,fontSmallBold));
+            table.addCell(pdfHelper.createTextElement(listPayments.get(i).getPaymentStatus(),2,1,15,1,BaseColor.GRAY,fontSmallBold));
+            table.addCell(pdfHelper.createTextElement("Jumlah Nomor Undian : "+listPayments.get(i).getCoupons().size(),4,1,15,1,BaseColor.GRAY,fontSubheader ));
+            table.addCell(pdfHelper.createTextElement("NOMOR UNDIAN",4,1,15,0,BaseColor.GRAY,fontHeader ));
             for (int c = 0; c < listPayments.get(i).getCoupons().size(); c++) {
-                table.b(pdfHelper.createTextElement(listPayments.get(i).getCoupons().get(c).toString(),4,1,15,1,g.d.b.e.c,fontLarge ));
+                table.addCell(pdfHelper.createTextElement(listPayments.get(i).getCoupons().get(c).toString(),4,1,15,1,BaseColor.GRAY,fontLarge ));
             }
-            table.b(pdfHelper.createTextElement(" ",4, 1, 0,0,g.d.b.a1.b0.j, fontSmall));
+            table.addCell(pdfHelper.createTextElement(" ",4, 1, 0,0,GrayColor.GRAYWHITE, fontSmall));
         }
-        table.b(pdfHelper.createTextElement("Form ini di buat secara system pada "+vehicleInfo.getCreatedAt()+", tidak diperlukan Tanda Tangan Pejabat terkait",4, 1, 0,1,g.d.b.a1.b0.j, fontSmall));
+        table.addCell(pdfHelper.createTextElement("Form ini di buat secara system pada "+vehicleInfo.getCreatedAt()+", tidak diperlukan Tanda Tangan Pejabat terkait",4, 1, 0,1,GrayColor.GRAYWHITE, fontSmall));
         try {
-            document.a(table);
-        } catch (g.d.b.l e) {
+            document.add(table);
+        } catch (DocumentException e) {
             e.printStackTrace();
         }
         // The document must be closed so the file is complete before the watermark step reads
@@ -573,7 +594,7 @@ public class ViewGebyarSamsat extends androidx.appcompat.app.c {
             pdfHelper.addWatermark(fPath.getAbsolutePath().toString(), fOut.getAbsolutePath().toString(), "eKUPON "+vehicleInfo.getUnitName()+" SAMSAT");
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (g.d.b.l e) {
+        } catch (DocumentException e) {
             e.printStackTrace();
         }
     }
