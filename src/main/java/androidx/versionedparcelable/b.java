@@ -2,6 +2,7 @@ package androidx.versionedparcelable;
 
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -15,7 +16,7 @@ import java.lang.reflect.Method;
  * Stream over one Parcel region from f to g. Each field is written as a length int, then the field
  * id, then the value. The length counts from the start of its own header.
  */
-class b extends a {
+class b extends VersionedParcel {
   // field id -> position of that field's length header
   private final SparseIntArray d;
 
@@ -45,43 +46,43 @@ class b extends a {
   }
 
   @Override
-  public String A() {
+  public String readString() {
     return e.readString();
   }
 
   @Override
-  public IBinder C() {
+  public IBinder readStrongBinder() {
     return e.readStrongBinder();
   }
 
   @Override
-  public void F(int fieldId) {
+  public void setOutputField(int fieldId) {
     // Closes the previous field before a new header is started. Without this, that field's length
     // slot would stay at 0.
-    a();
+    closeField();
     this.i = fieldId;
-    // Remembers where the length slot sits, so a() can seek back and fill it in once the value has
+    // Remembers where the length slot sits, so closeField() can seek back and fill it in once the value has
     // been written.
     d.put(fieldId, e.dataPosition());
-    // Placeholder for the length, patched later by a(). Example: a header at 100 and the next
+    // Placeholder for the length, patched later by closeField(). Example: a header at 100 and the next
     // field starting at 120 gives a length of 20.
-    T(0);
-    T(fieldId);
+    writeInt(0);
+    writeInt(fieldId);
   }
 
   @Override
-  public void H(boolean boolean_) {
+  public void writeBoolean(boolean boolean_) {
     e.writeInt(boolean_ ? 1 : 0);
   }
 
   @Override
-  public void J(Bundle bundle) {
+  public void writeBundle(Bundle bundle) {
     e.writeBundle(bundle);
   }
 
   @Override
-  public void L(byte[] bytes) {
-    // A null array is written as length -1, and l() reads any negative length back as null. An
+  public void writeByteArray(byte[] bytes) {
+    // A null array is written as length -1, and readByteArray() reads any negative length back as null. An
     // empty array is written as length 0.
     if (bytes != null) {
       e.writeInt(bytes.length);
@@ -92,33 +93,33 @@ class b extends a {
   }
 
   @Override
-  protected void N(CharSequence charSequence) {
+  protected void writeCharSequence(CharSequence charSequence) {
     TextUtils.writeToParcel(charSequence, e, 0);
   }
 
   @Override
-  public void R(float float_) {
+  public void writeFloat(float float_) {
     e.writeFloat(float_);
   }
 
   @Override
-  public void T(int int_) {
+  public void writeInt(int int_) {
     e.writeInt(int_);
   }
 
   @Override
-  public void W(Parcelable parcelable) {
+  public void writeParcelable(Parcelable parcelable) {
     e.writeParcelable(parcelable, 0);
   }
 
   @Override
-  public void Z(String string) {
+  public void writeString(String string) {
     e.writeString(string);
   }
 
   @Override
-  public void a() {
-    // i is -1 until the first F(), so nothing is patched before any field exists.
+  public void closeField() {
+    // i is -1 until the first setOutputField(), so nothing is patched before any field exists.
     if (i >= 0) {
       int offset = d.get(i);
       int pos = e.dataPosition();
@@ -131,32 +132,32 @@ class b extends a {
   }
 
   @Override
-  protected a b() {
+  protected VersionedParcel createSubParcel() {
     int pos = e.dataPosition();
     // The nested stream ends where the next field header begins. It only falls back to this
     // stream's end when no header has been read yet.
     int endPos = (j != f) ? j : g;
     return new b(e, pos, endPos, h + "  ",
-        a, b, c);
+        mReadCache, mWriteCache, mParcelizerCache);
   }
 
   @Override
-  public void b0(IBinder ibinder) {
+  public void writeStrongBinder(IBinder ibinder) {
     e.writeStrongBinder(ibinder);
   }
 
   @Override
-  public boolean h() {
+  public boolean readBoolean() {
     return e.readInt() != 0;
   }
 
   @Override
-  public Bundle j() {
+  public Bundle readBundle() {
     return e.readBundle(b.class.getClassLoader());
   }
 
   @Override
-  public byte[] l() {
+  public byte[] readByteArray() {
     int count = e.readInt();
     // Any negative count means a null array.
     if (count < 0) {
@@ -168,12 +169,12 @@ class b extends a {
   }
 
   @Override
-  protected CharSequence n() {
+  protected CharSequence readCharSequence() {
     return TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(e);
   }
 
   @Override
-  public boolean q(int fieldId) {
+  public boolean readField(int fieldId) {
     // Fields must appear in the order compareTo gives on their decimal strings. The search stops
     // as soon as the current id sorts after the wanted one. That order is "10" < "9", not numeric
     // order.
@@ -200,18 +201,53 @@ class b extends a {
   }
 
   @Override
-  public float r() {
+  public float readFloat() {
     return e.readFloat();
   }
 
   @Override
-  public int u() {
+  public int readInt() {
     return e.readInt();
   }
 
   @Override
-  public <T extends Parcelable> T x() {
+  public <T extends Parcelable> T readParcelable() {
     return e.readParcelable(b.class.getClassLoader());
+  }
+
+  @Override
+  public void writeByteArray(byte[] bytes, int offset, int len) {
+    if (bytes != null) {
+      e.writeInt(bytes.length);
+      e.writeByteArray(bytes, offset, len);
+    } else {
+      e.writeInt(-1);
+    }
+  }
+
+  @Override
+  public void writeLong(long long_) {
+    e.writeLong(long_);
+  }
+
+  @Override
+  public void writeDouble(double double_) {
+    e.writeDouble(double_);
+  }
+
+  @Override
+  public void writeStrongInterface(IInterface iinterface) {
+    e.writeStrongInterface(iinterface);
+  }
+
+  @Override
+  public long readLong() {
+    return e.readLong();
+  }
+
+  @Override
+  public double readDouble() {
+    return e.readDouble();
   }
 
   private b(Parcel parcel, int start, int end, String prefix,
@@ -219,7 +255,7 @@ class b extends a {
       ArrayMap<String, Class> writeClassCache) {
     super(readMethodCache, writeMethodCache, writeClassCache);
     this.d = new SparseIntArray();
-    // -1 means no field is open yet, so a() does nothing.
+    // -1 means no field is open yet, so closeField() does nothing.
     this.i = -1;
     this.j = 0;
     this.k = -1;
