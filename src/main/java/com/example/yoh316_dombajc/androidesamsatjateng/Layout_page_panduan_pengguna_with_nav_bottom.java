@@ -26,9 +26,9 @@ public class Layout_page_panduan_pengguna_with_nav_bottom extends AppCompatActiv
      */
     private boolean showFragment(Fragment fragment) {
         if (fragment != null) {
-            FragmentTransaction fragmentTransaction = v().a();
-            fragmentTransaction.m(R.id.fragment_viewer, fragment);
-            fragmentTransaction.f();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_viewer, fragment);
+            fragmentTransaction.commit();
             return true;
         }
         return false;

@@ -39,10 +39,10 @@ public class PanduanPajakOnlineFragment extends Fragment {
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.pull_refresh);
         webView = (WebView) rootView.findViewById(R.id.webpage);
         WebSettings webSettings = webView.getSettings();
-        webView.setWebViewClient(new CustomWebViewClient(k()));
+        webView.setWebViewClient(new CustomWebViewClient(getActivity()));
         webSettings.setJavaScriptEnabled(true);
 
-        webView.loadUrl(F().getString(R.string.urlmanualbook)+"tata_cara_pajak_online");
+        webView.loadUrl(getResources().getString(R.string.urlmanualbook)+"tata_cara_pajak_online");
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 

@@ -37,10 +37,10 @@ public class PanduanSkmFragment extends Fragment {
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.pull_refresh);
         webView = (WebView) rootView.findViewById(R.id.webpage);
         WebSettings webSettings = webView.getSettings();
-        webView.setWebViewClient(new CustomWebViewClient(k()));
+        webView.setWebViewClient(new CustomWebViewClient(getActivity()));
         webSettings.setJavaScriptEnabled(true);
 
-        webView.loadUrl(F().getString(R.string.urlmanualbook)+"tata_cara_skm");
+        webView.loadUrl(getResources().getString(R.string.urlmanualbook)+"tata_cara_skm");
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 

@@ -1,10 +1,13 @@
 package com.example.yoh316_dombajc.androidesamsatjateng;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import java.io.File;
@@ -31,7 +34,7 @@ public class LaunchApp {
         Screens.start();
         Activity screen = Robolectric.buildActivity(splashscreen.class).setup().get();
         for (int step = 1; screen != null; step++) {
-            Screens.runUntil(() -> true);
+            shadowOf(Looper.getMainLooper()).idle();
             show(step + "-" + screen.getClass().getSimpleName(), screen.getWindow().getDecorView());
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {

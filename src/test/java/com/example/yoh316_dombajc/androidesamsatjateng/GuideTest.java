@@ -1,0 +1,49 @@
+package com.example.yoh316_dombajc.androidesamsatjateng;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import psi.bppd.jateng.sakpole.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class GuideTest {
+    private static final String MANUAL = "http://revenue-portal.example:8080/manualbook/";
+
+    @Before
+    public void setUp() {
+        Screens.start();
+    }
+
+    private static Activity openUserGuide() {
+        return Robolectric.buildActivity(Layout_page_panduan_pengguna_with_nav_bottom.class).setup().get();
+    }
+
+    private static String page(Activity guide) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf((WebView) guide.findViewById(R.id.webpage)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void bottomNavigationSwapsTheGuidePages() {
+        Activity guide = openUserGuide();
+        assertEquals(MANUAL + "tata_cara_pajak_online", page(guide));
+
+        BottomNavigationView navigation = guide.findViewById(R.id.bottom_navigation);
+        navigation.setSelectedItemId(R.id.link_to_skm);
+        assertEquals(MANUAL + "tata_cara_skm", page(guide));
+        navigation.setSelectedItemId(R.id.link_to_blokir_online);
+        assertEquals(MANUAL + "tata_cara_blokir_online", page(guide));
+    }
+}
