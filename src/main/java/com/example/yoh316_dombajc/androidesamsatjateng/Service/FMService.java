@@ -30,7 +30,7 @@ public class FMService extends FirebaseMessagingService{
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        remoteMessage.q();
+        remoteMessage.getFrom();
         if (remoteMessage.getData().size() > 0) {
             sentTitle = remoteMessage.getData().get("title");
             sentMessage = remoteMessage.getData().get("body");
@@ -69,34 +69,34 @@ public class FMService extends FirebaseMessagingService{
             mNotificationManager.createNotificationChannel(notificationChannel);
             mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             NotificationCompat.Builder notif = new NotificationCompat.Builder(this,"e-tbpkb SAKPOLE");
-            notif.q(true);
-            notif.s(R.mipmap.ic_sakpole);
-            notif.l(messageTitle);
-            notif.k(messageBody);
-            notif.f(true);
+            notif.setOngoing(true);
+            notif.setSmallIcon(R.mipmap.ic_sakpole);
+            notif.setContentTitle(messageTitle);
+            notif.setContentText(messageBody);
+            notif.setAutoCancel(true);
             notif.setSound(soundUri);
-            notif.r(NotificationManager.IMPORTANCE_HIGH);
-            notif.g("msg");
-            notif.j(pendingIntent);
+            notif.setPriority(NotificationManager.IMPORTANCE_HIGH);
+            notif.setCategory("msg");
+            notif.setContentIntent(pendingIntent);
 
 
-            Notification mNotification = notif.b();
-            NotificationManagerCompat.from(this).notify(notifId, notif.b());
+            Notification mNotification = notif.build();
+            NotificationManagerCompat.from(this).notify(notifId, notif.build());
             startForeground(1, mNotification);
         }else{
             NotificationCompat.Builder notif = new NotificationCompat.Builder(this);
-            notif.s(R.mipmap.ic_sakpole);
-            notif.l(messageTitle);
-            notif.k(messageBody);
-            notif.f(true);
+            notif.setSmallIcon(R.mipmap.ic_sakpole);
+            notif.setContentTitle(messageTitle);
+            notif.setContentText(messageBody);
+            notif.setAutoCancel(true);
             notif.setSound(soundUri);
-            notif.h("e-tbpkb SAKPOLE");
-            notif.r(Notification.PRIORITY_HIGH);
-            notif.j(pendingIntent);
-            notif.g("msg");
-            notif.q(true);
+            notif.setChannelId("e-tbpkb SAKPOLE");
+            notif.setPriority(Notification.PRIORITY_HIGH);
+            notif.setContentIntent(pendingIntent);
+            notif.setCategory("msg");
+            notif.setOngoing(true);
 
-            mNotificationManager.notify(notifId, notif.b());
+            mNotificationManager.notify(notifId, notif.build());
         }
 
     }
@@ -113,7 +113,7 @@ public class FMService extends FirebaseMessagingService{
 
 
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-        style.g(messageBody);
+        style.bigText(messageBody);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_HIGH; //Set the importance level
@@ -125,32 +125,32 @@ public class FMService extends FirebaseMessagingService{
             mNotificationManager.createNotificationChannel(notificationChannel);
             mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             NotificationCompat.Builder notif = new NotificationCompat.Builder(this,"e-sah SAKPOLE");
-            notif.q(true);
-            notif.s(R.mipmap.ic_sakpole);
-            notif.l(messageTitle);
+            notif.setOngoing(true);
+            notif.setSmallIcon(R.mipmap.ic_sakpole);
+            notif.setContentTitle(messageTitle);
             notif.setStyle(style);
-            notif.f(true);
+            notif.setAutoCancel(true);
             notif.setSound(soundUri);
-            notif.r(NotificationManager.IMPORTANCE_HIGH);
-            notif.g("msg");
-            notif.j(pendingIntent);
+            notif.setPriority(NotificationManager.IMPORTANCE_HIGH);
+            notif.setCategory("msg");
+            notif.setContentIntent(pendingIntent);
 
 
-            Notification mNotification = notif.b();
-            NotificationManagerCompat.from(this).notify(notifId, notif.b());
+            Notification mNotification = notif.build();
+            NotificationManagerCompat.from(this).notify(notifId, notif.build());
             startForeground(1, mNotification);
         }else{
             NotificationCompat.Builder notif = new NotificationCompat.Builder(this);
-            notif.s(R.mipmap.ic_sakpole);
-            notif.l(messageTitle);
+            notif.setSmallIcon(R.mipmap.ic_sakpole);
+            notif.setContentTitle(messageTitle);
             notif.setStyle(style);
-            notif.f(true);
+            notif.setAutoCancel(true);
             notif.setSound(soundUri);
-            notif.r(Notification.PRIORITY_HIGH);
-            notif.j(pendingIntent);
-            notif.g("msg");
+            notif.setPriority(Notification.PRIORITY_HIGH);
+            notif.setContentIntent(pendingIntent);
+            notif.setCategory("msg");
 
-            mNotificationManager.notify(notifId, notif.b());
+            mNotificationManager.notify(notifId, notif.build());
         }
 
     }
