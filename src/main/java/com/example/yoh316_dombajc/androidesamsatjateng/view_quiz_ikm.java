@@ -158,14 +158,14 @@ public class view_quiz_ikm extends AppCompatActivity {
                                     // callback, so it never stays on screen after the request
                                     // ends.
                                     mDialogHelper.dismissProgress();
-                                    if (response.d()) {
-                                        final ApiIdResponse jsonResponse = response.a();
+                                    if (response.isSuccessful()) {
+                                        final ApiIdResponse jsonResponse = response.body();
                                         showQuizDialog(jsonResponse);
 
                                     }else {
                                         // 404 and 500 get their own localized messages. Any other
                                         // status is shown as the code followed by a text.
-                                        switch (response.b()) {
+                                        switch (response.code()) {
                                             case 404:
                                                 mDialogHelper.showCustomError(getString(R.string.error_404));
                                                 break;
@@ -173,7 +173,7 @@ public class view_quiz_ikm extends AppCompatActivity {
                                                 mDialogHelper.showCustomError(getString(R.string.error_500));
                                                 break;
                                             default:
-                                                mDialogHelper.showCustomError(response.b() + " : " + response.e());
+                                                mDialogHelper.showCustomError(response.code() + " : " + response.message());
                                                 break;
                                         }
                                     }
@@ -386,10 +386,10 @@ public class view_quiz_ikm extends AppCompatActivity {
                                                                @NonNull final Response<ApiIdResponse> response) {
 
                                             mDialogHelper.dismissProgress();
-                                            if (response.d()) {
-                                                showSaveResult(response.a());
+                                            if (response.isSuccessful()) {
+                                                showSaveResult(response.body());
                                             } else {
-                                                switch (response.b()) {
+                                                switch (response.code()) {
                                                     case 404:
                                                         mDialogHelper.showCustomError(getString(R.string.error_404));
                                                         break;
@@ -397,7 +397,7 @@ public class view_quiz_ikm extends AppCompatActivity {
                                                         mDialogHelper.showCustomError(getString(R.string.error_500));
                                                         break;
                                                     default:
-                                                        mDialogHelper.showCustomError(response.b() + " : " + response.e());
+                                                        mDialogHelper.showCustomError(response.code() + " : " + response.message());
                                                         break;
                                                 }
 
@@ -502,10 +502,10 @@ public class view_quiz_ikm extends AppCompatActivity {
                                                @NonNull final Response<SurveyResponse> response) {
                             mDialogHelper.dismissProgress();
 
-                            if (response.d()) {
-                                showResumeDialog(response.a());
+                            if (response.isSuccessful()) {
+                                showResumeDialog(response.body());
                             } else {
-                                switch (response.b()) {
+                                switch (response.code()) {
                                     case 404:
                                         mDialogHelper.showCustomError(getString(R.string.error_404));
                                         break;
@@ -513,7 +513,7 @@ public class view_quiz_ikm extends AppCompatActivity {
                                         mDialogHelper.showCustomError(getString(R.string.error_500));
                                         break;
                                     default:
-                                        mDialogHelper.showCustomError(response.b() + " : " + response.e());
+                                        mDialogHelper.showCustomError(response.code() + " : " + response.message());
                                         break;
                                 }
                             }
@@ -586,22 +586,22 @@ public class view_quiz_ikm extends AppCompatActivity {
 
         PieData data = new PieData(dataSet);
         data.setValueTextSize(15f);
-        data.q(Color.YELLOW);
+        data.setValueTextColor(Color.YELLOW);
 
         mDescription=mChart.getDescription();
         mDescription.setEnabled(false);
         mLegend=mChart.getLegend();
-        mLegend.J(15f);
+        mLegend.setFormSize(15f);
         mLegend.setForm(Legend.LegendForm.CIRCLE);
-        mLegend.i(15f);
+        mLegend.setTextSize(15f);
         mLegend.setTextColor(Color.BLACK);
-        mLegend.N(true);
+        mLegend.setWordWrapEnabled(true);
         mLegend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         mLegend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
         mLegend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        mLegend.G(false);
+        mLegend.setDrawInside(false);
         mLegend.setEnabled(true);
-        mChart.a(1000, Easing.a);
+        mChart.animateY(1000, Easing.EaseInOutQuad);
         mChart.setEntryLabelTextSize(6f);
         mChart.setDrawEntryLabels(false);
         mChart.setCenterText("Prosentase Koresponden");
@@ -624,21 +624,21 @@ public class view_quiz_ikm extends AppCompatActivity {
         dataSet2.setColors(Color.parseColor("#FF547EBC"),Color.parseColor("#FFF58634"));
         PieData data2 = new PieData(dataSet2);
         data2.setValueTextSize(15f);
-        data2.q(Color.YELLOW);
+        data2.setValueTextColor(Color.YELLOW);
         mDescription2=mChart2.getDescription();
         mDescription2.setEnabled(false);
         mLegend2=mChart2.getLegend();
-        mLegend2.J(15f);
+        mLegend2.setFormSize(15f);
         mLegend2.setForm(Legend.LegendForm.CIRCLE);
-        mLegend2.i(15f);
+        mLegend2.setTextSize(15f);
         mLegend2.setTextColor(Color.BLACK);
-        mLegend2.N(true);
+        mLegend2.setWordWrapEnabled(true);
         mLegend2.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         mLegend2.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
         mLegend2.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        mLegend2.G(false);
+        mLegend2.setDrawInside(false);
         mLegend2.setEnabled(true);
-        mChart2.a(1000, Easing.a);
+        mChart2.animateY(1000, Easing.EaseInOutQuad);
         mChart2.setEntryLabelTextSize(6f);
         mChart2.setDrawEntryLabels(false);
         mChart2.setCenterText("Prosentase");
@@ -660,21 +660,21 @@ public class view_quiz_ikm extends AppCompatActivity {
         dataSet3.setColors(Color.parseColor("#FF547EBC"),Color.parseColor("#FFF58634"));
         PieData data3 = new PieData(dataSet3);
         data3.setValueTextSize(15f);
-        data3.q(Color.YELLOW);
+        data3.setValueTextColor(Color.YELLOW);
         mDescription3=mChart3.getDescription();
         mDescription3.setEnabled(false);
         mLegend3=mChart3.getLegend();
-        mLegend3.J(15f);
+        mLegend3.setFormSize(15f);
         mLegend3.setForm(Legend.LegendForm.CIRCLE);
-        mLegend3.i(15f);
+        mLegend3.setTextSize(15f);
         mLegend3.setTextColor(Color.BLACK);
-        mLegend3.N(true);
+        mLegend3.setWordWrapEnabled(true);
         mLegend3.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         mLegend3.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
         mLegend3.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        mLegend3.G(false);
+        mLegend3.setDrawInside(false);
         mLegend3.setEnabled(true);
-        mChart3.a(1000, Easing.a);
+        mChart3.animateY(1000, Easing.EaseInOutQuad);
         mChart3.setEntryLabelTextSize(6f);
         mChart3.setDrawEntryLabels(false);
         mChart3.setCenterText("Prosentase");
@@ -696,21 +696,21 @@ public class view_quiz_ikm extends AppCompatActivity {
         dataSet4.setColors(Color.parseColor("#FF547EBC"),Color.parseColor("#FFF58644"));
         PieData data4 = new PieData(dataSet4);
         data4.setValueTextSize(15f);
-        data4.q(Color.YELLOW);
+        data4.setValueTextColor(Color.YELLOW);
         mDescription4=mChart4.getDescription();
         mDescription4.setEnabled(false);
         mLegend4=mChart4.getLegend();
-        mLegend4.J(15f);
+        mLegend4.setFormSize(15f);
         mLegend4.setForm(Legend.LegendForm.CIRCLE);
-        mLegend4.i(15f);
+        mLegend4.setTextSize(15f);
         mLegend4.setTextColor(Color.BLACK);
-        mLegend4.N(true);
+        mLegend4.setWordWrapEnabled(true);
         mLegend4.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         mLegend4.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
         mLegend4.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        mLegend4.G(false);
+        mLegend4.setDrawInside(false);
         mLegend4.setEnabled(true);
-        mChart4.a(1000, Easing.a);
+        mChart4.animateY(1000, Easing.EaseInOutQuad);
         mChart4.setEntryLabelTextSize(6f);
         mChart4.setDrawEntryLabels(false);
         mChart4.setCenterText("Prosentase");
@@ -741,25 +741,25 @@ public class view_quiz_ikm extends AppCompatActivity {
         entries5.add(ikm5);
 
         PieDataSet dataSet5 = new PieDataSet(entries5,"");
-        dataSet5.setColors(ColorTemplate.a);
+        dataSet5.setColors(ColorTemplate.COLORFUL_COLORS);
         PieData data5 = new PieData(dataSet5);
         data5.setValueTextSize(15f);
-        data5.q(Color.YELLOW);
+        data5.setValueTextColor(Color.YELLOW);
         mDescription5=mChart5.getDescription();
         mDescription5.setEnabled(false);
         mLegend5=mChart5.getLegend();
-        mLegend5.J(15f);
+        mLegend5.setFormSize(15f);
         mLegend5.setForm(Legend.LegendForm.CIRCLE);
 
-        mLegend5.i(15f);
+        mLegend5.setTextSize(15f);
         mLegend5.setTextColor(Color.BLACK);
-        mLegend5.N(true);
+        mLegend5.setWordWrapEnabled(true);
         mLegend5.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         mLegend5.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
         mLegend5.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        mLegend5.G(false);
+        mLegend5.setDrawInside(false);
         mLegend5.setEnabled(true);
-        mChart5.a(1000, Easing.a);
+        mChart5.animateY(1000, Easing.EaseInOutQuad);
         mChart5.setEntryLabelTextSize(6f);
         mChart5.setDrawEntryLabels(false);
         mChart5.setCenterText("Prosentase");
@@ -856,7 +856,7 @@ public class view_quiz_ikm extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         mDialogHelper.dismissProgress();
-                        Gson gson = new GsonBuilder().b();
+                        Gson gson = new GsonBuilder().create();
                         ApiIdResponse jsonResponse = gson.fromJson(response.toString(),
                                 ApiIdResponse.class);
 
@@ -873,18 +873,18 @@ public class view_quiz_ikm extends AppCompatActivity {
         ) {
 
             @Override
-            public byte[] C() {
+            public byte[] getBody() {
                 try {
                     // Returns the body as UTF-8 bytes, or null when there is no body.
                     return requestBody == null ? null : requestBody.getBytes("utf-8");
                 } catch (UnsupportedEncodingException uee) {
-                    VolleyLog.f("Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, "utf-8");
+                    VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, "utf-8");
                     return null;
                 }
             }
 
             @Override
-            public Map<String, String> I() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<>();
                 // The header declares JSON, which matches the string built from submit.
                 params.put("Content-Type", "application/json");
@@ -922,7 +922,7 @@ public class view_quiz_ikm extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         mDialogHelper.dismissProgress();
-                        Gson gson = new GsonBuilder().b();
+                        Gson gson = new GsonBuilder().create();
                         ApiIdResponse jsonResponse = gson.fromJson(response.toString(),
                                 ApiIdResponse.class);
 
@@ -939,17 +939,17 @@ public class view_quiz_ikm extends AppCompatActivity {
         ) {
 
             @Override
-            public byte[] C() {
+            public byte[] getBody() {
                 try {
                     return requestBody == null ? null : requestBody.getBytes("utf-8");
                 } catch (UnsupportedEncodingException uee) {
-                    VolleyLog.f("Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, "utf-8");
+                    VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, "utf-8");
                     return null;
                 }
             }
 
             @Override
-            public Map<String, String> I() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Content-Type", "application/json");
                 return params;
@@ -987,7 +987,7 @@ public class view_quiz_ikm extends AppCompatActivity {
                         // example "3/7/21 09:15 AM".
                         Gson gson = new GsonBuilder()
                                 .setDateFormat("M/d/yy hh:mm a")
-                                .b();
+                                .create();
                         SurveyResponse jsonResponse = gson.fromJson(response.toString(),
                                 SurveyResponse.class);
                         showResumeDialog(jsonResponse);
@@ -1003,18 +1003,18 @@ public class view_quiz_ikm extends AppCompatActivity {
         ) {
 
             @Override
-            public byte[] C() {
+            public byte[] getBody() {
                 try {
                     // A GET request has no payload here, so this returns an empty byte array.
                     return "".getBytes("utf-8");
                 } catch (UnsupportedEncodingException uee) {
-                    VolleyLog.f("Unsupported Encoding while trying to get the bytes of %s using %s", "", "utf-8");
+                    VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", "", "utf-8");
                     return null;
                 }
             }
 
             @Override
-            public Map<String, String> I() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Content-Type", "application/json");
                 return params;

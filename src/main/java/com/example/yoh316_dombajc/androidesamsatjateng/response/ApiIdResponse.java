@@ -17,15 +17,15 @@ public class ApiIdResponse {
     @Expose
     private String status;
 
-    public String getApiId() {
+    public String getIdApi() {
         return apiId;
     }
 
-    public String getMsg() {
+    public String getMessage() {
         return msg;
     }
 
-    public String getStatus() {
+    public String getCode() {
         return status;
     }
 }

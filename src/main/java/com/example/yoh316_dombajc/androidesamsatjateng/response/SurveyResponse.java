@@ -83,78 +83,78 @@ public class SurveyResponse {
 
 
 
-    public Integer getQ1Value0() {
+    public Integer getQuestion1No() {
         return q1Value0;
     }
 
 
 
-    public Integer getQ1Value1() {
+    public Integer getQuestion1Yes() {
         return q1Value1;
     }
 
 
 
-    public Integer getQ2Value0() {
+    public Integer getQuestion2No() {
         return q2Value0;
     }
 
 
 
-    public Integer getQ2Value1() {
+    public Integer getQuestion2Yes() {
         return q2Value1;
     }
 
 
 
-    public Integer getQ3Value0() {
+    public Integer getQuestion3No() {
         return q3Value0;
     }
 
 
 
-    public Integer getQ3Value1() {
+    public Integer getQuestion3Yes() {
         return q3Value1;
     }
 
 
 
-    public Integer getQ4Value0() {
+    public Integer getQuestion4No() {
         return q4Value0;
     }
 
 
 
-    public Integer getQ4Value1() {
+    public Integer getQuestion4Yes() {
         return q4Value1;
     }
 
 
 
-    public Integer getQ5Value0() {
+    public Integer getSuggestionNone() {
         return q5Value0;
     }
 
 
 
-    public Integer getQ5Value1() {
+    public Integer getSuggestionDesign() {
         return q5Value1;
     }
 
 
 
-    public Integer getQ5Value2() {
+    public Integer getSuggestionFeature() {
         return q5Value2;
     }
 
 
-    public Integer getQ5Value3() {
+    public Integer getSuggestionBank() {
         return q5Value3;
     }
 
 
 
-    public Integer getQ5Value4() {
+    public Integer getSuggestionPrint() {
         return q5Value4;
     }
 }
