@@ -74,12 +74,12 @@ public class GebyarTest {
 
     @Test
     public void plateWithCouponsShowsThemInTheSheet() {
-        check("H", "1234", "AB", "MH1JFZ123KK456789");
+        check("H", "5678", "CD", "MH1JFZ123KK456789");
 
         Screens.runUntil(() -> sheet().getState() == BottomSheetBehavior.STATE_EXPANDED);
         List<String> texts = Screens.texts(screen.findViewById(R.id.nsResult));
         assertEquals("GEBYAR SAMSAT JATENG", texts.get(0));
-        assertTrue(texts.containsAll(List.of("H1234AB", "BUDI SANTOSO", "2024-02-14", "0012345", "0012346", "2024-08-20", "0023456")));
+        assertTrue(texts.containsAll(List.of("H5678CD", "BUDI SANTOSO", "2024-02-14", "0012345", "0012346", "2024-08-20", "0023456")));
 
         screen.onBackPressed();
         Screens.runUntil(() -> sheet().getState() == BottomSheetBehavior.STATE_HIDDEN);
@@ -102,7 +102,7 @@ public class GebyarTest {
         viewer.activityInfo.packageName = "pdf.viewer";
         viewer.activityInfo.name = "pdf.viewer.View";
         shadowOf(screen.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW).setType("application/pdf"), viewer);
-        check("H", "1234", "AB", "MH1JFZ123KK456789");
+        check("H", "5678", "CD", "MH1JFZ123KK456789");
         Screens.runUntil(() -> sheet().getState() == BottomSheetBehavior.STATE_EXPANDED);
 
         screen.findViewById(R.id.bUnduh).performClick();
@@ -111,10 +111,10 @@ public class GebyarTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "GEBYAR SAMSAT");
-        assertFalse(new File(folder, "kupon_H1234AB.pdf").exists());
-        PdfReader pdf = new PdfReader(new File(folder, "H1234AB.pdf").getPath());
+        assertFalse(new File(folder, "kupon_H5678CD.pdf").exists());
+        PdfReader pdf = new PdfReader(new File(folder, "H5678CD.pdf").getPath());
         String text = PdfTextExtractor.getTextFromPage(pdf, 1);
-        for (String expected : List.of("GEBYAR SAMSAT JATENG", ": H1234AB", "BUDI SANTOSO", "0012345", "0012346", "0023456", "eKUPON GEBYAR SAMSAT")) {
+        for (String expected : List.of("GEBYAR SAMSAT JATENG", ": H5678CD", "BUDI SANTOSO", "0012345", "0012346", "0023456", "eKUPON GEBYAR SAMSAT")) {
             assertTrue(expected, text.contains(expected));
         }
     }
@@ -123,10 +123,10 @@ public class GebyarTest {
     public void emptyFieldsShowTheOwnCheckAndAnUnknownPlateTheServersMessage() {
         check("", "", "", "MH1JFZ123KK456789");
         assertTrue(message().contains("No Polisi harap di isi \n Penulisan No Polisi salah \n Contoh : H 1"));
-        check("H", "1234", "AB", "");
+        check("H", "5678", "CD", "");
         assertTrue(message().contains("No. Rangka tidak boleh kosong"));
 
-        check("H", "1234", "AB", "WRONGCHASSIS");
+        check("H", "5678", "CD", "WRONGCHASSIS");
         assertTrue(message().contains("Data kendaraan tidak ditemukan, periksa No Polisi dan No Rangka"));
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet().getState());
     }
@@ -134,7 +134,7 @@ public class GebyarTest {
     @Test
     public void httpErrorShowsTheStatusInsteadOfTheSheet() {
         StandInServer.failNext("http://vehicle-api.example:93/api/api_get_info_undian", 500);
-        check("H", "1234", "AB", "MH1JFZ123KK456789");
+        check("H", "5678", "CD", "MH1JFZ123KK456789");
 
         assertTrue(message().contains("500 : Internal Server Error"));
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet().getState());
