@@ -6,20 +6,28 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.StandInServer;
 
@@ -31,14 +39,28 @@ public final class Screens {
     private Screens() {
     }
 
-    /** The host's part: the stand-in server, and the manifest's content providers as Android makes them. */
+    /**
+     * The host's part: the stand-in server, the manifest's content providers as Android makes them,
+     * and a device with one mounted storage folder (Downloads inside it) and a PDF viewer installed.
+     */
     public static void start() {
         try {
             StandInServer.start(Integer.getInteger("http.proxyPort", StandInServer.DEFAULT_PORT));
             Context app = RuntimeEnvironment.getApplication();
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+            // FileProvider keeps the roots of an earlier test's storage folder in a static map.
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
             for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
                 Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
             }
+            ResolveInfo viewer = new ResolveInfo();
+            viewer.activityInfo = new ActivityInfo();
+            viewer.activityInfo.packageName = "pdf.viewer";
+            viewer.activityInfo.name = "pdf.viewer.View";
+            shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW).setType("application/pdf"), viewer);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
