@@ -629,27 +629,27 @@ public class Layout_custom_camera_api extends Activity implements
     };
 
     private AlertDialog.Builder createAlertDialog(Context context, String title, String detail){
-        AlertDialog.Builder builder = new AlertDialog.Builder(new f.a.n.d(context, android.R.style.Theme_Holo_Light_Dialog));
-        builder.f(R.drawable.ic_launcher);
+        AlertDialog.Builder builder = new AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(context, android.R.style.Theme_Holo_Light_Dialog));
+        builder.setIcon(R.drawable.ic_launcher);
         if (title != null) {
-            builder.o(title);
+            builder.setTitle(title);
         } else {
-            builder.o("Information");
+            builder.setTitle("Information");
         }
-        builder.i(detail);
-        builder.d(false);
+        builder.setMessage(detail);
+        builder.setCancelable(false);
         return builder;
     }
 
     private void showCameraError(){
         AlertDialog.Builder builder = createAlertDialog(this, "Camera info", "error to open camera");
-        builder.j("OK", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
         AlertDialog.Builder d = builder;
-        d.q();
+        d.show();
     }
 
     /**

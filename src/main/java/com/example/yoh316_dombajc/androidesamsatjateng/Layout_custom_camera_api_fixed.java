@@ -539,12 +539,12 @@ public class Layout_custom_camera_api_fixed extends Activity
 
     private void showCameraError() {
         AlertDialog.Builder builder = createDialog(this, "Camera info", "error to open camera");
-        builder.j("OK", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        builder.q();
+        builder.show();
     }
 
     /**
@@ -556,15 +556,15 @@ public class Layout_custom_camera_api_fixed extends Activity
     }
 
     private AlertDialog.Builder createDialog(Context context, String title, String info) {
-        Context contextThemeWrapper = new f.a.n.d(context, android.R.style.Theme_Holo_Light_Dialog);
+        Context contextThemeWrapper = new androidx.appcompat.view.ContextThemeWrapper(context, android.R.style.Theme_Holo_Light_Dialog);
         AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
-        builder.f(R.drawable.ic_launcher);
+        builder.setIcon(R.drawable.ic_launcher);
         if (title != null)
-            builder.o(title);
+            builder.setTitle(title);
         else
-            builder.o("Information");
-        builder.i(info);
-        builder.d(false);
+            builder.setTitle("Information");
+        builder.setMessage(info);
+        builder.setCancelable(false);
         return builder;
     }
 

@@ -1,0 +1,168 @@
+package com.example.yoh316_dombajc.androidesamsatjateng;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import androidx.core.content.FileProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
+
+import psi.bppd.jateng.sakpole.R;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = EPengesahanRequestTest.PhotoCamera.class)
+public class EPengesahanRequestTest {
+
+    /** The host's camera: Robolectric's, except that a picture hands over real JPEG bytes. */
+    @Implements(Camera.class)
+    public static class PhotoCamera extends ShadowCamera {
+        @RealObject
+        private Camera camera;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(Color.BLUE);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
+            jpeg.onPictureTaken(bytes.toByteArray(), camera);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.start();
+        // FileProvider caches its roots for the process; each test here has its own storage folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    /** The terms screen, opened as the e-pengesahan menu opens it. */
+    private static Layout_page_syarat_umum_e_pengesahan openTerms() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Layout_page_syarat_umum_e_pengesahan.class);
+        return Robolectric.buildActivity(Layout_page_syarat_umum_e_pengesahan.class, intent).setup().get();
+    }
+
+    private static Layout_page_permohonan_e_pengesahan openForm() {
+        Layout_page_syarat_umum_e_pengesahan terms = openTerms();
+        ((CheckBox) terms.findViewById(R.id.chkbox_setuju)).setChecked(true);
+        terms.findViewById(R.id.bLanjut).performClick();
+        assertTrue(terms.isFinishing());
+        return Screens.follow(Layout_page_permohonan_e_pengesahan.class);
+    }
+
+    private static void check(Activity form, String code) {
+        ((EditText) form.findViewById(R.id.txtkodebilling)).setText(code);
+        form.findViewById(R.id.btn_cek).performClick();
+    }
+
+    private static String errorShown() {
+        Screens.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    /** AMBIL FOTO -> the camera screen; its result goes back as Android delivers it. */
+    private static void photo(Activity form, int button) {
+        form.findViewById(R.id.btn_ambil_foto).performClick();
+        Intent request = Screens.nextStarted();
+        Layout_custom_camera_api_fixed camera = (Layout_custom_camera_api_fixed) Screens.open(request);
+        if (button == R.id.btn_done) {
+            camera.findViewById(R.id.btn_take_picture).performClick();
+            assertEquals(View.VISIBLE, camera.findViewById(R.id.ll_accept_picture).getVisibility());
+        }
+        camera.findViewById(button).performClick();
+        assertTrue(camera.isFinishing());
+        shadowOf(form).receiveResult(request, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+    }
+
+    @Test
+    public void paidCodeTwoPhotosUploadStoresRequest() throws Exception {
+        Layout_page_syarat_umum_e_pengesahan terms = openTerms();
+        terms.findViewById(R.id.bLanjut).performClick();
+        assertEquals("Anda tidak dapat lanjut karena belum menyetujui persyaratan yang kami tentukan.", ShadowToast.getTextOfLatestToast());
+        assertFalse(terms.isFinishing());
+
+        Layout_page_permohonan_e_pengesahan form = openForm();
+        check(form, "3374012400000017");
+        Screens.runUntil(() -> form.findViewById(R.id.ll_permohonan).getVisibility() == View.VISIBLE);
+        assertTrue(Screens.texts(form.findViewById(R.id.tv_kendaraan)).get(0).startsWith("No. Polisi : H 1234 AB\nNama Pemilik : BUDI SANTOSO"));
+        photo(form, R.id.btn_done);
+        Thread.sleep(1000); // the camera names its files by the second
+        photo(form, R.id.btn_done);
+        assertEquals(2, ((LinearLayout) form.findViewById(R.id.ll_foto)).getChildCount());
+
+        form.findViewById(R.id.btn_kirim).performClick();
+        Screens.runUntil(form::isFinishing);
+        Map<String, String> request = StandInServer.data.find("pengesahan", "code", "3374012400000017");
+        assertEquals("9", request.get("status"));
+        String[] files = request.get("files").split(",");
+        assertEquals(2, files.length);
+        for (String file : files) {
+            assertTrue(new File(file).length() > 0);
+        }
+    }
+
+    @Test
+    public void unpaidCodeShowsServerMessage() {
+        Layout_page_permohonan_e_pengesahan form = openForm();
+        check(form, "3374012400000033");
+        assertEquals("Kode billing 3374012400000033 belum dibayar", errorShown());
+        assertEquals(View.GONE, form.findViewById(R.id.ll_permohonan).getVisibility());
+    }
+
+    @Test
+    public void uploadNeedsPhotoAndKeepsFormOnServerError() {
+        Layout_page_permohonan_e_pengesahan form = openForm();
+        check(form, "3374012400000025");
+        Screens.runUntil(() -> form.findViewById(R.id.ll_permohonan).getVisibility() == View.VISIBLE);
+        photo(form, R.id.btn_back);
+        form.findViewById(R.id.btn_kirim).performClick();
+        assertEquals("Ambil foto terlebih dahulu.", errorShown());
+
+        photo(form, R.id.btn_done);
+        StandInServer.failNext("http://vehicle-api.example:94/api/sakpole/epengesahan/saved_request_pengesahan", 500);
+        form.findViewById(R.id.btn_kirim).performClick();
+        Screens.runUntil(() -> errorShown().startsWith("500"));
+        assertFalse(form.isFinishing());
+        assertNull(StandInServer.data.find("pengesahan", "code", "3374012400000025"));
+    }
+}
