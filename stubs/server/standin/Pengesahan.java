@@ -11,8 +11,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The e-pengesahan request endpoints: the vehicle a paid bill pays for, and the request saved with
- * its photos (written under target/standin-uploads) in the "pengesahan" table, waiting for an officer.
+ * The e-pengesahan request endpoints: the vehicle (by its plate) a paid bill pays for, and the
+ * request saved with its photos (written under target/standin-uploads) in the table pengesahan,
+ * waiting for an officer.
  */
 class Pengesahan {
     private static final String API = "http://vehicle-api.example:94/api/sakpole/epengesahan/";
@@ -22,10 +23,16 @@ class Pengesahan {
         StandInServer.on(API + "check_code_billing_for_pengesahan", req -> {
             Map<String, String> bill = StandInServer.data.find("bill", "code", req.p("code"));
             Map<String, Object> refusal = refusal(bill);
-            return refusal != null ? refusal : StandInServer.obj("Status", "000", "Msg", "OK",
-                    "no_polisi", bill.get("plate"), "nama_pemilik", bill.get("owner"), "nm_merk", bill.get("brand"),
-                    "nm_tipe", bill.get("type"), "warna_kbm", bill.get("color"), "th_buat", bill.get("year"),
-                    "no_rangka", bill.get("chassis"), "no_mesin", bill.get("engine"));
+            if (refusal != null) {
+                return refusal;
+            }
+            Map<String, String> vehicle = StandInServer.data.find("vehicle", "kd_wil", bill.get("kd_wil"),
+                    "kd_angka", bill.get("kd_angka"), "kd_seri", bill.get("kd_seri"));
+            return StandInServer.obj("Status", "000", "Msg", "OK",
+                    "no_polisi", vehicle.get("kd_wil") + " " + vehicle.get("kd_angka") + " " + vehicle.get("kd_seri"),
+                    "nama_pemilik", vehicle.get("owner"), "nm_merk", vehicle.get("brand"), "nm_tipe", vehicle.get("type"),
+                    "warna_kbm", vehicle.get("color"), "th_buat", vehicle.get("year"),
+                    "no_rangka", vehicle.get("chassis"), "no_mesin", vehicle.get("engine"));
         });
         StandInServer.on(API + "saved_request_pengesahan", req -> {
             Map<String, String> bill = StandInServer.data.find("bill", "code", req.p("code"));

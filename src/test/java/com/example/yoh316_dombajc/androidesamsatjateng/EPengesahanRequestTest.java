@@ -124,7 +124,7 @@ public class EPengesahanRequestTest {
         Layout_page_permohonan_e_pengesahan form = openForm();
         check(form, "3374012400000017");
         Screens.runUntil(() -> form.findViewById(R.id.ll_permohonan).getVisibility() == View.VISIBLE);
-        assertTrue(Screens.texts(form.findViewById(R.id.tv_kendaraan)).get(0).startsWith("No. Polisi : H 1234 AB\nNama Pemilik : BUDI SANTOSO"));
+        assertTrue(Screens.texts(form.findViewById(R.id.tv_kendaraan)).get(0).startsWith("No. Polisi : H 2468 BC\nNama Pemilik : BUDI SANTOSO"));
         photo(form, R.id.btn_done);
         Thread.sleep(1000); // the camera names its files by the second
         photo(form, R.id.btn_done);
