@@ -293,7 +293,7 @@ public class Layout_custom_camera_api extends Activity implements
                 // Always consumes the event; two-finger moves zoom and a single tap focuses, the
                 // tap only on camera 0.
                 Camera.Parameters p = camera.getParameters();
-                final int action = event.getAction();
+                final int action = event.getActionMasked();
 
                 if (event.getPointerCount() > 1) {
                     if (action == MotionEvent.ACTION_POINTER_DOWN) {

@@ -240,7 +240,7 @@ public class Layout_custom_camera_api_fixed extends Activity
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 Camera.Parameters p = camera.getParameters();
-                int action = event.getAction();
+                int action = event.getActionMasked();
                 if (event.getPointerCount() > 1) {
                     // A second finger going down records the starting pinch distance that
                     // handleZoom compares against.
