@@ -10,35 +10,30 @@ import java.util.Map;
 /**
  * The information menu's servers: vehicle data by plate (vehicle API), tax due by plate and the
  * NJKB sale-value lists and table (billing host), the brand list of the vehicle-data host. Every
- * answer is looked up or computed from the kbm, njkb_roda, njkb and njkb_nilai tables.
+ * answer is looked up or computed from the vehicle, njkb_roda, njkb and njkb_nilai tables.
  */
 class Info {
     static void register() {
         StandInServer.on("http://vehicle-api.example:93/api/api_req_info_kbm", req -> {
-            Map<String, String> kbm = find(req);
-            if (kbm == null) {
+            Map<String, String> vehicle = find(req);
+            if (vehicle == null) {
                 return StandInServer.obj("Status", "001", "Msg", "Data kendaraan " + plate(req) + " tidak ditemukan !");
             }
-            Map<String, Object> answer = StandInServer.obj("Status", "000", "Msg", "OK");
-            answer.putAll(kbm);
-            return answer;
+            return answer(vehicle, "Status", "000", "Msg", "OK");
         });
         StandInServer.on("http://203.0.113.10:88/esamnas/einfopkbnew.php", req -> {
-            Map<String, String> kbm = find(req);
-            if (kbm == null) {
+            Map<String, String> vehicle = find(req);
+            if (vehicle == null || !vehicle.containsKey("pkb_tahunan")) {
                 return StandInServer.obj("Status", "0", "Deskripsi", "Data kendaraan " + plate(req) + " tidak ditemukan !");
             }
             // arrears run from the due date to today; each started year past it adds a year's PKB and SWDKLLJ
-            LocalDate due = LocalDate.parse(kbm.get("tgl_jatuh_tempo"));
+            LocalDate due = LocalDate.parse(vehicle.get("tgl_jatuh_tempo"));
             Period late = due.isBefore(LocalDate.now()) ? Period.between(due, LocalDate.now()) : Period.ZERO;
             int years = due.isBefore(LocalDate.now()) ? late.getYears() + 1 : 1;
-            Map<String, Object> answer = StandInServer.obj("Status", "1");
-            answer.putAll(kbm);
-            answer.put("pkb_pokok", String.valueOf(years * Integer.parseInt(kbm.get("pkb_tahunan"))));
-            answer.put("Jr_pokok", String.valueOf(years * Integer.parseInt(kbm.get("jr_tahunan"))));
-            answer.put("thn", String.valueOf(late.getYears()));
-            answer.put("bulan", String.valueOf(late.getMonths()));
-            return answer;
+            return answer(vehicle, "Status", "1",
+                    "pkb_pokok", String.valueOf(years * Integer.parseInt(vehicle.get("pkb_tahunan"))),
+                    "Jr_pokok", String.valueOf(years * Integer.parseInt(vehicle.get("jr_tahunan"))),
+                    "thn", String.valueOf(late.getYears()), "bulan", String.valueOf(late.getMonths()));
         });
         String njkb = "http://server.example:88/esamnas/";
         StandInServer.on(njkb + "json_rows_jml_roda_page_njkb.php", req -> StandInServer.data.rows("njkb_roda"));
@@ -68,7 +63,22 @@ class Info {
     }
 
     private static Map<String, String> find(StandInServer.Req req) {
-        return StandInServer.data.find("kbm", "kd_wilayah", req.p("na"), "kode_angka", req.p("nb"), "kd_seri", req.p("nc"));
+        return StandInServer.data.find("vehicle", "kd_wil", req.p("na"), "kd_angka", req.p("nb"), "kd_seri", req.p("nc"));
+    }
+
+    /** The vehicle under the API's names (a field the row lacks is empty, and not blocked), then the given pairs. */
+    private static Map<String, Object> answer(Map<String, String> vehicle, Object... pairs) {
+        Map<String, Object> answer = StandInServer.obj(pairs);
+        String[] names = {"kd_wilayah", "kd_wil", "kode_angka", "kd_angka", "kd_seri", "kd_seri", "info_nik", "nik",
+            "model", "model", "merek", "merek", "tipe", "tipe", "thn_buat", "thn_buat", "WarnaKB", "warna", "cylinder", "cc",
+            "jml_sumbu", "jml_sumbu", "bbm", "bbm", "warna_tnkb", "warna_tnkb", "lokasi_samsat", "samsat", "tgl_stnk", "tgl_stnk",
+            "tgl_blokir", "tgl_blokir", "ket_blokir", "ket_blokir", "telp_samsat", "telp_samsat", "milikke", "milikke",
+            "tgl_jatuh_tempo", "tgl_jatuh_tempo", "bbn2_pokok", "bbn2_pokok", "pengesahan", "pengesahan"};
+        for (int i = 0; i < names.length; i += 2) {
+            answer.put(names[i], vehicle.getOrDefault(names[i + 1], ""));
+        }
+        answer.put("sts_blokir", vehicle.getOrDefault("sts_blokir", "0"));
+        return answer;
     }
 
     private static String plate(StandInServer.Req req) {

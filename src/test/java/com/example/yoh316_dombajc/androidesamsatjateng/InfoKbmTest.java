@@ -46,8 +46,8 @@ public class InfoKbmTest {
     @Test
     public void foundVehicleShowsItsDataAndClosingClearsThePlate() {
         InfoKbm screen = open();
-        List<String> shown = ask(screen, "h", "1234", "ab");
-        assertTrue(shown.toString(), shown.containsAll(List.of("H 1234 AB", "3374010101800001", "AVANZA 1.3 G MT", "1329 / 2", "KOTA SEMARANG I")));
+        List<String> shown = ask(screen, "h", "1357", "ab");
+        assertTrue(shown.toString(), shown.containsAll(List.of("H 1357 AB", "3374010101800001", "AVANZA 1.3 G MT", "1329 / 2", "KOTA SEMARANG I")));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_close).performClick();
         assertEquals("", ((EditText) screen.findViewById(R.id.kdAngka)).getText().toString());
     }
@@ -65,6 +65,6 @@ public class InfoKbmTest {
         assertTrue(ask(screen, "H", "1", "ZZ").contains("Data kendaraan H 1 ZZ tidak ditemukan !"));
         assertTrue(ask(screen, "H", "", "").contains("Penulisan No Polisi salah !\nContoh : H 123 AP"));
         StandInServer.failNext("http://vehicle-api.example:93/api/api_req_info_kbm", 500);
-        assertTrue(ask(screen, "H", "1234", "AB").contains(screen.getString(R.string.error_500)));
+        assertTrue(ask(screen, "H", "1357", "AB").contains(screen.getString(R.string.error_500)));
     }
 }

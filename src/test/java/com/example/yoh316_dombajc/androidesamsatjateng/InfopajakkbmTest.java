@@ -43,9 +43,9 @@ public class InfopajakkbmTest {
     @Test
     public void taxDueIsRoundedUpTo25AndTotalled() {
         infopajakkbm screen = open();
-        check(screen, "H", "1234", "AB");
+        check(screen, "H", "1357", "AB");
         Screens.runUntil(() -> screen.findViewById(R.id.tahap2).getVisibility() == View.VISIBLE);
-        assertEquals("H1234AB", text(screen, R.id.tahap2isinopol));
+        assertEquals("H1357AB", text(screen, R.id.tahap2isinopol));
         assertEquals("1,523,425", text(screen, R.id.tahap2isiPKB));
         assertEquals("143,000", text(screen, R.id.tahap2isiJR));
         assertEquals("1,766,425", text(screen, R.id.tahap2isiTotal));
