@@ -37,43 +37,43 @@ import com.example.yoh316_dombajc.androidesamsatjateng.response.VehicleBillingDe
 
 import com.journeyapps.barcodescanner.BarcodeEncoder;
 
-import g.a.a.DefaultRetryPolicy;
-import g.a.a.Request;
-import g.a.a.RequestQueue;
-import g.a.a.VolleyError;
-import g.a.a.VolleyLog;
-import g.a.a.Response.ErrorListener;
-import g.a.a.Response.Listener;
-import g.a.a.w.JsonObjectRequest;
-import g.a.a.w.Volley;
-import g.c.d.GsonBuilder;
-import g.c.d.JsonObject;
-import g.c.e.BarcodeFormat;
-import g.c.e.MultiFormatWriter;
-import g.c.e.WriterException;
-import g.c.e.x.BitMatrix;
-import k.Call;
-import k.Callback;
-import k.Response;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import g.d.b.BadElementException;
-import g.d.b.BaseColor;
-import g.d.b.Document;
-import g.d.b.DocumentException;
-import g.d.b.Font;
-import g.d.b.Image;
-import g.d.b.PageSize;
-import g.d.b.Rectangle;
-import g.d.b.k0;
-import g.d.b.a1.BaseFont;
-import g.d.b.a1.ColumnText;
-import g.d.b.a1.PdfContentByte;
-import g.d.b.a1.PdfGState;
-import g.d.b.a1.PdfPCell;
-import g.d.b.a1.PdfPTable;
-import g.d.b.a1.PdfReader;
-import g.d.b.a1.PdfStamper;
-import g.d.b.a1.PdfWriter;
+import com.itextpdf.text.BadElementException;
+import com.itextpdf.text.BaseColor;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Font;
+import com.itextpdf.text.Image;
+import com.itextpdf.text.PageSize;
+import com.itextpdf.text.Rectangle;
+import com.itextpdf.text.Phrase;
+import com.itextpdf.text.pdf.BaseFont;
+import com.itextpdf.text.pdf.ColumnText;
+import com.itextpdf.text.pdf.PdfContentByte;
+import com.itextpdf.text.pdf.PdfGState;
+import com.itextpdf.text.pdf.PdfPCell;
+import com.itextpdf.text.pdf.PdfPTable;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.PdfStamper;
+import com.itextpdf.text.pdf.PdfWriter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -134,7 +134,7 @@ public class pageetbppb extends AppCompatActivity {
 
             BaseFont baseFont = null;
             try {
-                baseFont = BaseFont.e("assets/fonts/_default_text.ttf", "UTF-8", true);
+                baseFont = BaseFont.createFont("assets/fonts/_default_text.ttf", "UTF-8", true);
 
             } catch (DocumentException e) {
                 e.printStackTrace();
@@ -148,32 +148,32 @@ public class pageetbppb extends AppCompatActivity {
             smallFont = new Font(baseFont, 7);
             boldFont = new Font(baseFont, 8, 1);
             new Font(baseFont, 10, 1);
-            Document document = new Document(PageSize.b.U());
+            Document document = new Document(PageSize.A4.rotate());
             PdfWriter writer = null;
             try {
-                writer = PdfWriter.l0(document, fOut);
+                writer = PdfWriter.getInstance(document, fOut);
 
             } catch (DocumentException e) {
                 e.printStackTrace();
                 Log.i("TAG", "TEST SAKPOLE : " + e.getMessage());
             }
 
-            document.b();
-            PdfContentByte directContent = writer.e0();
+            document.open();
+            PdfContentByte directContent = writer.getDirectContent();
 
             // Every row must add up to exactly 10 columns, counting colSpan and any cells still
             // open from a rowSpan above. If a count is off, every later cell slides into the wrong
             // place.
             PdfPTable table = new PdfPTable(10);
             // The table takes the full width between the page margins.
-            table.B0(100);
+            table.setWidthPercentage(100);
 
             // relative column widths
             try {
                 // The weights add up to 99, so the first column gets about 11/99 of the width and
                 // each of the two 2-wide spacers gets about 2/99. There must be exactly 10
                 // entries, matching the column count.
-                table.C0(new float[]{11, 21, 11, 20, 2, 2, 8, 8, 8, 8});
+                table.setWidths(new float[]{11, 21, 11, 20, 2, 2, 8, 8, 8, 8});
             } catch (DocumentException e) {
                 e.printStackTrace();
             }
@@ -183,148 +183,148 @@ public class pageetbppb extends AppCompatActivity {
                 // cells added in each of those rows must span only the remaining 6 columns. In the
                 // first row, 1 + 4 + 1 = 6.
                 PdfPCell logoImage = createImageCell(loadAssetImage("logo_etbpkp.png"), 4, 8);
-                table.b(logoImage);
+                table.addCell(logoImage);
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (BadElementException e) {
                 e.printStackTrace();
             }
-            g.d.b.a1.b0 plainColor = g.d.b.a1.b0.j;
-            BaseColor headerColor = BaseColor.c;
+            com.itextpdf.text.pdf.GrayColor plainColor = com.itextpdf.text.pdf.GrayColor.GRAYWHITE;
+            BaseColor headerColor = BaseColor.GRAY;
             // Row 1 is a spacer, the 4-column heading and a spacer, which together with the logo
             // makes 10.
-            table.b(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell("Jumlah Yang Telah Dibayar (Rp)", 4, 1, 15, 1, 5, headerColor, boldFont));
-            table.b(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("Jumlah Yang Telah Dibayar (Rp)", 4, 1, 15, 1, 5, headerColor, boldFont));
+            table.addCell(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
             // Row 2 is a spacer plus POKOK(2), SANKSI(1) and JUMLAH(1), then a spacer: 1 + 2 + 1 +
             // 1 + 1 = 6.
-            table.b(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell("POKOK", 2, 1, 15, 1, 5, headerColor, boldFont));
-            table.b(createTextCell("SANKSI", 1, 1, 15, 1, 5, headerColor, boldFont));
-            table.b(createTextCell("JUMLAH", 1, 1, 15, 1, 5, headerColor, boldFont));
-            table.b(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("POKOK", 2, 1, 15, 1, 5, headerColor, boldFont));
+            table.addCell(createTextCell("SANKSI", 1, 1, 15, 1, 5, headerColor, boldFont));
+            table.addCell(createTextCell("JUMLAH", 1, 1, 15, 1, 5, headerColor, boldFont));
+            table.addCell(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
 
             // Each amount row puts principal, penalty and total in the same 2/1/1 spans as the
             // headings above, so the numbers line up under POKOK, SANKSI and JUMLAH.
-            table.b(createTextCell(billingDetail.getPkbPrincipal(), 2, 1, 15, 2, 5, plainColor, regularFont));
-            table.b(createTextCell(billingDetail.getPkbPenalty(), 1, 1, 15, 2, 5, plainColor, regularFont));
-            table.b(createTextCell(billingDetail.getPkbTotal(), 1, 1, 15, 2, 5, plainColor, regularFont));
+            table.addCell(createTextCell(billingDetail.getPkbPrincipal(), 2, 1, 15, 2, 5, plainColor, regularFont));
+            table.addCell(createTextCell(billingDetail.getPkbPenalty(), 1, 1, 15, 2, 5, plainColor, regularFont));
+            table.addCell(createTextCell(billingDetail.getPkbTotal(), 1, 1, 15, 2, 5, plainColor, regularFont));
 
             // The row label sits to the right of its amounts, in the column after JUMLAH.
-            table.b(createTextCell("PKB", 1, 1, 15, 0, 5, headerColor, boldFont));
-            table.b(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("PKB", 1, 1, 15, 0, 5, headerColor, boldFont));
+            table.addCell(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
 
-            table.b(createTextCell(billingDetail.getJrPrincipal(), 2, 1, 15, 2, 5, plainColor, regularFont));
-            table.b(createTextCell(billingDetail.getJrPenalty(), 1, 1, 15, 2, 5, plainColor, regularFont));
-            table.b(createTextCell(billingDetail.getJrTotal(), 1, 1, 15, 2, 5, plainColor, regularFont));
+            table.addCell(createTextCell(billingDetail.getJrPrincipal(), 2, 1, 15, 2, 5, plainColor, regularFont));
+            table.addCell(createTextCell(billingDetail.getJrPenalty(), 1, 1, 15, 2, 5, plainColor, regularFont));
+            table.addCell(createTextCell(billingDetail.getJrTotal(), 1, 1, 15, 2, 5, plainColor, regularFont));
 
-            table.b(createTextCell("SWDKLLJ", 1, 1, 15, 0, 5, headerColor, boldFont));
-            table.b(createTextCell("", 1, 1, 0, 0, 4, plainColor, regularFont));
+            table.addCell(createTextCell("SWDKLLJ", 1, 1, 15, 0, 5, headerColor, boldFont));
+            table.addCell(createTextCell("", 1, 1, 0, 0, 4, plainColor, regularFont));
 
-            table.b(createTextCell(billingDetail.getPnbpPrincipal(), 2, 1, 15, 2, 5, plainColor, regularFont));
-            table.b(createTextCell(billingDetail.getPnbpPenalty(), 1, 1, 15, 2, 5, plainColor, regularFont));
-            table.b(createTextCell(billingDetail.getPnbpTotal(), 1, 1, 15, 2, 5, plainColor, regularFont));
+            table.addCell(createTextCell(billingDetail.getPnbpPrincipal(), 2, 1, 15, 2, 5, plainColor, regularFont));
+            table.addCell(createTextCell(billingDetail.getPnbpPenalty(), 1, 1, 15, 2, 5, plainColor, regularFont));
+            table.addCell(createTextCell(billingDetail.getPnbpTotal(), 1, 1, 15, 2, 5, plainColor, regularFont));
 
-            table.b(createTextCell("PNBP", 1, 1, 15, 0, 5, headerColor, boldFont));
-            table.b(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("PNBP", 1, 1, 15, 0, 5, headerColor, boldFont));
+            table.addCell(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
 
-            table.b(createTextCell(billingDetail.getTotalPrincipal(), 2, 1, 15, 2, 5, plainColor, regularFont));
-            table.b(createTextCell(billingDetail.getTotalPenalty(), 1, 1, 15, 2, 5, plainColor, regularFont));
-            table.b(createTextCell(billingDetail.getTotal(), 1, 1, 15, 2, 5, plainColor, regularFont));
+            table.addCell(createTextCell(billingDetail.getTotalPrincipal(), 2, 1, 15, 2, 5, plainColor, regularFont));
+            table.addCell(createTextCell(billingDetail.getTotalPenalty(), 1, 1, 15, 2, 5, plainColor, regularFont));
+            table.addCell(createTextCell(billingDetail.getTotal(), 1, 1, 15, 2, 5, plainColor, regularFont));
 
-            table.b(createTextCell("JUMLAH", 1, 1, 15, 0, 5, headerColor, boldFont));
-            table.b(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell("Pembayaran :", 5, 1, 0, 0, 5, plainColor, boldFont));
-            table.b(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell("Tunggakan / Terlambat : " + billingDetail.getLateYearMonth(), 5, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell("NOMOR REGISTRASI", 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell(": " + billingDetail.getPoliceNumber(), 3, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell("Ketentuan :", 5, 1, 0, 0, 5, BaseColor.b, boldFont));
-            table.b(createTextCell("NAMA PEMILIK", 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell(": " + billingDetail.getOwnerName(), 3, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("JUMLAH", 1, 1, 15, 0, 5, headerColor, boldFont));
+            table.addCell(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("Pembayaran :", 5, 1, 0, 0, 5, plainColor, boldFont));
+            table.addCell(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("Tunggakan / Terlambat : " + billingDetail.getLateYearMonth(), 5, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("NOMOR REGISTRASI", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell(": " + billingDetail.getPoliceNumber(), 3, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("Ketentuan :", 5, 1, 0, 0, 5, BaseColor.LIGHT_GRAY, boldFont));
+            table.addCell(createTextCell("NAMA PEMILIK", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell(": " + billingDetail.getOwnerName(), 3, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
             // The rule numbers and rule texts use smallFont and sometimes span 2 rows. The cells
             // beside them therefore have to leave those columns free in the next row.
-            table.b(createTextCell("1. ", 1, 2, 0, 2, 4, plainColor, smallFont));
-            table.b(createTextCell("e-TBPKP ini sebagai bukti Pembayaran PKB, SWDKLLJ dan Pengesahan STNK sementara yang SAH, berlaku 30 (tiga puluh) hari terhitung mulai tanggal pelunasan.", 4, 2, 0, 3, 5, plainColor, smallFont));
-            table.b(createTextCell("ALAMAT", 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell(": " + billingDetail.getAddress1(), 3, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell("  " + billingDetail.getAddress2(), 3, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell("2.", 1, 1, 0, 2, 4, plainColor, smallFont));
-            table.b(createTextCell("Segera lakukan pengesahan STNK di Kantor/Unit Layanan SAMSAT Jateng terdekat atau melalui SAKPOLE e-Pengesahan.", 4, 1, 0, 3, 5, plainColor, smallFont));
-            table.b(createTextCell("MEREK", 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell(": " + billingDetail.getBrand(), 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell("WARNA", 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell(": " + billingDetail.getColorKb(), 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell("3. ", 1, 1, 0, 2, 4, plainColor, smallFont));
-            table.b(createTextCell("Syarat pengesahan STNK : KTP/NPWP dan STNK Asli yang sesuai.", 4, 1, 0, 3, 5, plainColor, smallFont));
-            table.b(createTextCell("TYPE", 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell(": " + billingDetail.getType(), 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell("BAHAN BAKAR", 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell(": " + billingDetail.getFuelType(), 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell("4. ", 1, 2, 0, 2, 4, plainColor, smallFont));
-            table.b(createTextCell("Apabila Wajib Pajak ( WP ) tidak memiliki menunjukkan KTP Asli saat pengesahan, maka pengesahan STNK dan Cetak SKPP WAJIB dilakukan di SAMSAT asal kendaraan terdaftar.", 4, 2, 0, 3, 4, plainColor, smallFont));
-            table.b(createTextCell("JENIS", 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell(": " + billingDetail.getVehicleKind(), 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell("WARNA TNKB", 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell(": " + billingDetail.getPlateColor(), 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell("MODEL", 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell(": " + billingDetail.getModel(), 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell("NO.BPKB", 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell(": " + billingDetail.getBpkbNumber(), 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell("5. ", 1, 2, 0, 2, 4, plainColor, smallFont));
-            table.b(createTextCell("Bagi WP yang telah memiliki bukti e-Pengesahan, WAJIB menunjukkan STNK Asli dan Bukti e-Pengesahan pada saat meminta lembar SKKP di SAMSAT Jateng.", 4, 2, 0, 3, 4, plainColor, smallFont));
-            table.b(createTextCell("TH. PEMBUATAN", 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell(": " + billingDetail.getYear(), 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell("TH. REGISTRASI", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("1. ", 1, 2, 0, 2, 4, plainColor, smallFont));
+            table.addCell(createTextCell("e-TBPKP ini sebagai bukti Pembayaran PKB, SWDKLLJ dan Pengesahan STNK sementara yang SAH, berlaku 30 (tiga puluh) hari terhitung mulai tanggal pelunasan.", 4, 2, 0, 3, 5, plainColor, smallFont));
+            table.addCell(createTextCell("ALAMAT", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell(": " + billingDetail.getAddress1(), 3, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("  " + billingDetail.getAddress2(), 3, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("2.", 1, 1, 0, 2, 4, plainColor, smallFont));
+            table.addCell(createTextCell("Segera lakukan pengesahan STNK di Kantor/Unit Layanan SAMSAT Jateng terdekat atau melalui SAKPOLE e-Pengesahan.", 4, 1, 0, 3, 5, plainColor, smallFont));
+            table.addCell(createTextCell("MEREK", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell(": " + billingDetail.getBrand(), 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("WARNA", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell(": " + billingDetail.getColorKb(), 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("3. ", 1, 1, 0, 2, 4, plainColor, smallFont));
+            table.addCell(createTextCell("Syarat pengesahan STNK : KTP/NPWP dan STNK Asli yang sesuai.", 4, 1, 0, 3, 5, plainColor, smallFont));
+            table.addCell(createTextCell("TYPE", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell(": " + billingDetail.getType(), 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("BAHAN BAKAR", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell(": " + billingDetail.getFuelType(), 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("4. ", 1, 2, 0, 2, 4, plainColor, smallFont));
+            table.addCell(createTextCell("Apabila Wajib Pajak ( WP ) tidak memiliki menunjukkan KTP Asli saat pengesahan, maka pengesahan STNK dan Cetak SKPP WAJIB dilakukan di SAMSAT asal kendaraan terdaftar.", 4, 2, 0, 3, 4, plainColor, smallFont));
+            table.addCell(createTextCell("JENIS", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell(": " + billingDetail.getVehicleKind(), 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("WARNA TNKB", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell(": " + billingDetail.getPlateColor(), 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("MODEL", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell(": " + billingDetail.getModel(), 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("NO.BPKB", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell(": " + billingDetail.getBpkbNumber(), 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("5. ", 1, 2, 0, 2, 4, plainColor, smallFont));
+            table.addCell(createTextCell("Bagi WP yang telah memiliki bukti e-Pengesahan, WAJIB menunjukkan STNK Asli dan Bukti e-Pengesahan pada saat meminta lembar SKKP di SAMSAT Jateng.", 4, 2, 0, 3, 4, plainColor, smallFont));
+            table.addCell(createTextCell("TH. PEMBUATAN", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell(": " + billingDetail.getYear(), 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("TH. REGISTRASI", 1, 1, 0, 0, 5, plainColor, regularFont));
             // This value is left empty on purpose so the label still takes up its column.
-            table.b(createTextCell(": ", 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell("ISI SILINDER", 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell(": " + billingDetail.getCylinderCapacity(), 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell("KODE LOKASI", 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell(": " + billingDetail.getLocationId(), 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell("6. ", 1, 2, 0, 2, 4, plainColor, smallFont));
-            table.b(createTextCell("Apabila melebihi tanggal berlaku, maka e-TBPKP tidak berlaku dan petugas POLRI dapat mengenakan tindakan sebagaimana diatur dalam peraturan dan perundang-undangan lalu lintas yang berlaku.", 4, 2, 0, 3, 4, plainColor, smallFont));
-            table.b(createTextCell("NO. RANGKA", 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell(": " + billingDetail.getChassisNumber(), 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell("KEPEMILIKAN KE", 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell(": " + billingDetail.getKp(), 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell("NO. MESIN", 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell(": " + billingDetail.getEngineNumber(), 3, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell(": ", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("ISI SILINDER", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell(": " + billingDetail.getCylinderCapacity(), 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("KODE LOKASI", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell(": " + billingDetail.getLocationId(), 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("6. ", 1, 2, 0, 2, 4, plainColor, smallFont));
+            table.addCell(createTextCell("Apabila melebihi tanggal berlaku, maka e-TBPKP tidak berlaku dan petugas POLRI dapat mengenakan tindakan sebagaimana diatur dalam peraturan dan perundang-undangan lalu lintas yang berlaku.", 4, 2, 0, 3, 4, plainColor, smallFont));
+            table.addCell(createTextCell("NO. RANGKA", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell(": " + billingDetail.getChassisNumber(), 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("KEPEMILIKAN KE", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell(": " + billingDetail.getKp(), 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("NO. MESIN", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell(": " + billingDetail.getEngineNumber(), 3, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
             // The barcode takes 5 columns across 4 rows, covering the right half beside the last
             // vehicle rows.
-            table.b(createBarcodeCell(billingDetail.getBillingCode(), 5, 4, 0, 1, plainColor, regularFont, directContent));
+            table.addCell(createBarcodeCell(billingDetail.getBillingCode(), 5, 4, 0, 1, plainColor, regularFont, directContent));
             // The two line breaks add vertical space between the data block and the payment
             // footer.
-            table.b(createTextCell("\n\n", 5, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell("Bank/Channel", 1, 1, 15, 0, 5, headerColor, boldFont));
-            table.b(createTextCell(": " + billingDetail.getBankName(), 1, 1, 15, 0, 5, plainColor, boldFont));
-            table.b(createTextCell("TGL. BAYAR", 1, 1, 15, 0, 5, headerColor, boldFont));
-            table.b(createTextCell(": " + billingDetail.getPaymentDate(), 1, 1, 15, 0, 5, plainColor, boldFont));
-            table.b(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
-            table.b(createTextCell("No.REFF", 1, 1, 15, 0, 5, headerColor, boldFont));
-            table.b(createTextCell(": " + billingDetail.getReferenceNumber(), 1, 1, 15, 0, 5, plainColor, boldFont));
-            table.b(createTextCell("BERLAKU S.D", 1, 1, 15, 0, 5, headerColor, boldFont));
-            table.b(createTextCell(": " + billingDetail.getValidUntil(), 1, 1, 15, 0, 5, plainColor, boldFont));
-            table.b(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("\n\n", 5, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("Bank/Channel", 1, 1, 15, 0, 5, headerColor, boldFont));
+            table.addCell(createTextCell(": " + billingDetail.getBankName(), 1, 1, 15, 0, 5, plainColor, boldFont));
+            table.addCell(createTextCell("TGL. BAYAR", 1, 1, 15, 0, 5, headerColor, boldFont));
+            table.addCell(createTextCell(": " + billingDetail.getPaymentDate(), 1, 1, 15, 0, 5, plainColor, boldFont));
+            table.addCell(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
+            table.addCell(createTextCell("No.REFF", 1, 1, 15, 0, 5, headerColor, boldFont));
+            table.addCell(createTextCell(": " + billingDetail.getReferenceNumber(), 1, 1, 15, 0, 5, plainColor, boldFont));
+            table.addCell(createTextCell("BERLAKU S.D", 1, 1, 15, 0, 5, headerColor, boldFont));
+            table.addCell(createTextCell(": " + billingDetail.getValidUntil(), 1, 1, 15, 0, 5, plainColor, boldFont));
+            table.addCell(createTextCell("", 1, 1, 0, 0, 5, plainColor, regularFont));
 
             try {
                 // The table is added as a single element. If adding it fails, the document is
                 // still closed and watermarked.
-                document.a(table);
+                document.add(table);
             } catch (DocumentException e) {
                 e.printStackTrace();
                 Log.i("TAG", "TEST SAKPOLE : " + e.getMessage());
@@ -357,7 +357,7 @@ public class pageetbppb extends AppCompatActivity {
     private void showQrCode (BillingCode billingCode) {
         if (billingCode.getStatus().equals("000")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.j("TUTUP dan CARI KODE BILING LAGI", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("TUTUP dan CARI KODE BILING LAGI", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -366,9 +366,9 @@ public class pageetbppb extends AppCompatActivity {
                 }
             });
             
-            AlertDialog dialog = builder.a();
+            AlertDialog dialog = builder.create();
             View view = getLayoutInflater().inflate(R.layout.viewqrcodebilling, null);
-            dialog.l(view);
+            dialog.setView(view);
             // Not cancellable, so tapping outside or pressing back can't skip the button's field
             // reset.
             dialog.setCancelable(false);
@@ -378,8 +378,8 @@ public class pageetbppb extends AppCompatActivity {
             try {
                 // The QR code holds the billing code string exactly as the server returned it. Its
                 // size is 800 by 800 pixels.
-                BitMatrix bitMatrix = qrCodeWriter.b(billingCode.getBillingCode(), BarcodeFormat.QR_CODE, 800, 800);
-                Bitmap bitmap = new BarcodeEncoder().a(bitMatrix);
+                BitMatrix bitMatrix = qrCodeWriter.encode(billingCode.getBillingCode(), BarcodeFormat.QR_CODE, 800, 800);
+                Bitmap bitmap = new BarcodeEncoder().createBitmap(bitMatrix);
                 ImageView qr = view.findViewById(R.id.loadqrcode);
                 qr.setImageBitmap(bitmap);
             } catch (WriterException e) {
@@ -456,7 +456,7 @@ public class pageetbppb extends AppCompatActivity {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] byteArray = baos.toByteArray();
-        return Image.z0(byteArray);
+        return Image.getInstance(byteArray);
     }
 
     /**
@@ -464,14 +464,14 @@ public class pageetbppb extends AppCompatActivity {
      * these counts are what keep each row at 10 columns.
      */
     public PdfPCell createTextCell(String text, int colSpan, int rowSpan, int bg_color, int height, int alignment, BaseColor border, Font bodyFont) {
-        PdfPCell cell = new PdfPCell(new k0(text, bodyFont));
-        cell.F0(colSpan);
-        cell.R0(rowSpan);
-        cell.W(bg_color);
-        cell.I0(height);
-        cell.T0(alignment);
-        cell.V(border);
-        cell.L0(2);
+        PdfPCell cell = new PdfPCell(new Phrase(text, bodyFont));
+        cell.setColspan(colSpan);
+        cell.setRowspan(rowSpan);
+        cell.setBorder(bg_color);
+        cell.setHorizontalAlignment(height);
+        cell.setVerticalAlignment(alignment);
+        cell.setBackgroundColor(border);
+        cell.setPadding(2);
         return cell;
     }
 
@@ -480,22 +480,22 @@ public class pageetbppb extends AppCompatActivity {
      * alignment and bodyFont parameters are accepted but not read here.
      */
     public PdfPCell createBarcodeCell(String code, int col, int row, int bg_color, int height, BaseColor alignment, Font bodyFont, PdfContentByte directContent) {
-        g.d.b.a1.d barCode = new g.d.b.a1.d();
-        barCode.f(-1);
-        barCode.j(14);
-        barCode.g(code);
-        barCode.e(45);
-        barCode.k(2);
-        barCode.h(9);
+        com.itextpdf.text.pdf.Barcode128 barCode = new com.itextpdf.text.pdf.Barcode128();
+        barCode.setBaseline(-1);
+        barCode.setSize(14);
+        barCode.setCode(code);
+        barCode.setBarHeight(45);
+        barCode.setX(2);
+        barCode.setCodeType(9);
 
-        Image barImage = barCode.a(directContent, null, null);
+        Image barImage = barCode.createImageWithBarcode(directContent, null, null);
 
         PdfPCell barCodeCell = new PdfPCell(barImage);
-        barCodeCell.F0(col);
-        barCodeCell.R0(row);
-        barCodeCell.W(0);
-        barCodeCell.I0(1);
-        barCodeCell.T0(5);
+        barCodeCell.setColspan(col);
+        barCodeCell.setRowspan(row);
+        barCodeCell.setBorder(0);
+        barCodeCell.setHorizontalAlignment(1);
+        barCodeCell.setVerticalAlignment(5);
         return barCodeCell;
     }
 
@@ -504,12 +504,12 @@ public class pageetbppb extends AppCompatActivity {
      */
     public PdfPCell createImageCell(Image image, int colSpan, int rowSpan) {
         PdfPCell cell = new PdfPCell(image, false);
-        cell.F0(colSpan);
-        cell.R0(rowSpan);
-        cell.W(0);
-        cell.I0(0);
-        cell.T0(4);
-        cell.L0(2);
+        cell.setColspan(colSpan);
+        cell.setRowspan(rowSpan);
+        cell.setBorder(0);
+        cell.setHorizontalAlignment(0);
+        cell.setVerticalAlignment(4);
+        cell.setPadding(2);
         return cell;
     }
 
@@ -562,7 +562,7 @@ public class pageetbppb extends AppCompatActivity {
                 return true;
             } else {
                 Log.v("LOGCreateFolder","Permission is revoked");
-                ActivityCompat.n(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return false;
             }
         }
@@ -579,47 +579,47 @@ public class pageetbppb extends AppCompatActivity {
      */
     public void watermarkPdf (String src, String dest) throws DocumentException, IOException {
         PdfReader reader = new PdfReader(src);
-        int n = reader.w();
+        int n = reader.getNumberOfPages();
         PdfStamper stamper = new PdfStamper(reader, new FileOutputStream(dest));
         Font cb = new Font(Font.FontFamily.HELVETICA, 60f);
         
-        k0 watermarkText = new k0("SAKPOLE e-TBPKP", cb);
+        Phrase watermarkText = new Phrase("SAKPOLE e-TBPKP", cb);
         Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open("watermark.png"));
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100 , stream);
-        Image image = Image.z0(stream.toByteArray());
-        float width = image.G0();
-        float height = image.F0();
+        Image image = Image.getInstance(stream.toByteArray());
+        float width = image.getScaledWidth();
+        float height = image.getScaledHeight();
 
         // 0.2 keeps the table readable underneath the watermark.
         float opacity = 0.2f;
 
         PdfGState gs1 = new PdfGState();
-        gs1.D0(opacity);
+        gs1.setFillOpacity(opacity);
 
         // stamp the text and the image, centered and semi-transparent, on every page
         for (int i = 1; i <= n; i++) {
-            Rectangle pageSize = reader.G(i);
+            Rectangle pageSize = reader.getPageSize(i);
 
             // This is the page center. For a page 595 wide starting at 0, x = 297.5.
-            float x = (pageSize.F() + pageSize.H()) / 2;
-            float y = (pageSize.M() + pageSize.A()) / 2;
+            float x = (pageSize.getLeft() + pageSize.getRight()) / 2;
+            float y = (pageSize.getTop() + pageSize.getBottom()) / 2;
 
-            PdfContentByte over = stamper.b(i);
-            over.a1();
-            over.n1(gs1);
+            PdfContentByte over = stamper.getOverContent(i);
+            over.saveState();
+            over.setGState(gs1);
             
             // The text is centered on (x, y) and rotated 45 degrees.
-            ColumnText.Y(over, 1, watermarkText, x, y, 45);
+            ColumnText.showTextAligned(over, 1, watermarkText, x, y, 45);
             // Subtracting half the image size centers the image on the same point. A 200x100 image
             // on that page starts at x = 197.5.
-            over.k(image, width, 0, 0, height, x  -width / 2, y -height / 2);
-            over.U0();
+            over.addImage(image, width, 0, 0, height, x  -width / 2, y -height / 2);
+            over.restoreState();
         }
 
         // The stamper has to be closed so dest is complete before it is handed to a viewer.
-        stamper.a();
-        reader.j();
+        stamper.close();
+        reader.close();
 
         File finalFile = new File(src);
         File finalFile2 = new File(dest);
@@ -641,7 +641,7 @@ public class pageetbppb extends AppCompatActivity {
             intent.setDataAndType(Uri.fromFile(finalFile2), "application/pdf");
             // This authority has to match the FileProvider declared for the app. The content URI
             // replaces the file URI set just above.
-            Uri fileURI = FileProvider.e(getApplicationContext(), "psi.bppd.jateng.sakpole.provider", finalFile2);
+            Uri fileURI = FileProvider.getUriForFile(getApplicationContext(), "psi.bppd.jateng.sakpole.provider", finalFile2);
             intent.setDataAndType(fileURI, "application/pdf");
             // Without this read grant, the viewer can't open the content URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -668,23 +668,23 @@ public class pageetbppb extends AppCompatActivity {
                 activeCall = apiService.requestEtbpkbByNopol(requestBody);
             }
 
-            activeCall.X(new Callback<VehicleBillingDetail>() {
+            activeCall.enqueue(new Callback<VehicleBillingDetail>() {
                 @Override
-                public void a(Call<VehicleBillingDetail> call, Response<VehicleBillingDetail> response) {
+                public void onResponse(Call<VehicleBillingDetail> call, Response<VehicleBillingDetail> response) {
                     // The progress dialog is closed first on every outcome so it never stays on
                     // screen.
                     dialogHelper.dismissProgress();
-                    if (response.d()) {
-                        VehicleBillingDetail billingDetail = response.a();
+                    if (response.isSuccessful()) {
+                        VehicleBillingDetail billingDetail = response.body();
                         buildPdf(billingDetail, outputFolder);
                     } else {
                         // A non-success HTTP reply shows its two response values joined by " : ".
-                        dialogHelper.showCustomError(response.b() + " : " + response.e());
+                        dialogHelper.showCustomError(response.code() + " : " + response.message());
                     }
                 }
 
                 @Override
-                public void b(Call<VehicleBillingDetail> call, Throwable t) {
+                public void onFailure(Call<VehicleBillingDetail> call, Throwable t) {
                     dialogHelper.dismissProgress();
                     dialogHelper.showCustomError("Mohon Maaf saat ini SAKPOLE sedang terjadi gangguan \n" + t.getMessage());
                 }
@@ -700,34 +700,34 @@ public class pageetbppb extends AppCompatActivity {
             Request<JSONObject> responseRequest = new JsonObjectRequest(1, url, null,
                     new Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             dialogHelper.dismissProgress();
                             // The reply is mapped to the same model the API 23 path uses, so
                             // buildPdf handles both paths the same way.
-                            VehicleBillingDetail responseObject = new GsonBuilder().b().i(response.toString(), VehicleBillingDetail.class);
+                            VehicleBillingDetail responseObject = new GsonBuilder().create().fromJson(response.toString(), VehicleBillingDetail.class);
                             buildPdf(responseObject, outputFolder);
                         }
                     },
                     new ErrorListener() {
                         @Override
-                        public void a(VolleyError error) {
+                        public void onErrorResponse(VolleyError error) {
                             dialogHelper.dismissProgress();
                             dialogHelper.showErrorDialog(error);
                         }
                     })
             {
                 @Override
-                public byte[] C() {
+                public byte[] getBody() {
                     try {
                         return requestBodyJson == null ? null : requestBodyJson.getBytes("utf-8");
                     } catch (UnsupportedEncodingException uee) {
-                        VolleyLog.f("Unsupported Encoding while trying to get the bytes of %s using %s", requestBodyJson, "utf-8");
+                        VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", requestBodyJson, "utf-8");
                         return null;
                     }
                 }
 
                 @Override
-                public Map<String, String> I() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> params = new HashMap<String, String>();
                     // The server reads the body as JSON.
                     params.put("Content-Type", "application/json");
@@ -736,10 +736,10 @@ public class pageetbppb extends AppCompatActivity {
                 }
             };
 
-            requestQueue = Volley.a(this);
+            requestQueue = Volley.newRequestQueue(this);
             // Timeout 0 ms, 1 retry and backoff multiplier 1. The QR request uses 5000 ms instead.
-            responseRequest.k0(new DefaultRetryPolicy(0, 1, 1f));
-            requestQueue.a(responseRequest);
+            responseRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1f));
+            requestQueue.add(responseRequest);
         }
     }
 
@@ -754,20 +754,20 @@ public class pageetbppb extends AppCompatActivity {
                 activeCall = apiService.requestQrcodeByNopol(requestBody);
             }
 
-            activeCall.X(new Callback<BillingCode>() {
+            activeCall.enqueue(new Callback<BillingCode>() {
                 @Override
-                public void a(Call<BillingCode> call, Response<BillingCode> response) {
+                public void onResponse(Call<BillingCode> call, Response<BillingCode> response) {
                     dialogHelper.dismissProgress();
-                    if (response.d()) {
-                        BillingCode billingCode = response.a();
+                    if (response.isSuccessful()) {
+                        BillingCode billingCode = response.body();
                         showQrCode(billingCode);
                     } else {
-                        dialogHelper.showCustomError(response.b() + " : " + response.e());
+                        dialogHelper.showCustomError(response.code() + " : " + response.message());
                     }
                 }
 
                 @Override
-                public void b(Call<BillingCode> call, Throwable t) {
+                public void onFailure(Call<BillingCode> call, Throwable t) {
                     dialogHelper.dismissProgress();
                     dialogHelper.showCustomError("Mohon Maaf saat ini SAKPOLE sedang terjadi gangguan" + t.getMessage());
                 }
@@ -783,33 +783,33 @@ public class pageetbppb extends AppCompatActivity {
             Request<JSONObject> responseRequest = new JsonObjectRequest(1, url, null,
                     new Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             Log.d("psi.bppd.jateng.sakpole", response.toString());
                             dialogHelper.dismissProgress();
-                            BillingCode responseObject = new GsonBuilder().b().i(response.toString(), BillingCode.class);
+                            BillingCode responseObject = new GsonBuilder().create().fromJson(response.toString(), BillingCode.class);
                             showQrCode(responseObject);
                         }
                     },
                     new ErrorListener() {
                         @Override
-                        public void a(VolleyError error) {
+                        public void onErrorResponse(VolleyError error) {
                             dialogHelper.dismissProgress();
                             dialogHelper.showErrorDialog(error);
                         }
                     })
             {
                 @Override
-                public byte[] C() {
+                public byte[] getBody() {
                     try {
                         return requestBodyJson == null ? null : requestBodyJson.getBytes("utf-8");
                     } catch (UnsupportedEncodingException uee) {
-                        VolleyLog.f("Unsupported Encoding while trying to get the bytes of %s using %s", requestBodyJson, "utf-8");
+                        VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", requestBodyJson, "utf-8");
                         return null;
                     }
                 }
 
                 @Override
-                public Map<String, String> I() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("Content-Type", "application/json");
 
@@ -817,10 +817,10 @@ public class pageetbppb extends AppCompatActivity {
                 }
             };
 
-            requestQueue = Volley.a(this);
+            requestQueue = Volley.newRequestQueue(this);
             // Timeout 5000 ms, 1 retry and backoff multiplier 1.
-            responseRequest.k0(new DefaultRetryPolicy(5000, 1, 1f));
-            requestQueue.a(responseRequest);
+            responseRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
+            requestQueue.add(responseRequest);
         }
     }
 
@@ -833,14 +833,14 @@ public class pageetbppb extends AppCompatActivity {
         JsonObject requestBody = new JsonObject();
 
         if (kodeForm.getVisibility() == View.VISIBLE) {
-            requestBody.k("code", billingCodeField.getText().toString());
+            requestBody.addProperty("code", billingCodeField.getText().toString());
             dialogHelper.showProgress();
             fetchEtbpkbPdf(requestBody, outputFolder);
         } else if (nopolForm.getVisibility() == View.VISIBLE) {
-            requestBody.k("na", wilayahCodeField.getText().toString());
-            requestBody.k("nb", angkaCodeField.getText().toString());
-            requestBody.k("nc", seriCodeField.getText().toString());
-            requestBody.k("nik", nikField.getText().toString());
+            requestBody.addProperty("na", wilayahCodeField.getText().toString());
+            requestBody.addProperty("nb", angkaCodeField.getText().toString());
+            requestBody.addProperty("nc", seriCodeField.getText().toString());
+            requestBody.addProperty("nik", nikField.getText().toString());
             dialogHelper.showProgress();
             fetchEtbpkbPdf(requestBody, outputFolder);
         } else {
@@ -856,14 +856,14 @@ public class pageetbppb extends AppCompatActivity {
         JsonObject requestBody = new JsonObject();
 
         if (kodeForm.getVisibility() == View.VISIBLE) {
-            requestBody.k("code", billingCodeField.getText().toString());
+            requestBody.addProperty("code", billingCodeField.getText().toString());
             dialogHelper.showProgress();
             fetchQrCode(requestBody);
         } else if (nopolForm.getVisibility() == View.VISIBLE) {
-            requestBody.k("na", wilayahCodeField.getText().toString());
-            requestBody.k("nb", angkaCodeField.getText().toString());
-            requestBody.k("nc", seriCodeField.getText().toString());
-            requestBody.k("nik", nikField.getText().toString());
+            requestBody.addProperty("na", wilayahCodeField.getText().toString());
+            requestBody.addProperty("nb", angkaCodeField.getText().toString());
+            requestBody.addProperty("nc", seriCodeField.getText().toString());
+            requestBody.addProperty("nik", nikField.getText().toString());
             dialogHelper.showProgress();
             fetchQrCode(requestBody);
         } else {
