@@ -11,16 +11,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-
-import androidx.core.content.FileProvider;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -30,8 +26,6 @@ import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import psi.bppd.jateng.sakpole.R;
 import standin.StandInServer;
@@ -51,14 +44,7 @@ public class EtbpkbTest {
     private static final String UNPAID = "3374032406010003";
 
     @Before
-    public void setUp() throws Exception {
-        // as on a device: storage mounted, the public folders under the external storage root, and
-        // FileProvider's roots read afresh (its static cache outlives a test's storage folders)
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+    public void setUp() {
         Screens.start();
     }
 
@@ -88,23 +74,17 @@ public class EtbpkbTest {
         screen.findViewById(R.id.btn_pilih_by_nopol_nik).performClick();
         assertEquals(View.GONE, screen.findViewById(R.id.form_by_kode).getVisibility());
         type(screen, R.id.kdWil, "h");
-        type(screen, R.id.kdAngka, "1234");
-        type(screen, R.id.kdSeri, "ab");
-        type(screen, R.id.isiNIK, "3374011204850002");
+        type(screen, R.id.kdAngka, "8821");
+        type(screen, R.id.kdSeri, "xy");
+        type(screen, R.id.isiNIK, "3374025506900001");
         screen.findViewById(R.id.btngetqrcode).performClick();
 
-        assertEquals("3374012405170001", qrShown());
+        assertEquals(PAID, qrShown());
     }
 
     @Test
     public void codeFromTheNotificationDownloadsWatermarkedReceiptAndOpensIt() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent viewPdf = new Intent(Intent.ACTION_VIEW).setType("application/pdf");
-        ResolveInfo viewer = new ResolveInfo();
-        viewer.activityInfo = new ActivityInfo();
-        viewer.activityInfo.packageName = "pdf.viewer";
-        viewer.activityInfo.name = "pdf.viewer.View";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(viewPdf, viewer);
 
         openEtbpkb(PAID);
         Intent opened = Screens.nextStarted();
@@ -131,12 +111,13 @@ public class EtbpkbTest {
     }
 
     @Test
-    public void unknownPlateShowsTheServersMessageInsteadOfQr() {
+    public void plateWithAnotherOwnersNikShowsTheServersMessageInsteadOfQr() {
         pageetbppb screen = openEtbpkb(null);
         screen.findViewById(R.id.btn_pilih_by_nopol_nik).performClick();
         type(screen, R.id.kdWil, "H");
-        type(screen, R.id.kdAngka, "9999");
-        type(screen, R.id.isiNIK, "3374011204850002");
+        type(screen, R.id.kdAngka, "8821");
+        type(screen, R.id.kdSeri, "XY");
+        type(screen, R.id.isiNIK, "3374031501800003");
         screen.findViewById(R.id.btngetqrcode).performClick();
 
         assertEquals("Data billing tidak ditemukan", message());
