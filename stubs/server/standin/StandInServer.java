@@ -80,6 +80,7 @@ public class StandInServer {
         Survey.register();
         Gebyar.register();
         Pengesahan.register();
+        Etbpkb.register();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", StandInServer::handle);
         server.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
