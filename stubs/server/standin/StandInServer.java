@@ -77,6 +77,7 @@ public class StandInServer {
         }
         Promo.register();
         Survey.register();
+        News.register();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", StandInServer::handle);
         server.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));

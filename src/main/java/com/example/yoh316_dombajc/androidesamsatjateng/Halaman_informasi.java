@@ -32,22 +32,22 @@ public class Halaman_informasi extends AppCompatActivity {
     /**
      * Page count, titles and pages all come from the activity's lists.
      */
-    class TabPagerAdapter extends androidx.fragment.app.k_2 {
+    class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return pageTitles.get(position);
         }
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -68,11 +68,11 @@ public class Halaman_informasi extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_halaman_informasi);
-        com.google.firebase.messaging.a.a().b("INFO_SAKPOLE");
+        com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic("INFO_SAKPOLE");
         this.pager = (ViewPager) this.findViewById(R.id.pagertabs);
         // The tabs must be added before setAdapter, because the pager reads the count when the
         // adapter is attached.
-        this.adapter = new TabPagerAdapter(this.v());
+        this.adapter = new TabPagerAdapter(this.getSupportFragmentManager());
         adapter.addFragment(new NewsFragment(), "BERITA SAKPOLE");
         adapter.addFragment(new TabInfoSamsatFragment(), "INFORMASI SAMSAT");
         this.pager.setAdapter(adapter);

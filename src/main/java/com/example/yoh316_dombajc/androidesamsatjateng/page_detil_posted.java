@@ -84,14 +84,14 @@ public class page_detil_posted extends AppCompatActivity {
         newsCall.enqueue(new Callback<ApiRowResponse>() {
             @Override
             public void onResponse(Call<ApiRowResponse> call, Response<ApiRowResponse> response) {
-                if (response.d()){
+                if (response.isSuccessful()){
                     // Api error adalah 0 = false
-                    if (response.a().getStatus() == 1){
+                    if (response.body().getStatus() == 1){
 
-                        titleText.setText(response.a().getRow().title);
-                        dateTimeText.setText(response.a().getRow().datetime);
+                        titleText.setText(response.body().getRow().title);
+                        dateTimeText.setText(response.body().getRow().posted);
 
-                        newsContent = response.a().getRow().content;
+                        newsContent = response.body().getRow().contentPosted;
                         // JavaScript is enabled for the server-supplied HTML content.
                         contentWebView.getSettings().setJavaScriptEnabled(true);
                         // The asset base URL lets "fonts/nc.ttf" resolve inside the app assets.
@@ -113,13 +113,13 @@ public class page_detil_posted extends AppCompatActivity {
                         contentWebView.setVisibility(View.VISIBLE);
                     }else{
                         // Tampil error
-                        errorText.setText(response.a().getMessage());
+                        errorText.setText(response.body().getDescription());
                         mProgress.setVisibility(View.GONE);
                         errorText.setVisibility(View.VISIBLE);
                     }
                 }else{
                     // Any non-2xx response shows its HTTP code, for example "onResponse 404".
-                    errorText.setText("onResponse " + String.valueOf(response.b()));
+                    errorText.setText("onResponse " + String.valueOf(response.code()));
                     mProgress.setVisibility(View.GONE);
                     errorText.setVisibility(View.VISIBLE);
                 }

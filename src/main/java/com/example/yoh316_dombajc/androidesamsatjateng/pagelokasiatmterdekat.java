@@ -18,20 +18,20 @@ import com.google.android.gms.maps.model.LatLng;
 
 import psi.bppd.jateng.sakpole.R;
 
-public class pagelokasiatmterdekat extends androidx.appcompat.app.c implements
-        com.google.android.gms.maps.e,
-        com.google.android.gms.common.api.f_2.b,
-        com.google.android.gms.common.api.f_2.c,
-        com.google.android.gms.location.d{
+public class pagelokasiatmterdekat extends androidx.appcompat.app.AppCompatActivity implements
+        com.google.android.gms.maps.OnMapReadyCallback,
+        com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
+        com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener,
+        com.google.android.gms.location.LocationListener{
 
-    private com.google.android.gms.common.api.f_2 apiClient;
+    private com.google.android.gms.common.api.GoogleApiClient apiClient;
     private LocationRequest locationRequest;
     private LocationManager locationManager;
-    com.google.android.gms.maps.c map;
-    com.google.android.gms.maps.model.c marker;
+    com.google.android.gms.maps.GoogleMap map;
+    com.google.android.gms.maps.model.Marker marker;
 
     private void initMap(){
-        ((MapFragment) getFragmentManager().findFragmentById(R.id.idmaps)).a(this);
+        ((MapFragment) getFragmentManager().findFragmentById(R.id.idmaps)).getMapAsync(this);
     }
 
     private void showInGoogleMaps(double latitude, double longitude, String placeName){
@@ -47,15 +47,15 @@ public class pagelokasiatmterdekat extends androidx.appcompat.app.c implements
     protected synchronized void buildApiClient(){
         // The client is built only once; later calls reuse it.
         if(apiClient==null) {
-            com.google.android.gms.common.api.f_2.a apiBuilder = new com.google.android.gms.common.api.f_2.a(this);
-            apiBuilder.c(this);
-            apiBuilder.d(this);
-            apiBuilder.a(com.google.android.gms.location.e.c);
-            apiClient = apiBuilder.e();
+            com.google.android.gms.common.api.GoogleApiClient.Builder apiBuilder = new com.google.android.gms.common.api.GoogleApiClient.Builder(this);
+            apiBuilder.addConnectionCallbacks(this);
+            apiBuilder.addOnConnectionFailedListener(this);
+            apiBuilder.addApi(com.google.android.gms.location.LocationServices.API);
+            apiClient = apiBuilder.build();
         }
         // This runs on every call, including repeats from the settings dialog and the permission
         // result, not only after the first build.
-        if(apiClient!=null) apiClient.f();
+        if(apiClient!=null) apiClient.connect();
 
     }
 
@@ -64,32 +64,32 @@ public class pagelokasiatmterdekat extends androidx.appcompat.app.c implements
      * code 99, whose answer arrives later in onRequestPermissionsResult.
      */
     public boolean checkLocationPermission(){
-        if(androidx.core.content.a.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION)!= PackageManager.PERMISSION_GRANTED){
+        if(androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)!= PackageManager.PERMISSION_GRANTED){
             // When the system advises a rationale, the explanation dialog comes first and the
             // request is made only from its positive button.
-            if(androidx.core.app.a.o(this, android.Manifest.permission.ACCESS_FINE_LOCATION)){
-                androidx.appcompat.app.b.a lokasiPopUp = new androidx.appcompat.app.b.a(this);
-                lokasiPopUp.o("PERMINTAAN IZIN LOKASI");
-                lokasiPopUp.i("SAKPOLE membutuhkan izin untuk mengakses lokasi anda.");
-                lokasiPopUp.d(true);
-                lokasiPopUp.m("LANJUTKAN", new DialogInterface.OnClickListener() {
+            if(androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.ACCESS_FINE_LOCATION)){
+                androidx.appcompat.app.AlertDialog.Builder lokasiPopUp = new androidx.appcompat.app.AlertDialog.Builder(this);
+                lokasiPopUp.setTitle("PERMINTAAN IZIN LOKASI");
+                lokasiPopUp.setMessage("SAKPOLE membutuhkan izin untuk mengakses lokasi anda.");
+                lokasiPopUp.setCancelable(true);
+                lokasiPopUp.setPositiveButton("LANJUTKAN", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        androidx.core.app.a.n(pagelokasiatmterdekat.this,
+                        androidx.core.app.ActivityCompat.requestPermissions(pagelokasiatmterdekat.this,
                                 new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
                                 99);
                     }
                 });
-                lokasiPopUp.j("JANGAN", new DialogInterface.OnClickListener() {
+                lokasiPopUp.setNegativeButton("JANGAN", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         startActivity(new Intent(pagelokasiatmterdekat.this,MainActivity.class));
                     }
                 });
-                lokasiPopUp.a().show();
+                lokasiPopUp.create().show();
             }
             else{
-                androidx.core.app.a.n(this,
+                androidx.core.app.ActivityCompat.requestPermissions(this,
                    new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
                    99);
             }
@@ -101,12 +101,12 @@ public class pagelokasiatmterdekat extends androidx.appcompat.app.c implements
     }
 
     public boolean checkPlayServices(){
-        com.google.android.gms.common.c googleApi = com.google.android.gms.common.c.r();
-        int resultCode = googleApi.i(this);
+        com.google.android.gms.common.GoogleApiAvailability googleApi = com.google.android.gms.common.GoogleApiAvailability.getInstance();
+        int resultCode = googleApi.isGooglePlayServicesAvailable(this);
         // 0 is the success result; any other code counts as unavailable.
         if(resultCode!=0){
-            if(googleApi.m(resultCode)){
-                googleApi.o(this,resultCode,0).show();
+            if(googleApi.isUserResolvableError(resultCode)){
+                googleApi.getErrorDialog(this,resultCode,0).show();
             }
             else{
                 Toast.makeText(this, "Can't Connect", Toast.LENGTH_SHORT).show();
@@ -142,25 +142,25 @@ public class pagelokasiatmterdekat extends androidx.appcompat.app.c implements
     }
 
     @Override
-    public void j(com.google.android.gms.maps.c googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         map=googleMap;
         // Below API 23 the permission is granted at install, so no runtime check is made there.
         if(Build.VERSION.SDK_INT>=23){
-            if (androidx.core.content.a.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 buildApiClient();
-                map.j(true);
-                map.f().f(true);
-                map.f().b(true);
-                map.f().a(true);
-                map.f().d(true);
-                map.f().g(true);
-                map.f().e(true);
-                map.f().c(true);
+                map.setMyLocationEnabled(true);
+                map.getUiSettings().setZoomControlsEnabled(true);
+                map.getUiSettings().setMapToolbarEnabled(true);
+                map.getUiSettings().setCompassEnabled(true);
+                map.getUiSettings().setRotateGesturesEnabled(true);
+                map.getUiSettings().setZoomGesturesEnabled(true);
+                map.getUiSettings().setScrollGesturesEnabled(true);
+                map.getUiSettings().setMyLocationButtonEnabled(true);
             }
         }
         else{
             buildApiClient();
-            map.j(true);
+            map.setMyLocationEnabled(true);
         }
     }
 
@@ -170,7 +170,7 @@ public class pagelokasiatmterdekat extends androidx.appcompat.app.c implements
         // Every resume repeats the check, so a denied permission is asked for again each time the
         // screen returns.
         if(checkLocationPermission()){
-            if (androidx.core.content.a.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
                 boolean isLocationGPS = false;
                 boolean isLocationNet = false;
@@ -186,9 +186,9 @@ public class pagelokasiatmterdekat extends androidx.appcompat.app.c implements
                 // The prompt appears only when both GPS and network providers are off. A provider
                 // whose check throws counts as off.
                 if (!isLocationGPS && !isLocationNet) {
-                    androidx.appcompat.app.b.a dialog = new androidx.appcompat.app.b.a(this);
-                    dialog.i("APLIKASI INI MEMBUTUHKAN FASILITAS GPS !");
-                    dialog.m("AKTIFKAN", new DialogInterface.OnClickListener() {
+                    androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(this);
+                    dialog.setMessage("APLIKASI INI MEMBUTUHKAN FASILITAS GPS !");
+                    dialog.setPositiveButton("AKTIFKAN", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
@@ -197,13 +197,13 @@ public class pagelokasiatmterdekat extends androidx.appcompat.app.c implements
                             buildApiClient();
                         }
                     });
-                    dialog.j("TIDAK", new DialogInterface.OnClickListener() {
+                    dialog.setNegativeButton("TIDAK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             startActivity(new Intent(pagelokasiatmterdekat.this, MainActivity.class));
                         }
                     });
-                    dialog.q();
+                    dialog.show();
                 }
             }
         }
@@ -215,7 +215,7 @@ public class pagelokasiatmterdekat extends androidx.appcompat.app.c implements
             case 99: {
                 // grantResults is empty when the request was cancelled, hence the length check.
                 if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-                    if (androidx.core.content.a.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
                         buildApiClient();
                 }
             }
@@ -223,45 +223,45 @@ public class pagelokasiatmterdekat extends androidx.appcompat.app.c implements
     }
 
     @Override
-    public void s(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
 
     }
 
     @Override
-    public void k(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         // Updates are requested at 1000 ms intervals.
         this.locationRequest = new LocationRequest();
-        locationRequest.u(1000);
-        locationRequest.r(1000);
-        locationRequest.H(102);
+        locationRequest.setInterval(1000);
+        locationRequest.setFastestInterval(1000);
+        locationRequest.setPriority(102);
 
         // The subscription is made only while permission is held.
-        if(androidx.core.content.a.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            com.google.android.gms.location.e.d.a(apiClient, locationRequest, this);
+        if(androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            com.google.android.gms.location.LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
         }
     }
 
     @Override
-    public void t(Location location) {
-        map.d();
+    public void onLocationChanged(Location location) {
+        map.clear();
         if(marker!=null){
             //Remove the old marker
-            marker.a();
+            marker.remove();
         }
 
         LatLng latLng = new LatLng(location.getLatitude(),location.getLongitude());
-        map.g(com.google.android.gms.maps.b.a(latLng));
-        map.c(com.google.android.gms.maps.b.b(13));
+        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(latLng));
+        map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(13));
 
         if(apiClient!=null)
-            com.google.android.gms.location.e.d.b(apiClient, this);
+            com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
 
         // Runs for every delivered fix, and each one opens Maps with the nearby search.
         showNearbyBank(location.getLatitude(),location.getLongitude());
     }
 
     @Override
-    public void c(int i) {
+    public void onConnectionSuspended(int i) {
 
     }
 }

@@ -22,17 +22,17 @@ import java.util.ArrayList;
 
 import psi.bppd.jateng.sakpole.R;
 
-public class pagepilihlokasi extends androidx.appcompat.app.c implements
-        com.google.android.gms.maps.e,
-        com.google.android.gms.common.api.f_2.b,
-        com.google.android.gms.common.api.f_2.c,
-        com.google.android.gms.location.d{
+public class pagepilihlokasi extends androidx.appcompat.app.AppCompatActivity implements
+        com.google.android.gms.maps.OnMapReadyCallback,
+        com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
+        com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener,
+        com.google.android.gms.location.LocationListener{
 
-    private com.google.android.gms.common.api.f_2 apiClient;
+    private com.google.android.gms.common.api.GoogleApiClient apiClient;
     private LocationRequest locationRequest;
     private LocationManager locationManager;
-    com.google.android.gms.maps.c map;
-    com.google.android.gms.maps.model.c marker;
+    com.google.android.gms.maps.GoogleMap map;
+    com.google.android.gms.maps.model.Marker marker;
 
     /**
      * The radius is in metres: 50000 is 50 km around the search centre.
@@ -48,7 +48,7 @@ public class pagepilihlokasi extends androidx.appcompat.app.c implements
     private void searchNearby(double lat, double lon){
         findViewById(R.id.showpilihan).setVisibility(View.GONE);
         findViewById(R.id.panelbottom).setVisibility(View.VISIBLE);
-        map.d();
+        map.clear();
         String url = buildSearchUrl(lat,lon,placeType);
         // The order is fixed: the map goes in slot 0 and the URL in slot 1.
         Object dataTransfer[] = new Object[2];
@@ -77,24 +77,24 @@ public class pagepilihlokasi extends androidx.appcompat.app.c implements
     }
 
     private void initMap(){
-        ((MapFragment) getFragmentManager().findFragmentById(R.id.idmaps)).a(this);
+        ((MapFragment) getFragmentManager().findFragmentById(R.id.idmaps)).getMapAsync(this);
     }
 
     protected synchronized void buildApiClient(){
         if(apiClient==null) {
-            com.google.android.gms.common.api.f_2.a apiBuilder = new com.google.android.gms.common.api.f_2.a(this);
-            apiBuilder.c(this);
-            apiBuilder.d(this);
-            apiBuilder.a(com.google.android.gms.location.e.c);
-            apiClient = apiBuilder.e();
+            com.google.android.gms.common.api.GoogleApiClient.Builder apiBuilder = new com.google.android.gms.common.api.GoogleApiClient.Builder(this);
+            apiBuilder.addConnectionCallbacks(this);
+            apiBuilder.addOnConnectionFailedListener(this);
+            apiBuilder.addApi(com.google.android.gms.location.LocationServices.API);
+            apiClient = apiBuilder.build();
         }
-        if(apiClient!=null) apiClient.f();
+        if(apiClient!=null) apiClient.connect();
 
     }
 
     public boolean checkLocationPermission(){
-        if(androidx.core.content.a.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION)!= PackageManager.PERMISSION_GRANTED){
-            if(androidx.core.app.a.o(this, android.Manifest.permission.ACCESS_FINE_LOCATION)){
+        if(androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)!= PackageManager.PERMISSION_GRANTED){
+            if(androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.ACCESS_FINE_LOCATION)){
                 AlertDialog.Builder lokasiPopUp = new AlertDialog.Builder(this);
                 lokasiPopUp.setTitle("PERMINTAAN IZIN LOKASI");
                 lokasiPopUp.setMessage("SAKPOLE membutuhkan izin untuk mengakses lokasi anda.");
@@ -102,7 +102,7 @@ public class pagepilihlokasi extends androidx.appcompat.app.c implements
                 lokasiPopUp.setPositiveButton("LANJUTKAN", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        androidx.core.app.a.n(pagepilihlokasi.this,
+                        androidx.core.app.ActivityCompat.requestPermissions(pagepilihlokasi.this,
                                 new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
                                 99);
                     }
@@ -116,7 +116,7 @@ public class pagepilihlokasi extends androidx.appcompat.app.c implements
                 lokasiPopUp.create().show();
             }
             else{
-                androidx.core.app.a.n(this,
+                androidx.core.app.ActivityCompat.requestPermissions(this,
                         new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
                         99);
             }
@@ -149,24 +149,24 @@ public class pagepilihlokasi extends androidx.appcompat.app.c implements
     }
 
     @Override
-    public void j(com.google.android.gms.maps.c googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         map=googleMap;
         if(Build.VERSION.SDK_INT>=23){
-            if (androidx.core.content.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 buildApiClient();
-                map.j(true);
-                map.f().f(true);
-                map.f().b(true);
-                map.f().a(true);
-                map.f().d(true);
-                map.f().g(true);
-                map.f().e(true);
-                map.f().c(true);
+                map.setMyLocationEnabled(true);
+                map.getUiSettings().setZoomControlsEnabled(true);
+                map.getUiSettings().setMapToolbarEnabled(true);
+                map.getUiSettings().setCompassEnabled(true);
+                map.getUiSettings().setRotateGesturesEnabled(true);
+                map.getUiSettings().setZoomGesturesEnabled(true);
+                map.getUiSettings().setScrollGesturesEnabled(true);
+                map.getUiSettings().setMyLocationButtonEnabled(true);
             }
         }
         else{
             buildApiClient();
-            map.j(true);
+            map.setMyLocationEnabled(true);
         }
     }
 
@@ -174,7 +174,7 @@ public class pagepilihlokasi extends androidx.appcompat.app.c implements
     protected void onResume(){
         super.onResume();
         if(checkLocationPermission()){
-            if (androidx.core.content.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
                 boolean isLocationGPS = false;
                 boolean isLocationNet = false;
@@ -214,7 +214,7 @@ public class pagepilihlokasi extends androidx.appcompat.app.c implements
         switch (requestCode) {
             case 99: {
                 if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-                    if (androidx.core.content.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
                         buildApiClient();
                 }
             }
@@ -222,41 +222,41 @@ public class pagepilihlokasi extends androidx.appcompat.app.c implements
     }
 
     @Override
-    public void s(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
 
     }
 
     @Override
-    public void k(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         this.locationRequest = new LocationRequest();
-        locationRequest.u(1000);
-        locationRequest.r(1000);
-        locationRequest.H(102);
+        locationRequest.setInterval(1000);
+        locationRequest.setFastestInterval(1000);
+        locationRequest.setPriority(102);
 
-        if(androidx.core.content.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            com.google.android.gms.location.e.d.a(apiClient, locationRequest, this);
+        if(androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            com.google.android.gms.location.LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
         }
     }
 
     @Override
-    public void t(Location location) {
-        map.d();
+    public void onLocationChanged(Location location) {
+        map.clear();
         if(marker!=null){
             //Remove the old marker
-            marker.a();
+            marker.remove();
         }
 
         LatLng latLng = new LatLng(location.getLatitude(),location.getLongitude());
-        map.g(com.google.android.gms.maps.b.a(latLng));
-        map.c(com.google.android.gms.maps.b.b(13));
+        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(latLng));
+        map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(13));
 
         if(apiClient!=null)
-            com.google.android.gms.location.e.d.b(apiClient, this);
+            com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
 
     }
 
     @Override
-    public void c(int i) {
+    public void onConnectionSuspended(int i) {
 
     }
 
@@ -264,8 +264,8 @@ public class pagepilihlokasi extends androidx.appcompat.app.c implements
         // Jasa Raharja is searched as an insurance agency filtered by keyword.
         placeType = "insurance_agency";
         keyword = "jasa raharja";
-        Double lat = map.e().getLatitude();
-        Double lon = map.e().getLongitude();
+        Double lat = map.getMyLocation().getLatitude();
+        Double lon = map.getMyLocation().getLongitude();
         searchNearby(lat,lon);
     }
 
@@ -310,8 +310,8 @@ public class pagepilihlokasi extends androidx.appcompat.app.c implements
                     }
                 }
                 Log.d("Result pilih bank = ",keyword);
-                Double lat = map.e().getLatitude();
-                Double lon = map.e().getLongitude();
+                Double lat = map.getMyLocation().getLatitude();
+                Double lon = map.getMyLocation().getLongitude();
                 searchNearby(lat,lon);
                 dialogInterface.dismiss();
             }
@@ -330,8 +330,8 @@ public class pagepilihlokasi extends androidx.appcompat.app.c implements
         // Clearing the keyword stops an earlier bank or agency filter from carrying over into this
         // search.
         keyword = "";
-        Double lat = map.e().getLatitude();
-        Double lon = map.e().getLongitude();
+        Double lat = map.getMyLocation().getLatitude();
+        Double lon = map.getMyLocation().getLongitude();
         searchNearby(lat,lon);
     }
 
@@ -343,16 +343,16 @@ public class pagepilihlokasi extends androidx.appcompat.app.c implements
     public void openPetaPos(View view) {
         placeType = "post_office";
         keyword = "";
-        Double lat = map.e().getLatitude();
-        Double lon = map.e().getLongitude();
+        Double lat = map.getMyLocation().getLatitude();
+        Double lon = map.getMyLocation().getLongitude();
         searchNearby(lat,lon);
     }
 
     public void openPetaRS(View view) {
         placeType = "hospital";
         keyword = "";
-        Double lat = map.e().getLatitude();
-        Double lon = map.e().getLongitude();
+        Double lat = map.getMyLocation().getLatitude();
+        Double lon = map.getMyLocation().getLongitude();
         searchNearby(lat,lon);
     }
 }

@@ -53,7 +53,7 @@ public class PostedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if(getItemViewType(position) == ITEM){
             ((ItemViewHolder)holder).bind(items.get(position));
         }
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
+        if(getItemViewType(position) == ITEM) holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Context ctx = v.getContext();
