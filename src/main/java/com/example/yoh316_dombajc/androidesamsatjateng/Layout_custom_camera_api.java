@@ -293,7 +293,7 @@ public class Layout_custom_camera_api extends Activity implements
                 // Always consumes the event; two-finger moves zoom and a single tap focuses, the
                 // tap only on camera 0.
                 Camera.Parameters p = camera.getParameters();
-                final int action = event.getAction();
+                final int action = event.getActionMasked();
 
                 if (event.getPointerCount() > 1) {
                     if (action == MotionEvent.ACTION_POINTER_DOWN) {
@@ -629,27 +629,27 @@ public class Layout_custom_camera_api extends Activity implements
     };
 
     private AlertDialog.Builder createAlertDialog(Context context, String title, String detail){
-        AlertDialog.Builder builder = new AlertDialog.Builder(new f.a.n.d(context, android.R.style.Theme_Holo_Light_Dialog));
-        builder.f(R.drawable.ic_launcher);
+        AlertDialog.Builder builder = new AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(context, android.R.style.Theme_Holo_Light_Dialog));
+        builder.setIcon(R.drawable.ic_launcher);
         if (title != null) {
-            builder.o(title);
+            builder.setTitle(title);
         } else {
-            builder.o("Information");
+            builder.setTitle("Information");
         }
-        builder.i(detail);
-        builder.d(false);
+        builder.setMessage(detail);
+        builder.setCancelable(false);
         return builder;
     }
 
     private void showCameraError(){
         AlertDialog.Builder builder = createAlertDialog(this, "Camera info", "error to open camera");
-        builder.j("OK", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
         AlertDialog.Builder d = builder;
-        d.q();
+        d.show();
     }
 
     /**
