@@ -2,6 +2,7 @@ package com.example.yoh316_dombajc.androidesamsatjateng;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,9 @@ public class MenuAdapter extends BaseAdapter {
 
     private void openMenu(int position) {
         switch (position) {
+            case 3:
+                context.startActivity(new Intent(context, page_menu_info_samsat.class));
+                break;
             case 5:
                 ((Activity) context).onBackPressed();
                 break;

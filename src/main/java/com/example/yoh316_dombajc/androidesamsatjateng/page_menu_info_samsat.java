@@ -52,7 +52,7 @@ public class page_menu_info_samsat extends AppCompatActivity {
         buttonInfoPajak.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                intentPajak = new Intent(getApplicationContext(), viewInfoPajakBaru.class);
+                intentPajak = new Intent(getApplicationContext(), infopajakkbm.class);
                 startActivity(intentPajak);
             }
         });
@@ -88,6 +88,12 @@ public class page_menu_info_samsat extends AppCompatActivity {
                 // Closes this menu rather than starting the main menu, so no duplicate main screen
                 // is stacked.
                 finish();
+            }
+        });
+        findViewById(R.id.btn_open_lokasi).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getApplicationContext(), pagepilihlokasi.class));
             }
         });
     }

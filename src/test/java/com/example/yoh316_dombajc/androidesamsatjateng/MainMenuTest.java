@@ -3,6 +3,7 @@ package com.example.yoh316_dombajc.androidesamsatjateng;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.GridView;
@@ -17,6 +18,32 @@ import psi.bppd.jateng.sakpole.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
+    /** Taps the home menu's tile and opens the area it starts. */
+    static <T extends Activity> T tile(int position, Class<T> area) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView grid = main.findViewById(R.id.gridView1);
+        grid.getAdapter().getView(position, null, grid).performClick();
+        return Screens.follow(area);
+    }
+
+    /** Taps a menu button and checks the screen it starts. */
+    private static void opens(Activity menu, int button, Class<? extends Activity> screen) {
+        menu.findViewById(button).performClick();
+        assertEquals(screen.getName(), Screens.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void informasiOpensEachInformationScreen() {
+        page_menu_info_samsat menu = tile(3, page_menu_info_samsat.class);
+        opens(menu, R.id.btn_open_info_ranmor, InfoKbm.class);
+        opens(menu, R.id.btn_open_info_pajak, infopajakkbm.class);
+        opens(menu, R.id.btn_open_info_njkb, form_info_njkb.class);
+        opens(menu, R.id.btn_open_info_gebyar, ViewGebyarSamsat.class);
+        opens(menu, R.id.btn_open_info_posts, Halaman_informasi.class);
+        opens(menu, R.id.btn_open_lokasi, pagepilihlokasi.class);
+        menu.findViewById(R.id.btn_menu_utama).performClick();
+        assertTrue(menu.isFinishing());
+    }
     @Test
     public void keluarTileAsksThenExits() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
