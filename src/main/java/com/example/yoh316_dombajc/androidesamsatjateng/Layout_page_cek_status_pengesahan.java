@@ -356,10 +356,9 @@ public class Layout_page_cek_status_pengesahan extends AppCompatActivity {
                                 awesomeValidation.addValidation(etNik, new SimpleCustomValidation() {
                                     @Override
                                     public boolean compare(String input) {
-                                        // Exactly 16 characters are accepted. The message also
-                                        // mentions 15 digits for NPWP, but a 15-character entry
-                                        // fails this check.
-                                        return input.length() == 16 || formMode == 0;
+                                        // 16 characters for a KTP's NIK, 15 for an NPWP, as the
+                                        // message says.
+                                        return input.length() == 16 || input.length() == 15 || formMode == 0;
                                     }
                                 }, "* Harus di isi \n* Isikan 16 digit untuk KTP \n* Isikan 15 digit untuk NPWP");
                                 break;

@@ -37,14 +37,41 @@ import com.example.yoh316_dombajc.androidesamsatjateng.api.ApiService;
 import com.example.yoh316_dombajc.androidesamsatjateng.response.TaxNotice;
 import com.example.yoh316_dombajc.androidesamsatjateng.helpers.DialogHelper;
 
-import g.d.b.a1.e1;
-import g.d.b.a1.f4;
-import g.d.b.a1.h3;
-import g.d.b.a1.u2;
-import g.d.b.a1.y2;
-import g.d.b.j0;
-import g.d.b.k0;
-import g.d.b.l0;
+import com.itextpdf.text.pdf.PdfContentByte;
+import com.itextpdf.text.pdf.PdfWriter;
+import com.itextpdf.text.pdf.PdfPageEventHelper;
+import com.itextpdf.text.pdf.PdfPCell;
+import com.itextpdf.text.pdf.PdfPTable;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.Phrase;
+import com.itextpdf.text.Rectangle;
+import com.itextpdf.text.BadElementException;
+import com.itextpdf.text.BaseColor;
+import com.itextpdf.text.Chunk;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Font;
+import com.itextpdf.text.Image;
+import com.itextpdf.text.pdf.Barcode128;
+import com.itextpdf.text.pdf.BaseFont;
+import com.itextpdf.text.pdf.GrayColor;
+import com.itextpdf.text.pdf.draw.LineSeparator;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.journeyapps.barcodescanner.BarcodeEncoder;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -82,7 +109,7 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
 
     private ApiService apiService;
     private DialogHelper messageDisplay;
-    private g.a.a.o requestQueue;
+    private RequestQueue requestQueue;
 
 
     /**
@@ -90,40 +117,40 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
      * code fills the whole image with no quiet zone. The callers' sizes (30, 60, 152) are
      * therefore the visible code size.
      */
-    public static g.d.b.s generateQrBitmap(String myCodeText, int width, int height) throws g.c.e.u, g.d.b.d, IOException {
-        Map<g.c.e.g_2, Object> hintMap = new HashMap<>();
-        hintMap.put(g.c.e.g_2.MARGIN, 0);
+    public static Image generateQrBitmap(String myCodeText, int width, int height) throws WriterException, BadElementException, IOException {
+        Map<EncodeHintType, Object> hintMap = new HashMap<>();
+        hintMap.put(EncodeHintType.MARGIN, 0);
 
-        g.c.e.k_2 qrCodeWriter = new g.c.e.k_2();
-        g.c.e.x.b byteMatrix = qrCodeWriter.a(myCodeText, g.c.e.a.QR_CODE, width, height, hintMap);
+        MultiFormatWriter qrCodeWriter = new MultiFormatWriter();
+        BitMatrix byteMatrix = qrCodeWriter.encode(myCodeText, BarcodeFormat.QR_CODE, width, height, hintMap);
 
-        com.journeyapps.barcodescanner.b writer = new com.journeyapps.barcodescanner.b();
-        Bitmap qrImage = writer.a(byteMatrix);
+        BarcodeEncoder writer = new BarcodeEncoder();
+        Bitmap qrImage = writer.createBitmap(byteMatrix);
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
         // Quality 100 keeps the modules sharp after JPEG compression, so the printed code stays
         // scannable.
         qrImage.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-        return g.d.b.s.z0(stream.toByteArray());
+        return Image.getInstance(stream.toByteArray());
     }
 
     /**
      * Builds a text cell with fixed 2/2/3/3 edge spacing. The caller picks column span, row span,
      * alignment, border and padding.
      */
-    public u2 createTextCell(String txt_phrase, int col_span, int row_span, int alignment, int border, int padding, g.d.b.p font) {
+    public PdfPCell createTextCell(String txt_phrase, int col_span, int row_span, int alignment, int border, int padding, Font font) {
         //text cell
-        k0 phraseHeader = new k0(txt_phrase, font);
-        u2 header = new u2(phraseHeader);
-        header.F0(col_span);
-        header.R0(row_span);
-        header.W(alignment);
-        header.M0(2f);
-        header.P0(2f);
-        header.N0(3f);
-        header.O0(3f);
-        header.I0(border);
-        header.T0(padding);
+        Phrase phraseHeader = new Phrase(txt_phrase, font);
+        PdfPCell header = new PdfPCell(phraseHeader);
+        header.setColspan(col_span);
+        header.setRowspan(row_span);
+        header.setBorder(alignment);
+        header.setPaddingBottom(2f);
+        header.setPaddingTop(2f);
+        header.setPaddingLeft(3f);
+        header.setPaddingRight(3f);
+        header.setHorizontalAlignment(border);
+        header.setVerticalAlignment(padding);
 
         return header;
     }
@@ -133,32 +160,32 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
      * color and font arguments are not applied to the cell. It always uses alignment 0, border 1
      * and padding 5.
      */
-    public u2 createBarcodeCell(String barcode_text, int col_span, int row_span, int alignment, int border, g.d.b.e color, g.d.b.p font, e1 canvas, Boolean hide_surface_text, Float bar_height) {
+    public PdfPCell createBarcodeCell(String barcode_text, int col_span, int row_span, int alignment, int border, BaseColor color, Font font, PdfContentByte canvas, Boolean hide_surface_text, Float bar_height) {
         ////////////////////////////////BARCODES TABLES////////////////////////////////
-        g.d.b.a1.d Code128 = new g.d.b.a1.d();
-        Code128.f(-1f);
-        Code128.j(14f);
-        Code128.g(barcode_text);
-        Code128.e(bar_height);
-        Code128.k(2f);
+        Barcode128 Code128 = new Barcode128();
+        Code128.setBaseline(-1f);
+        Code128.setSize(14f);
+        Code128.setCode(barcode_text);
+        Code128.setBarHeight(bar_height);
+        Code128.setX(2f);
         // Passing null here drops the human-readable text under the bars. Both callers pass true,
         // so only the bars print.
         if (hide_surface_text) {
-            Code128.i(null);
+            Code128.setFont(null);
 
         }
-        Code128.h(9);
+        Code128.setCodeType(9);
 
 
-        g.d.b.s barcodeImage = Code128.a(canvas, null, null);
-        u2 barcodeCell = new u2(barcodeImage);
+        Image barcodeImage = Code128.createImageWithBarcode(canvas, null, null);
+        PdfPCell barcodeCell = new PdfPCell(barcodeImage);
 
 
-        barcodeCell.F0(col_span);
-        barcodeCell.R0(row_span);
-        barcodeCell.W(0);
-        barcodeCell.I0(1);
-        barcodeCell.T0(5);
+        barcodeCell.setColspan(col_span);
+        barcodeCell.setRowspan(row_span);
+        barcodeCell.setBorder(0);
+        barcodeCell.setHorizontalAlignment(1);
+        barcodeCell.setVerticalAlignment(5);
 
         return barcodeCell;
 
@@ -169,15 +196,15 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
      * Builds an unbordered-style filler cell with the default font. All callers pass an empty
      * phrase spanning 12 columns to make a spacer row.
      */
-    public u2 createPlainText(String txt_phrase, int col_span, int row_span, int alignment, int border, int padding, g.d.b.e color) {
+    public PdfPCell createPlainText(String txt_phrase, int col_span, int row_span, int alignment, int border, int padding, BaseColor color) {
         ////////////////////////////////PLAIN TEXTS////////////////////////////////
         //plain text cell
-        k0 phrasePlain = new k0(txt_phrase);
-        u2 plainCell = new u2(phrasePlain);
-        plainCell.F0(col_span);
-        plainCell.R0(row_span);
-        plainCell.W(alignment);
-        plainCell.H0(5f);
+        Phrase phrasePlain = new Phrase(txt_phrase);
+        PdfPCell plainCell = new PdfPCell(phrasePlain);
+        plainCell.setColspan(col_span);
+        plainCell.setRowspan(row_span);
+        plainCell.setBorder(alignment);
+        plainCell.setFixedHeight(5f);
 
 
         return plainCell;
@@ -187,14 +214,14 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
      * The second argument is used as the row span, not as a padding value. The header image on
      * page 1 passes 7, so it covers seven rows.
      */
-    public u2 createImageCell(g.d.b.s image_file, int col_span, int paddingEnd, int alignment, int border, int padding) {
+    public PdfPCell createImageCell(Image image_file, int col_span, int paddingEnd, int alignment, int border, int padding) {
 
-        u2 imgCell = new u2(image_file, false);
-        imgCell.W(alignment);
-        imgCell.F0(col_span);
-        imgCell.R0(paddingEnd);
-        imgCell.I0(border);
-        imgCell.T0(padding);
+        PdfPCell imgCell = new PdfPCell(image_file, false);
+        imgCell.setBorder(alignment);
+        imgCell.setColspan(col_span);
+        imgCell.setRowspan(paddingEnd);
+        imgCell.setHorizontalAlignment(border);
+        imgCell.setVerticalAlignment(padding);
 
         return imgCell;
     }
@@ -202,22 +229,22 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
     /**
      * Like createTextCell, but it also fills the background with color.
      */
-    public u2 createHeaderText(String txt_phrase, int col_span, int row_span, int alignment, int border, int padding, g.d.b.e color, g.d.b.p font) {
+    public PdfPCell createHeaderText(String txt_phrase, int col_span, int row_span, int alignment, int border, int padding, BaseColor color, Font font) {
         //header text cell
-        k0 phrase = new k0(txt_phrase, font);
-        u2 header = new u2(phrase);
-        header.F0(col_span);
-        header.R0(row_span);
-        header.W(alignment);
-        header.M0(2f);
-        header.P0(2f);
-        header.N0(3f);
-        header.O0(3f);
-        header.I0(border);
-        header.T0(padding);
-        header.V(color);
-        header.X(g.d.b.e.e);
-        header.K0(true);
+        Phrase phrase = new Phrase(txt_phrase, font);
+        PdfPCell header = new PdfPCell(phrase);
+        header.setColspan(col_span);
+        header.setRowspan(row_span);
+        header.setBorder(alignment);
+        header.setPaddingBottom(2f);
+        header.setPaddingTop(2f);
+        header.setPaddingLeft(3f);
+        header.setPaddingRight(3f);
+        header.setHorizontalAlignment(border);
+        header.setVerticalAlignment(padding);
+        header.setBackgroundColor(color);
+        header.setBorderColor(BaseColor.BLACK);
+        header.setNoWrap(true);
 
         return header;
     }
@@ -226,29 +253,29 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
     /**
      * Builds one approver slot: a 60x60 QR of qrText plus its caption.
      */
-    public u2 createQrWithLabel(String qrText, String captionText, int col_span, int paddingEnd, int alignment, int border, int padding, g.d.b.p font) throws g.c.e.u, g.d.b.d, IOException {
+    public PdfPCell createQrWithLabel(String qrText, String captionText, int col_span, int paddingEnd, int alignment, int border, int padding, Font font) throws WriterException, BadElementException, IOException {
 
-        j0 phrase = new j0();
-        phrase.add(new g.d.b.h_2(generateQrBitmap(qrText, 60, 60), 0, 5, true));
+        Paragraph phrase = new Paragraph();
+        phrase.add(new Chunk(generateQrBitmap(qrText, 60, 60), 0, 5, true));
 
-        j0 phraseB = new j0();
-        phraseB.A(" " + captionText);
-        phraseB.q0(1);
-        phraseB.b0(font);
+        Paragraph phraseB = new Paragraph();
+        phraseB.add(" " + captionText);
+        phraseB.setAlignment(1);
+        phraseB.setFont(font);
 
         // caption and QR code are rotated to run vertically
-        u2 header = new u2();
-        header.e0(phraseB);
-        header.e0(phrase);
+        PdfPCell header = new PdfPCell();
+        header.addElement(phraseB);
+        header.addElement(phrase);
 
         // A 270-degree rotation makes the caption and QR read bottom-to-top. The caption is added
         // first, so it ends up at the bottom.
-        header.c0(270);
-        header.W(alignment);
-        header.F0(col_span);
-        header.R0(paddingEnd);
-        header.I0(border);
-        header.T0(padding);
+        header.setRotation(270);
+        header.setBorder(alignment);
+        header.setColspan(col_span);
+        header.setRowspan(paddingEnd);
+        header.setHorizontalAlignment(border);
+        header.setVerticalAlignment(padding);
 
         return header;
 
@@ -258,37 +285,37 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
      * Builds the large block for the QR page: a heading line, a 152x152 QR, then the caption. The
      * caption is given two trailing newlines, which add space below it.
      */
-    public u2 createQrHeaderBlock(String qrText, String captionText, int col_span, int paddingEnd, int alignment, int border, int padding, g.d.b.p font) throws g.c.e.u, g.d.b.d, IOException {
+    public PdfPCell createQrHeaderBlock(String qrText, String captionText, int col_span, int paddingEnd, int alignment, int border, int padding, Font font) throws WriterException, BadElementException, IOException {
 
-        j0 phraseTop = new j0();
-        phraseTop.A("DITLANTAS POLDA JATENG");
-        phraseTop.q0(1);
-        phraseTop.e0(0f, 0f);
-        phraseTop.b0(font);
-        phraseTop.v0(true);
+        Paragraph phraseTop = new Paragraph();
+        phraseTop.add("DITLANTAS POLDA JATENG");
+        phraseTop.setAlignment(1);
+        phraseTop.setLeading(0f, 0f);
+        phraseTop.setFont(font);
+        phraseTop.setKeepTogether(true);
 
-        j0 phrase = new j0();
-        phrase.add(new g.d.b.h_2(generateQrBitmap(qrText, 152, 152), 0, 0, true));
-        phrase.q0(1);
-        phraseTop.e0(0f, 0f);
+        Paragraph phrase = new Paragraph();
+        phrase.add(new Chunk(generateQrBitmap(qrText, 152, 152), 0, 0, true));
+        phrase.setAlignment(1);
+        phraseTop.setLeading(0f, 0f);
 
-        j0 phraseB = new j0();
-        phraseB.A(captionText+"\n\n");
-        phraseB.b0(font);
-        phraseB.q0(1);
+        Paragraph phraseB = new Paragraph();
+        phraseB.add(captionText+"\n\n");
+        phraseB.setFont(font);
+        phraseB.setAlignment(1);
 
 
-        u2 header = new u2();
-        header.P0(30f);
-        header.e0(phraseTop);
-        header.e0(phrase);
-        header.e0(phraseB);
+        PdfPCell header = new PdfPCell();
+        header.setPaddingTop(30f);
+        header.addElement(phraseTop);
+        header.addElement(phrase);
+        header.addElement(phraseB);
 
-        header.W(alignment);
-        header.F0(col_span);
-        header.R0(paddingEnd);
-        header.I0(border);
-        header.T0(padding);
+        header.setBorder(alignment);
+        header.setColspan(col_span);
+        header.setRowspan(paddingEnd);
+        header.setHorizontalAlignment(border);
+        header.setVerticalAlignment(padding);
 
         return header;
 
@@ -298,63 +325,63 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
      * Builds one signature block: two lines of title text, the stamp image with a QR overlapping
      * it, the signer name, a rule, and the caption.
      */
-    public u2 createStampBlock(String stampSource, String qrText, String text1, String text2, String text3, String captionText, int col_span, int paddingEnd, int alignment, int border, int padding, g.d.b.p font) throws g.c.e.u, g.d.b.d, IOException {
+    public PdfPCell createStampBlock(String stampSource, String qrText, String text1, String text2, String text3, String captionText, int col_span, int paddingEnd, int alignment, int border, int padding, Font font) throws WriterException, BadElementException, IOException {
 
-        j0 p1 = new j0();
-        p1.A(text1+"\n");
-        p1.A(text2);
-        p1.q0(1);
-        p1.e0(9f, 0f);
-        p1.b0(font);
-        p1.v0(true);
+        Paragraph p1 = new Paragraph();
+        p1.add(text1+"\n");
+        p1.add(text2);
+        p1.setAlignment(1);
+        p1.setLeading(9f, 0f);
+        p1.setFont(font);
+        p1.setKeepTogether(true);
 
         // stamp image with a small QR code overlapping it
-        j0 p2 = new j0();
-        g.d.b.s img = loadAssetImage(stampSource);
+        Paragraph p2 = new Paragraph();
+        Image img = loadAssetImage(stampSource);
         // The stamp is scaled to 30x30 so it matches the 30x30 QR placed beside it.
-        img.g1(30f, 30f);
-        p2.A("\n");
-        p2.e0(5f, 0f);
-        p2.add(new g.d.b.h_2(img, -50f, -10f, true));
+        img.scaleToFit(30f, 30f);
+        p2.add("\n");
+        p2.setLeading(5f, 0f);
+        p2.add(new Chunk(img, -50f, -10f, true));
         // The negative x offsets (-50 for the stamp, -15 for the QR) pull both images left, so
         // they overlap instead of sitting side by side.
-        p2.add(new g.d.b.h_2(generateQrBitmap(qrText, 30, 30), -15f, -10f, true));
-        p2.q0(1);
+        p2.add(new Chunk(generateQrBitmap(qrText, 30, 30), -15f, -10f, true));
+        p2.setAlignment(1);
 
-        j0 p3 = new j0();
-        p3.A("\n\n");
-        p3.A(text3);
-        p3.e0(9f, 0f);
-        p3.q0(1);
-        p3.b0(font);
+        Paragraph p3 = new Paragraph();
+        p3.add("\n\n");
+        p3.add(text3);
+        p3.setLeading(9f, 0f);
+        p3.setAlignment(1);
+        p3.setFont(font);
 
-        j0 p4 = new j0();
-        g.d.b.a1.b5.b f2 = new g.d.b.a1.b5.b();
-        f2.k(.5f);
-        f2.i(1);
+        Paragraph p4 = new Paragraph();
+        LineSeparator f2 = new LineSeparator();
+        f2.setLineWidth(.5f);
+        f2.setAlignment(1);
 
         p4.add(f2);
-        p4.e0(5f, 0f);
+        p4.setLeading(5f, 0f);
 
-        j0 p5 = new j0();
-        p5.A(captionText);
-        p5.e0(9f, 0f);
-        p5.b0(font);
-        p5.q0(1);
+        Paragraph p5 = new Paragraph();
+        p5.add(captionText);
+        p5.setLeading(9f, 0f);
+        p5.setFont(font);
+        p5.setAlignment(1);
 
-        u2 header = new u2();
-        header.e0(p1);
-        header.e0(p2);
-        header.e0(p3);
-        header.e0(p4);
-        header.e0(p5);
-        header.W(alignment);
-        header.F0(col_span);
-        header.R0(paddingEnd);
-        header.N0(20f);
-        header.O0(20f);
-        header.I0(border);
-        header.T0(padding);
+        PdfPCell header = new PdfPCell();
+        header.addElement(p1);
+        header.addElement(p2);
+        header.addElement(p3);
+        header.addElement(p4);
+        header.addElement(p5);
+        header.setBorder(alignment);
+        header.setColspan(col_span);
+        header.setRowspan(paddingEnd);
+        header.setPaddingLeft(20f);
+        header.setPaddingRight(20f);
+        header.setHorizontalAlignment(border);
+        header.setVerticalAlignment(padding);
 
         return header;
 
@@ -364,7 +391,7 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
      * Reads an asset, decodes it and re-encodes it as PNG before wrapping it. Any format
      * BitmapFactory can decode is accepted.
      */
-    public g.d.b.s loadAssetImage(String AssetSrc) throws g.d.b.d, IOException {
+    public Image loadAssetImage(String AssetSrc) throws BadElementException, IOException {
         InputStream ims = null;
         try {
             ims = getAssets().open(AssetSrc);
@@ -375,7 +402,7 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
         bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        return g.d.b.s.z0(stream.toByteArray());
+        return Image.getInstance(stream.toByteArray());
     }
 
     /**
@@ -383,12 +410,12 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
      * the e-sah background. Page 2, the QR sticker page, gets none. Every page from 3 on, one per
      * tax item, gets the eSKPD background.
      */
-    public class PageBackgroundHandler extends h3 {
+    public class PageBackgroundHandler extends PdfPageEventHelper {
         @Override
-        public void d(f4 writer, g.d.b.k_2 document) {
+        public void onEndPage(PdfWriter writer, Document document) {
             try {
 
-                int pageNumb = writer.s0();
+                int pageNumb = writer.getPageNumber();
 
                 if (pageNumb == 1) {
                     InputStream ims = getAssets().open("fullbg_unduh_e_sah.jpg");
@@ -396,13 +423,13 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
                     bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                    g.d.b.s bgImage = g.d.b.s.z0(stream.toByteArray());
+                    Image bgImage = Image.getInstance(stream.toByteArray());
                     // The 1000x365 size equals the page-1 page size set in writeEsahPdf, so the
                     // image covers the page exactly. Change both together.
-                    bgImage.d1(1000f, 365f);
-                    bgImage.k1(1);
-                    bgImage.i1(0, 0);
-                    writer.f0().h(bgImage);
+                    bgImage.scaleAbsolute(1000f, 365f);
+                    bgImage.setAlignment(1);
+                    bgImage.setAbsolutePosition(0, 0);
+                    writer.getDirectContentUnder().addImage(bgImage);
 
                 } else if (pageNumb > 2) {
                     InputStream ims = getAssets().open("bg_e_skpd.jpg");
@@ -410,20 +437,20 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
                     bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                    g.d.b.s bgImage = g.d.b.s.z0(stream.toByteArray());
+                    Image bgImage = Image.getInstance(stream.toByteArray());
                     // 1000x330 matches the page size used for each tax-item page.
-                    bgImage.d1(1000f, 330f);
-                    bgImage.k1(1);
-                    bgImage.i1(0, 0);
-                    writer.f0().h(bgImage);
+                    bgImage.scaleAbsolute(1000f, 330f);
+                    bgImage.setAlignment(1);
+                    bgImage.setAbsolutePosition(0, 0);
+                    writer.getDirectContentUnder().addImage(bgImage);
                 }
 
 
             } catch (IOException ex) {
                 Log.i("psi.bppd.jateng.sakpole", "IOException : " + ex.getMessage());
-            } catch (g.d.b.d bex) {
+            } catch (BadElementException bex) {
                 Log.i("psi.bppd.jateng.sakpole", "BadElementException : " + bex.getMessage());
-            } catch (g.d.b.l dex) {
+            } catch (DocumentException dex) {
                 Log.i("psi.bppd.jateng.sakpole", "DocumentException : " + dex.getMessage());
             }
         }
@@ -437,7 +464,7 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
      * validation sheet, page 2 the QR sticker, then one page per entry in getItems(). The
      * background handler relies on this numbering.
      */
-    private void writeEsahPdf(TaxNotice mainResponse, File unduhFolder) throws g.d.b.d, IOException {
+    private void writeEsahPdf(TaxNotice mainResponse, File unduhFolder) throws BadElementException, IOException {
         if (mainResponse.getStatus().equals("000")) {
             // The form is cleared only on success, so a failed lookup keeps what the user typed.
             codeBillingInput.setText("");
@@ -464,18 +491,18 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
                 messageDisplay.showCustomError(e1.getMessage());
             }
 
-            g.d.b.s img;
+            Image img;
 
-            g.d.b.a1.g_2 baseFontDefault = null;
-            g.d.b.a1.g_2 baseFontBoldItalic = null;
-            g.d.b.a1.g_2 baseFontRegular = null;
-            g.d.b.a1.g_2 numanFontRegular = null;
+            BaseFont baseFontDefault = null;
+            BaseFont baseFontBoldItalic = null;
+            BaseFont baseFontRegular = null;
+            BaseFont numanFontRegular = null;
             try {
-                numanFontRegular = g.d.b.a1.g_2.e("assets/fonts/numanregular.ttf", "UTF-8", true);
-                baseFontDefault = g.d.b.a1.g_2.e("assets/fonts/_default_text.ttf", "UTF-8", true);
-                baseFontBoldItalic = g.d.b.a1.g_2.e("assets/fonts/kanitbold.ttf", "UTF-8", true);
-                baseFontRegular = g.d.b.a1.g_2.e("assets/fonts/robotocondensed.ttf", "UTF-8", true);
-            } catch (g.d.b.l e) {
+                numanFontRegular = BaseFont.createFont("assets/fonts/numanregular.ttf", "UTF-8", true);
+                baseFontDefault = BaseFont.createFont("assets/fonts/_default_text.ttf", "UTF-8", true);
+                baseFontBoldItalic = BaseFont.createFont("assets/fonts/kanitbold.ttf", "UTF-8", true);
+                baseFontRegular = BaseFont.createFont("assets/fonts/robotocondensed.ttf", "UTF-8", true);
+            } catch (DocumentException e) {
                 e.printStackTrace();
                 messageDisplay.showCustomError(e.getMessage());
             } catch (IOException e) {
@@ -483,51 +510,51 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
                 messageDisplay.showCustomError(e.getMessage());
             }
 
-            g.d.b.p TEXT_NORMAL_MINI = new g.d.b.p(baseFontDefault, 7);
-            g.d.b.p TEXT_NORMAL_FOOTNOTES = new g.d.b.p(baseFontDefault, 5);
-            g.d.b.p TEXT_NORMAL_SMALL = new g.d.b.p(baseFontDefault, 9);
-            g.d.b.p TEXT_BOLD_SMALL = new g.d.b.p(baseFontDefault, 9, 0, g.d.b.e.b);
-            g.d.b.p TEXT_LABEL_SMALL = new g.d.b.p(baseFontDefault, 9, 1);
-            g.d.b.p TEXT_BOLD_VSMALL = new g.d.b.p(numanFontRegular, 8, 1, g.d.b.e.e);
-            g.d.b.p TEXT_NORMAL_MEDIUM = new g.d.b.p(numanFontRegular, 11, 1);
-            g.d.b.p TEXT_MODULO = new g.d.b.p(baseFontDefault, 12);
-            g.d.b.p TEXT_BOLD_LARGE = new g.d.b.p(baseFontBoldItalic, 40, 1);
-            g.d.b.p TEXT_BOLD_BIG = new g.d.b.p(baseFontDefault, 12, 1);
-            g.d.b.p TEXT_BARCODE_BOLD_BIG = new g.d.b.p(baseFontDefault, 12, 1);
-            g.d.b.p TEXT_FOOTER_QR = new g.d.b.p(baseFontRegular, 13, 1);
+            Font TEXT_NORMAL_MINI = new Font(baseFontDefault, 7);
+            Font TEXT_NORMAL_FOOTNOTES = new Font(baseFontDefault, 5);
+            Font TEXT_NORMAL_SMALL = new Font(baseFontDefault, 9);
+            Font TEXT_BOLD_SMALL = new Font(baseFontDefault, 9, 0, BaseColor.LIGHT_GRAY);
+            Font TEXT_LABEL_SMALL = new Font(baseFontDefault, 9, 1);
+            Font TEXT_BOLD_VSMALL = new Font(numanFontRegular, 8, 1, BaseColor.BLACK);
+            Font TEXT_NORMAL_MEDIUM = new Font(numanFontRegular, 11, 1);
+            Font TEXT_MODULO = new Font(baseFontDefault, 12);
+            Font TEXT_BOLD_LARGE = new Font(baseFontBoldItalic, 40, 1);
+            Font TEXT_BOLD_BIG = new Font(baseFontDefault, 12, 1);
+            Font TEXT_BARCODE_BOLD_BIG = new Font(baseFontDefault, 12, 1);
+            Font TEXT_FOOTER_QR = new Font(baseFontRegular, 13, 1);
 
 
-            g.d.b.k_2 document = new g.d.b.k_2();
-            f4 writer = null;
+            Document document = new Document();
+            PdfWriter writer = null;
             try {
-                writer = f4.l0(document, noticeOutput);
-            } catch (g.d.b.l e) {
+                writer = PdfWriter.getInstance(document, noticeOutput);
+            } catch (DocumentException e) {
                 e.printStackTrace();
                 messageDisplay.showCustomError(e.getMessage());
             }
 
             PageBackgroundHandler event = new PageBackgroundHandler();
-            writer.Q0(event);
+            writer.setPageEvent(event);
 
 
             // The page size and margins must be set before the document is opened. Otherwise the
             // first page does not get them.
-            l0 pageSize = new l0(1000, 365);
-            document.d(pageSize);
-            document.g(20, 20, 20, 20);
+            Rectangle pageSize = new Rectangle(1000, 365);
+            document.setPageSize(pageSize);
+            document.setMargins(20, 20, 20, 20);
 
-            document.b();
+            document.open();
 
-            e1 directContent = writer.e0();
+            PdfContentByte directContent = writer.getDirectContent();
 
             // 11 columns with relative widths summing to 111. Cells fill rows left to right. The
             // spans in each row, plus any cells still spanning down from rows above, must total
             // 11, or every later cell moves to the wrong column.
-            y2 table = new y2(11);
-            table.B0(100);
+            PdfPTable table = new PdfPTable(11);
+            table.setWidthPercentage(100);
             try {
-                table.C0(new float[]{14, 3, 19, 2, 12, 4, 15, 2, 2, 18, 20});
-            } catch (g.d.b.l e1) {
+                table.setWidths(new float[]{14, 3, 19, 2, 12, 4, 15, 2, 2, 18, 20});
+            } catch (DocumentException e1) {
                 e1.printStackTrace();
             }
 
@@ -537,51 +564,51 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
 
                 // Spans 7 columns and 7 rows. The next seven rows each have only 4 free columns to
                 // the right of the header.
-                table.b(createImageCell(img, 7, 7, 0, 1, 4));
+                table.addCell(createImageCell(img, 7, 7, 0, 1, 4));
             } catch (IOException e) {
                 e.printStackTrace();
                 messageDisplay.showCustomError(e.getMessage());
-            } catch (g.d.b.d e) {
+            } catch (BadElementException e) {
                 e.printStackTrace();
                 messageDisplay.showCustomError(e.getMessage());
             }
 
             //CELL 0
 
-            table.b(createTextCell("\n", 4, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("\n", 4, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
 
             //CELL 1 : -----"NOMOR TRX/PENC"
 
 
-            table.b(createTextCell("\n", 4, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-            table.b(createHeaderText("Nomor Transaksi / Pencatatan", 3, 1, 0, 0, 5, new g.d.b.e(172, 203, 250), TEXT_LABEL_SMALL));
-            table.b(createTextCell("", 2, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell(mainResponse.getTransactionNumber(), 2, 1, 0, 0, 5, TEXT_NORMAL_MEDIUM));
+            table.addCell(createTextCell("\n", 4, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createHeaderText("Nomor Transaksi / Pencatatan", 3, 1, 0, 0, 5, new BaseColor(172, 203, 250), TEXT_LABEL_SMALL));
+            table.addCell(createTextCell("", 2, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell(mainResponse.getTransactionNumber(), 2, 1, 0, 0, 5, TEXT_NORMAL_MEDIUM));
 
             //CELL 2 : -----"Kode Bayar PKB & SWDKLLJ"
 
 
-            table.b(createTextCell("\n", 4, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-            table.b(createHeaderText("Kode Bayar PKB dan SWDKLLJ", 3, 1, 0, 0, 5, new g.d.b.e(172, 203, 250), TEXT_LABEL_SMALL));
-            table.b(createTextCell("", 2, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell(mainResponse.getBillingCode(), 2, 1, 0, 0, 5, TEXT_NORMAL_MEDIUM));
+            table.addCell(createTextCell("\n", 4, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createHeaderText("Kode Bayar PKB dan SWDKLLJ", 3, 1, 0, 0, 5, new BaseColor(172, 203, 250), TEXT_LABEL_SMALL));
+            table.addCell(createTextCell("", 2, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell(mainResponse.getBillingCode(), 2, 1, 0, 0, 5, TEXT_NORMAL_MEDIUM));
 
             //CELL 3 : -----"NO. REGISTRASI"
-            table.b(createTextCell("\n", 11, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("NOMOR REGISTRASI", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell(": " + mainResponse.getPoliceNumber(), 6, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("\n", 11, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("NOMOR REGISTRASI", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell(": " + mainResponse.getPoliceNumber(), 6, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
 
             //CELL 4 : -----"ID e-PENGESAHAN"
-            table.b(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-            table.b(createHeaderText("ID e-PENGESAHAN", 3, 1, 0, 0, 5, new g.d.b.e(172, 203, 250), TEXT_LABEL_SMALL));
-            table.b(createTextCell("Nama Pemilik", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell(": " + mainResponse.getOwnerName(), 6, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createHeaderText("ID e-PENGESAHAN", 3, 1, 0, 0, 5, new BaseColor(172, 203, 250), TEXT_LABEL_SMALL));
+            table.addCell(createTextCell("Nama Pemilik", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell(": " + mainResponse.getOwnerName(), 6, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
 
             //CELL 5 : -----"ID e-PENGESAHAN A"
 
-            table.b(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
 
             // Four approver slots are filled in order 1 to 4. Each filled slot gets its QR and
             // clears stamp_flag. An empty slot gets the police stamp while no earlier slot was
@@ -592,235 +619,235 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
                 try {
                     // Slots 1 and 3 span 2 columns, slots 2 and 4 span 1. All of them span 5 rows,
                     // so the rows below have fewer free columns for the vehicle fields.
-                    table.b(createQrWithLabel(mainResponse.getApprover1(), mainResponse.getApprover1Year(), 2, 5, 15, 1, 5, TEXT_BOLD_VSMALL));
+                    table.addCell(createQrWithLabel(mainResponse.getApprover1(), mainResponse.getApprover1Year(), 2, 5, 15, 1, 5, TEXT_BOLD_VSMALL));
                 } catch (IOException e) {
                     e.printStackTrace();
-                } catch (g.d.b.d e) {
+                } catch (BadElementException e) {
                     e.printStackTrace();
-                } catch (g.c.e.u e) {
+                } catch (WriterException e) {
                     e.printStackTrace();
                 }
             } else if (stamp_flag) {
                 img = loadScaledImage("stempel_polda.png", 40, 40);
-                table.b(createImageCell(img, 2, 5, 15, 1, 5));
+                table.addCell(createImageCell(img, 2, 5, 15, 1, 5));
 
             } else {
-                table.b(createTextCell(blankSign, 2, 5, 15, 1, 5, TEXT_NORMAL_SMALL));
+                table.addCell(createTextCell(blankSign, 2, 5, 15, 1, 5, TEXT_NORMAL_SMALL));
             }
 
 
             if (mainResponse.getApprover2().length() > 0) {
                 stamp_flag = false;
                 try {
-                    table.b(createQrWithLabel(mainResponse.getApprover2(), mainResponse.getApprover2Year(), 1, 5, 15, 1, 5, TEXT_BOLD_VSMALL));
+                    table.addCell(createQrWithLabel(mainResponse.getApprover2(), mainResponse.getApprover2Year(), 1, 5, 15, 1, 5, TEXT_BOLD_VSMALL));
                 } catch (IOException e) {
                     e.printStackTrace();
-                } catch (g.d.b.d e) {
+                } catch (BadElementException e) {
                     e.printStackTrace();
-                } catch (g.c.e.u e) {
+                } catch (WriterException e) {
                     e.printStackTrace();
                 }
             } else if (stamp_flag) {
                 img = loadScaledImage("stempel_polda.png", 40, 40);
-                table.b(createImageCell(img, 1, 5, 15, 1, 5));
+                table.addCell(createImageCell(img, 1, 5, 15, 1, 5));
 
             } else {
-                table.b(createTextCell(blankSign, 1, 5, 15, 1, 5, TEXT_NORMAL_SMALL));
+                table.addCell(createTextCell(blankSign, 1, 5, 15, 1, 5, TEXT_NORMAL_SMALL));
             }
 
             //CELL 6 : -----"ID e-PENGESAHAN B"
-            table.b(createTextCell("Alamat", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell(": " + mainResponse.getAddress1(), 6, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell(blankSign, 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell(": " + mainResponse.getAddress2(), 6, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("MERK", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell(": " + mainResponse.getBrand(), 2, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("WARNA", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell(": " + mainResponse.getColorKb(), 2, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("TYPE", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell(": " + mainResponse.getType(), 2, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("BAHAN BAKAR", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell(": " + mainResponse.getFuelType(), 2, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("JENIS", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell(": " + mainResponse.getVehicleKind(), 2, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("WARNA TNKB", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell(": " + mainResponse.getPlateColor(), 2, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("Alamat", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell(": " + mainResponse.getAddress1(), 6, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell(blankSign, 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell(": " + mainResponse.getAddress2(), 6, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("MERK", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell(": " + mainResponse.getBrand(), 2, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("WARNA", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell(": " + mainResponse.getColorKb(), 2, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("TYPE", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell(": " + mainResponse.getType(), 2, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("BAHAN BAKAR", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell(": " + mainResponse.getFuelType(), 2, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("JENIS", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell(": " + mainResponse.getVehicleKind(), 2, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("WARNA TNKB", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell(": " + mainResponse.getPlateColor(), 2, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
 
             //CELL 6 : -----"ID e-PENGESAHAN C"
 
             if (mainResponse.getApprover3().length() > 0) {
                 stamp_flag = false;
                 try {
-                    table.b(createQrWithLabel(mainResponse.getApprover3(), mainResponse.getApprover3Year(), 2, 5, 15, 1, 5, TEXT_BOLD_VSMALL));
+                    table.addCell(createQrWithLabel(mainResponse.getApprover3(), mainResponse.getApprover3Year(), 2, 5, 15, 1, 5, TEXT_BOLD_VSMALL));
                 } catch (IOException e) {
                     e.printStackTrace();
-                } catch (g.d.b.d e) {
+                } catch (BadElementException e) {
                     e.printStackTrace();
-                } catch (g.c.e.u e) {
+                } catch (WriterException e) {
                     e.printStackTrace();
                 }
             } else if (stamp_flag) {
                 img = loadScaledImage("stempel_polda.png", 40, 40);
-                table.b(createImageCell(img, 2, 5, 15, 1, 5));
+                table.addCell(createImageCell(img, 2, 5, 15, 1, 5));
             } else {
-                table.b(createTextCell(blankSign, 2, 5, 15, 1, 5, TEXT_NORMAL_SMALL));
+                table.addCell(createTextCell(blankSign, 2, 5, 15, 1, 5, TEXT_NORMAL_SMALL));
             }
 
             if (mainResponse.getApprover4().length() > 0) {
                 stamp_flag = false;
                 try {
-                    table.b(createQrWithLabel(mainResponse.getApprover4(), mainResponse.getApprover4Year(), 1, 5, 15, 1, 5, TEXT_BOLD_VSMALL));
+                    table.addCell(createQrWithLabel(mainResponse.getApprover4(), mainResponse.getApprover4Year(), 1, 5, 15, 1, 5, TEXT_BOLD_VSMALL));
                 } catch (IOException e) {
                     e.printStackTrace();
-                } catch (g.d.b.d e) {
+                } catch (BadElementException e) {
                     e.printStackTrace();
-                } catch (g.c.e.u e) {
+                } catch (WriterException e) {
                     e.printStackTrace();
                 }
 
             } else if (stamp_flag) {
                 img = loadScaledImage("stempel_polda.png", 40, 40);
-                table.b(createImageCell(img, 1, 5, 15, 1, 5));
+                table.addCell(createImageCell(img, 1, 5, 15, 1, 5));
             } else {
-                table.b(createTextCell(blankSign, 1, 5, 15, 1, 5, TEXT_NORMAL_SMALL));
+                table.addCell(createTextCell(blankSign, 1, 5, 15, 1, 5, TEXT_NORMAL_SMALL));
             }
 
 
-            table.b(createTextCell("MODEL", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell(": ", 2, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("NO BPKB", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell(": " + mainResponse.getBpkbNumber(), 2, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("TH. PEMBUATAN", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell(": " + mainResponse.getYear(), 2, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("TAHUN REGISTRASI", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell(": " + mainResponse.getYear(), 2, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("ISI SILINDER", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell(": " + mainResponse.getCylinder(), 2, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("KODE LOKASI", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell(": " + mainResponse.getLocationId(), 2, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("NO RANGKA", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell(": " + mainResponse.getChassisNumber(), 2, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("KEPEMILIKAN", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell(": " + mainResponse.getKp(), 2, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("NO MESIN", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell(": " + mainResponse.getEngineNumber(), 6, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("MODEL", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell(": ", 2, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("NO BPKB", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell(": " + mainResponse.getBpkbNumber(), 2, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("TH. PEMBUATAN", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell(": " + mainResponse.getYear(), 2, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("TAHUN REGISTRASI", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell(": " + mainResponse.getYear(), 2, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("ISI SILINDER", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell(": " + mainResponse.getCylinder(), 2, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("KODE LOKASI", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell(": " + mainResponse.getLocationId(), 2, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("NO RANGKA", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell(": " + mainResponse.getChassisNumber(), 2, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("KEPEMILIKAN", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell(": " + mainResponse.getKp(), 2, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("NO MESIN", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell(": " + mainResponse.getEngineNumber(), 6, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
 
-            table.b(createTextCell("Ketentuan :", 3, 1, 0, 0, 5, TEXT_LABEL_SMALL));
-            table.b(createTextCell("\n", 7, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("Ketentuan :", 3, 1, 0, 0, 5, TEXT_LABEL_SMALL));
+            table.addCell(createTextCell("\n", 7, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
 
-            table.b(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("1.", 1, 2, 0, 0, 4, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("Cetaklah dengan Tinta yang tidak mudah luntur, atau hilang dengan sendirinya.", 2, 2, 0, 3, 4, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("1.", 1, 2, 0, 0, 4, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("Cetaklah dengan Tinta yang tidak mudah luntur, atau hilang dengan sendirinya.", 2, 2, 0, 3, 4, TEXT_NORMAL_SMALL));
 
-            table.b(createHeaderText("Disahkan", 3, 1, 15, 0, 5, g.d.b.e.d, TEXT_BOLD_SMALL));
-            table.b(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("" + mainResponse.getApprovedAt(), 3, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createHeaderText("Disahkan", 3, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+            table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("" + mainResponse.getApprovedAt(), 3, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
 
-            table.b(createHeaderText("Tanggal / Jam", 2, 1, 15, 0, 5, g.d.b.e.d, TEXT_BOLD_SMALL));
-            table.b(createTextCell(": " + mainResponse.getPaymentDate(), 1, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createHeaderText("Tanggal / Jam", 2, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+            table.addCell(createTextCell(": " + mainResponse.getPaymentDate(), 1, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
 
-            table.b(createHeaderText("Petugas", 1, 1, 15, 0, 5, g.d.b.e.d, TEXT_BOLD_SMALL));
-            table.b(createTextCell(": " + mainResponse.getOfficerName(), 2, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createHeaderText("Petugas", 1, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+            table.addCell(createTextCell(": " + mainResponse.getOfficerName(), 2, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
 
-            table.b(createTextCell("2.", 1, 2, 0, 0, 4, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("QR Code e-pengesahan dapat di potong dan ditempel pada lembar STNK, dengan urutan penempelan sesuai dengan kolom e-Pengesahan", 2, 2, 0, 3, 4, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("2.", 1, 2, 0, 0, 4, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("QR Code e-pengesahan dapat di potong dan ditempel pada lembar STNK, dengan urutan penempelan sesuai dengan kolom e-Pengesahan", 2, 2, 0, 3, 4, TEXT_NORMAL_SMALL));
 
-            table.b(createHeaderText("Berlaku s.d.", 2, 1, 15, 0, 5, g.d.b.e.d, TEXT_BOLD_SMALL));
-            table.b(createTextCell(": " + mainResponse.getDueDate(), 1, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createHeaderText("Berlaku s.d.", 2, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+            table.addCell(createTextCell(": " + mainResponse.getDueDate(), 1, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
 
-            table.b(createHeaderText("NRP", 1, 1, 15, 0, 5, g.d.b.e.d, TEXT_BOLD_SMALL));
-            table.b(createTextCell(": " + mainResponse.getOfficerNumber(), 2, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
-            table.b(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createHeaderText("NRP", 1, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+            table.addCell(createTextCell(": " + mainResponse.getOfficerNumber(), 2, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
+            table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
 
             // If adding the table fails, the error is shown but the rest of the document is still
             // written.
             try {
-                document.a(table);
-            } catch (g.d.b.l e) {
+                document.add(table);
+            } catch (DocumentException e) {
                 e.printStackTrace();
                 messageDisplay.showCustomError(e.getMessage());
             }
 
             //QR_END_PAGE
-            pageSize = new l0(1000, 290);
-            document.d(pageSize);
-            document.g(20, 20, 20, 20);
+            pageSize = new Rectangle(1000, 290);
+            document.setPageSize(pageSize);
+            document.setMargins(20, 20, 20, 20);
             // 7 columns whose widths sum to 100, so each value is a percentage of the page width.
-            y2 tableQrEnd = new y2(7);
-            tableQrEnd.B0(100);
+            PdfPTable tableQrEnd = new PdfPTable(7);
+            tableQrEnd.setWidthPercentage(100);
             try {
-                tableQrEnd.C0(new float[]{33, 5, 2, 5, 2, 23, 30});
-            } catch (g.d.b.l e1) {
+                tableQrEnd.setWidths(new float[]{33, 5, 2, 5, 2, 23, 30});
+            } catch (DocumentException e1) {
                 e1.printStackTrace();
             }
 
-            tableQrEnd.b(createTextCell("QR e-Pengesahan untuk Unit Ranmor\n\n", 1, 1, 0, 1, 4, TEXT_BOLD_BIG));
-            tableQrEnd.b(createTextCell("", 6, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+            tableQrEnd.addCell(createTextCell("QR e-Pengesahan untuk Unit Ranmor\n\n", 1, 1, 0, 1, 4, TEXT_BOLD_BIG));
+            tableQrEnd.addCell(createTextCell("", 6, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
 
             try {
                 // The QR carries the encrypted code and the caption shows the due date. It spans 8
                 // rows, which are the instruction rows to its right.
-                tableQrEnd.b(createQrHeaderBlock(mainResponse.getEncryptedQrCode(), mainResponse.getDueDate(), 1, 8, 15, 1, 5, TEXT_FOOTER_QR));
+                tableQrEnd.addCell(createQrHeaderBlock(mainResponse.getEncryptedQrCode(), mainResponse.getDueDate(), 1, 8, 15, 1, 5, TEXT_FOOTER_QR));
             } catch (IOException e) {
                 e.printStackTrace();
-            } catch (g.d.b.d e) {
+            } catch (BadElementException e) {
                 e.printStackTrace();
-            } catch (g.c.e.u e) {
+            } catch (WriterException e) {
                 e.printStackTrace();
             }
-            tableQrEnd.b(createTextCell("", 1, 2, 0, 2, 5, TEXT_MODULO));
+            tableQrEnd.addCell(createTextCell("", 1, 2, 0, 2, 5, TEXT_MODULO));
 
-            tableQrEnd.b(createTextCell("Ketentuan :", 6, 2, 0, 0, 5, TEXT_BOLD_BIG));
-            tableQrEnd.b(createTextCell("", 1, 1, 0, 2, 5, TEXT_MODULO));
-            tableQrEnd.b(createTextCell("1. ", 1, 1, 0, 2, 4, TEXT_MODULO));
-            tableQrEnd.b(createTextCell("Cetaklah menggunakan material Sticker dan tinta yang tahan dari panas/air. ", 4, 1, 0, 0, 4, TEXT_MODULO));
-            tableQrEnd.b(createTextCell("", 1, 1, 0, 2, 5, TEXT_MODULO));
-            tableQrEnd.b(createTextCell("2. ", 1, 1, 0, 2, 4, TEXT_MODULO));
-            tableQrEnd.b(createTextCell("Potong dan tempelkan QR Code pada :", 4, 1, 0, 0, 4, TEXT_MODULO));
-            tableQrEnd.b(createTextCell("", 1, 1, 0, 2, 5, TEXT_MODULO));
+            tableQrEnd.addCell(createTextCell("Ketentuan :", 6, 2, 0, 0, 5, TEXT_BOLD_BIG));
+            tableQrEnd.addCell(createTextCell("", 1, 1, 0, 2, 5, TEXT_MODULO));
+            tableQrEnd.addCell(createTextCell("1. ", 1, 1, 0, 2, 4, TEXT_MODULO));
+            tableQrEnd.addCell(createTextCell("Cetaklah menggunakan material Sticker dan tinta yang tahan dari panas/air. ", 4, 1, 0, 0, 4, TEXT_MODULO));
+            tableQrEnd.addCell(createTextCell("", 1, 1, 0, 2, 5, TEXT_MODULO));
+            tableQrEnd.addCell(createTextCell("2. ", 1, 1, 0, 2, 4, TEXT_MODULO));
+            tableQrEnd.addCell(createTextCell("Potong dan tempelkan QR Code pada :", 4, 1, 0, 0, 4, TEXT_MODULO));
+            tableQrEnd.addCell(createTextCell("", 1, 1, 0, 2, 5, TEXT_MODULO));
 
-            tableQrEnd.b(createTextCell("", 1, 1, 0, 0, 5, TEXT_MODULO));
-            tableQrEnd.b(createTextCell("Roda 4", 1, 1, 0, 0, 4, TEXT_MODULO));
-            tableQrEnd.b(createTextCell(":", 1, 1, 0, 1, 4, TEXT_MODULO));
-            tableQrEnd.b(createTextCell("Kaca depan kanan bawah", 2, 1, 0, 0, 4, TEXT_MODULO));
-            tableQrEnd.b(createTextCell("", 1, 1, 0, 2, 5, TEXT_MODULO));
+            tableQrEnd.addCell(createTextCell("", 1, 1, 0, 0, 5, TEXT_MODULO));
+            tableQrEnd.addCell(createTextCell("Roda 4", 1, 1, 0, 0, 4, TEXT_MODULO));
+            tableQrEnd.addCell(createTextCell(":", 1, 1, 0, 1, 4, TEXT_MODULO));
+            tableQrEnd.addCell(createTextCell("Kaca depan kanan bawah", 2, 1, 0, 0, 4, TEXT_MODULO));
+            tableQrEnd.addCell(createTextCell("", 1, 1, 0, 2, 5, TEXT_MODULO));
 
-            tableQrEnd.b(createTextCell("", 1, 1, 0, 0, 5, TEXT_MODULO));
-            tableQrEnd.b(createTextCell("Roda 2", 1, 1, 0, 0, 4, TEXT_MODULO));
-            tableQrEnd.b(createTextCell(":", 1, 1, 0, 1, 4, TEXT_MODULO));
-            tableQrEnd.b(createTextCell("Sisi Dalam stang (dibawah spedometer) atau dilokasi yang memudahkan petugas saat melakukan pemeriksaan dokumen dan kendaraan bermotor.", 2, 1, 0, 0, 4, TEXT_MODULO));
-            tableQrEnd.b(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
+            tableQrEnd.addCell(createTextCell("", 1, 1, 0, 0, 5, TEXT_MODULO));
+            tableQrEnd.addCell(createTextCell("Roda 2", 1, 1, 0, 0, 4, TEXT_MODULO));
+            tableQrEnd.addCell(createTextCell(":", 1, 1, 0, 1, 4, TEXT_MODULO));
+            tableQrEnd.addCell(createTextCell("Sisi Dalam stang (dibawah spedometer) atau dilokasi yang memudahkan petugas saat melakukan pemeriksaan dokumen dan kendaraan bermotor.", 2, 1, 0, 0, 4, TEXT_MODULO));
+            tableQrEnd.addCell(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
 
-            tableQrEnd.b(createTextCell(mainResponse.getPoliceNumber(), 4, 1, 0, 1, 5, TEXT_BOLD_LARGE));
+            tableQrEnd.addCell(createTextCell(mainResponse.getPoliceNumber(), 4, 1, 0, 1, 5, TEXT_BOLD_LARGE));
             // The barcode encodes the encrypted billing code, not the plain one shown elsewhere.
-            tableQrEnd.b(createBarcodeCell(mainResponse.getEncryptedBillingCode(), 1, 1, 0, 1, g.d.b.a1.b0.j, TEXT_MODULO, directContent, true, 50f));
+            tableQrEnd.addCell(createBarcodeCell(mainResponse.getEncryptedBillingCode(), 1, 1, 0, 1, GrayColor.GRAYWHITE, TEXT_MODULO, directContent, true, 50f));
 
             try {
                 // This starts page 2 so the sticker table never shares a page with page 1.
-                document.c();
-                document.a(tableQrEnd);
-            } catch (g.d.b.l e) {
+                document.newPage();
+                document.add(tableQrEnd);
+            } catch (DocumentException e) {
                 e.printStackTrace();
                 messageDisplay.showCustomError(e.getMessage());
             }
@@ -829,18 +856,18 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
             // items the pages read ".3", ".2", ".1" after the transaction number.
             Integer totalPaying = mainResponse.getItems().size();
             for (TaxNotice.TaxItem eskpdItems : mainResponse.getItems()) {
-                // Each item gets its own 1000x330 page. The size is set before document.c(), so
+                // Each item gets its own 1000x330 page. The size is set before document.newPage(), so
                 // the new page uses it.
-                pageSize = new l0(1000, 330);
-                document.d(pageSize);
-                document.g(20, 20, 20, 20);
+                pageSize = new Rectangle(1000, 330);
+                document.setPageSize(pageSize);
+                document.setMargins(20, 20, 20, 20);
                 // 12 columns whose widths sum to 100.
-                y2 tableEskpd = new y2(12);
-                tableEskpd.B0(100);
+                PdfPTable tableEskpd = new PdfPTable(12);
+                tableEskpd.setWidthPercentage(100);
                 try {
 
-                    tableEskpd.C0(new float[]{9f, 2f, 19f, 8f, 2f, 12f, 2f, 8f, 4f, 12f, 12f, 10f});
-                } catch (g.d.b.l e1) {
+                    tableEskpd.setWidths(new float[]{9f, 2f, 19f, 8f, 2f, 12f, 2f, 8f, 4f, 12f, 12f, 10f});
+                } catch (DocumentException e1) {
                     e1.printStackTrace();
                 }
 
@@ -851,184 +878,184 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
                 // going. totalPaying still counts down, so later pages keep their numbers.
                 try {
 
-                    tableEskpd.b(createTextCell("SURAT KETETAPAN ELEKTRONIK KEWAJIBAN PEMBAYARAN PKB / BBN-KB / SWDKLLJ DAN PNBP ( eSKKP )", 6, 1, 0, 0, 4, TEXT_LABEL_SMALL));
-                    tableEskpd.b(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("SURAT KETETAPAN ELEKTRONIK KEWAJIBAN PEMBAYARAN PKB / BBN-KB / SWDKLLJ DAN PNBP ( eSKKP )", 6, 1, 0, 0, 4, TEXT_LABEL_SMALL));
+                    tableEskpd.addCell(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
 
 
-                    tableEskpd.b(createHeaderText("NO.URUT", 1, 1, 15, 0, 5, g.d.b.e.d, TEXT_BOLD_SMALL));
-                    tableEskpd.b(createTextCell(mainResponse.getTransactionNumber() + "." + totalPaying, 3, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createHeaderText("NO.URUT", 1, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+                    tableEskpd.addCell(createTextCell(mainResponse.getTransactionNumber() + "." + totalPaying, 3, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
                     img = loadAssetImage("logo_eskpd.png");
                     // The logo spans 3 rows down its column.
-                    tableEskpd.b(createImageCell(img, 1, 3, 15, 1, 5));
+                    tableEskpd.addCell(createImageCell(img, 1, 3, 15, 1, 5));
 
-                    tableEskpd.b(createHeaderText("NOMOR REGISTRASI", 2, 1, 15, 0, 5, g.d.b.e.d, TEXT_BOLD_SMALL));
-                    tableEskpd.b(createTextCell(mainResponse.getPoliceNumber(), 4, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
-
-
-                    tableEskpd.b(createHeaderText("NO.SKUM", 1, 1, 15, 0, 5, g.d.b.e.d, TEXT_BOLD_SMALL));
-                    tableEskpd.b(createTextCell("", 3, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createHeaderText("NAMA PEMILIK", 2, 1, 15, 0, 5, g.d.b.e.d, TEXT_BOLD_SMALL));
-                    tableEskpd.b(createTextCell(mainResponse.getOwnerName(), 4, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
-
-                    tableEskpd.b(createHeaderText("NO.KOHIR", 1, 1, 15, 0, 5, g.d.b.e.d, TEXT_BOLD_SMALL));
-                    tableEskpd.b(createTextCell(mainResponse.getBillingCode() + ".eSKPD-" + eskpdItems.getTaxYear(), 3, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createHeaderText("ALAMAT", 2, 1, 15, 0, 5, g.d.b.e.d, TEXT_BOLD_SMALL));
-                    tableEskpd.b(createTextCell(mainResponse.getAddress1(), 4, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
-
-                    tableEskpd.b(createTextCell("", 6, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell("", 2, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell(mainResponse.getAddress2(), 4, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
-
-                    tableEskpd.b(createHeaderText("Jumlah yang harus dibayar ( Rupiah )", 4, 1, 15, 1, 5, g.d.b.e.d, TEXT_BOLD_SMALL));
-                    tableEskpd.b(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
-
-                    tableEskpd.b(createTextCell("MERK", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell(":", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell(mainResponse.getBrand(), 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell("WARNA", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell(":", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell(mainResponse.getColorKb(), 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-
-                    tableEskpd.b(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
-
-                    tableEskpd.b(createHeaderText("POKOK", 2, 1, 15, 1, 5, g.d.b.e.d, TEXT_BOLD_SMALL));
-                    tableEskpd.b(createHeaderText("SANKSI ADM", 1, 1, 15, 1, 5, g.d.b.e.d, TEXT_BOLD_SMALL));
-                    tableEskpd.b(createHeaderText("JUMLAH", 1, 1, 15, 1, 5, g.d.b.e.d, TEXT_BOLD_SMALL));
-
-                    tableEskpd.b(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createHeaderText("NOMOR REGISTRASI", 2, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+                    tableEskpd.addCell(createTextCell(mainResponse.getPoliceNumber(), 4, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
 
 
-                    tableEskpd.b(createTextCell("TYPE", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell(":", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell(mainResponse.getType(), 4, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createHeaderText("NO.SKUM", 1, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+                    tableEskpd.addCell(createTextCell("", 3, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createHeaderText("NAMA PEMILIK", 2, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+                    tableEskpd.addCell(createTextCell(mainResponse.getOwnerName(), 4, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
+
+                    tableEskpd.addCell(createHeaderText("NO.KOHIR", 1, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+                    tableEskpd.addCell(createTextCell(mainResponse.getBillingCode() + ".eSKPD-" + eskpdItems.getTaxYear(), 3, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createHeaderText("ALAMAT", 2, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+                    tableEskpd.addCell(createTextCell(mainResponse.getAddress1(), 4, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
+
+                    tableEskpd.addCell(createTextCell("", 6, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("", 2, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(mainResponse.getAddress2(), 4, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
+
+                    tableEskpd.addCell(createHeaderText("Jumlah yang harus dibayar ( Rupiah )", 4, 1, 15, 1, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+                    tableEskpd.addCell(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
+
+                    tableEskpd.addCell(createTextCell("MERK", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(":", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(mainResponse.getBrand(), 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("WARNA", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(":", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(mainResponse.getColorKb(), 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+
+                    tableEskpd.addCell(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
+
+                    tableEskpd.addCell(createHeaderText("POKOK", 2, 1, 15, 1, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+                    tableEskpd.addCell(createHeaderText("SANKSI ADM", 1, 1, 15, 1, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+                    tableEskpd.addCell(createHeaderText("JUMLAH", 1, 1, 15, 1, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+
+                    tableEskpd.addCell(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
 
 
-                    tableEskpd.b(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("TYPE", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(":", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(mainResponse.getType(), 4, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
 
-                    tableEskpd.b(createTextCell("0", 2, 1, 15, 2, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell("0", 1, 1, 15, 2, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell("0", 1, 1, 15, 2, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell("BBN-KB", 1, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
 
-                    tableEskpd.b(createTextCell("JENIS", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell(":", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell(mainResponse.getVehicleKind(), 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell("BAHAN BAKAR", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell(":", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell(mainResponse.getFuelType(), 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
 
-                    tableEskpd.b(createTextCell(eskpdItems.getPkbPrincipalPaid(), 2, 1, 15, 2, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell(eskpdItems.getPkbPenaltyPaid(), 1, 1, 15, 2, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell(eskpdItems.getTotalPkb(), 1, 1, 15, 2, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell("PKB", 1, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("0", 2, 1, 15, 2, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("0", 1, 1, 15, 2, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("0", 1, 1, 15, 2, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("BBN-KB", 1, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
 
-                    tableEskpd.b(createTextCell("MODEL", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell(":", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell("[ MODEL ]", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell("WARNA TNKB", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell(":", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell(mainResponse.getPlateColor(), 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("JENIS", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(":", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(mainResponse.getVehicleKind(), 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("BAHAN BAKAR", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(":", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(mainResponse.getFuelType(), 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
 
-                    tableEskpd.b(createTextCell(eskpdItems.getJrPrincipalPaid(), 2, 1, 15, 2, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell(eskpdItems.getJrPenaltyPaid(), 1, 1, 15, 2, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell(eskpdItems.getTotalSwdkllj(), 1, 1, 15, 2, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell("SWDKLLJ", 1, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(eskpdItems.getPkbPrincipalPaid(), 2, 1, 15, 2, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(eskpdItems.getPkbPenaltyPaid(), 1, 1, 15, 2, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(eskpdItems.getTotalPkb(), 1, 1, 15, 2, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("PKB", 1, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
 
-                    tableEskpd.b(createTextCell("TH. PEMBUATAN", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell(":", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell(mainResponse.getYear(), 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell("TH. REGISTRASI", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell(":", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell(mainResponse.getYear(), 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("MODEL", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(":", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("[ MODEL ]", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("WARNA TNKB", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(":", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(mainResponse.getPlateColor(), 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
 
-                    tableEskpd.b(createTextCell("0", 2, 1, 15, 2, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell("0", 1, 1, 15, 2, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell("0", 1, 1, 15, 2, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell("BIAYA ADM STNK", 1, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(eskpdItems.getJrPrincipalPaid(), 2, 1, 15, 2, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(eskpdItems.getJrPenaltyPaid(), 1, 1, 15, 2, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(eskpdItems.getTotalSwdkllj(), 1, 1, 15, 2, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("SWDKLLJ", 1, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
 
-                    tableEskpd.b(createTextCell("ISI SILINDER", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell(":", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell(mainResponse.getCylinder(), 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell("NO. BPKB", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell(":", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell(mainResponse.getBpkbNumber(), 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("TH. PEMBUATAN", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(":", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(mainResponse.getYear(), 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("TH. REGISTRASI", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(":", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(mainResponse.getYear(), 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
 
-                    tableEskpd.b(createTextCell("0", 2, 1, 15, 2, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell("0", 1, 1, 15, 2, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell("0", 1, 1, 15, 2, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell("BIAYA ADM TNKB", 1, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("0", 2, 1, 15, 2, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("0", 1, 1, 15, 2, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("0", 1, 1, 15, 2, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("BIAYA ADM STNK", 1, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
 
-                    tableEskpd.b(createTextCell("NO. RANGKA / NIK", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell(":", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell(mainResponse.getChassisNumber(), 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell("KODE LOKASI", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell(":", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell(mainResponse.getLocationId(), 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("ISI SILINDER", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(":", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(mainResponse.getCylinder(), 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("NO. BPKB", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(":", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(mainResponse.getBpkbNumber(), 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
 
-                    tableEskpd.b(createTextCell(eskpdItems.getTotalPrincipal(), 2, 1, 15, 2, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell(eskpdItems.getTotalPenalty(), 1, 1, 15, 2, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell(eskpdItems.getTotal(), 1, 1, 15, 2, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell("JUMLAH", 1, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("0", 2, 1, 15, 2, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("0", 1, 1, 15, 2, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("0", 1, 1, 15, 2, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("BIAYA ADM TNKB", 1, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
+
+                    tableEskpd.addCell(createTextCell("NO. RANGKA / NIK", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(":", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(mainResponse.getChassisNumber(), 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("KODE LOKASI", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(":", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(mainResponse.getLocationId(), 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
+
+                    tableEskpd.addCell(createTextCell(eskpdItems.getTotalPrincipal(), 2, 1, 15, 2, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(eskpdItems.getTotalPenalty(), 1, 1, 15, 2, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(eskpdItems.getTotal(), 1, 1, 15, 2, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("JUMLAH", 1, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
 
                     // A 12-column spacer row. It spans the full table width.
-                    tableEskpd.b(createPlainText("", 12, 1, 0, 2, 5, g.d.b.e.b));
+                    tableEskpd.addCell(createPlainText("", 12, 1, 0, 2, 5, BaseColor.LIGHT_GRAY));
 
-                    tableEskpd.b(createTextCell("NO. MESIN", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell(":", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell(mainResponse.getEngineNumber(), 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell("KEPEMILIKAN", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell(":", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell(mainResponse.getKp(), 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("NO. MESIN", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(":", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(mainResponse.getEngineNumber(), 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("KEPEMILIKAN", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(":", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(mainResponse.getKp(), 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
 
-                    tableEskpd.b(createHeaderText("TGL. PENETAPAN", 2, 1, 15, 1, 5, g.d.b.e.d, TEXT_BOLD_SMALL));
-                    tableEskpd.b(createHeaderText("TGL. PEMBAYARAN", 1, 1, 15, 1, 5, g.d.b.e.d, TEXT_BOLD_SMALL));
-                    tableEskpd.b(createHeaderText("KOREKTOR", 2, 1, 15, 1, 5, g.d.b.e.d, TEXT_BOLD_SMALL));
-
-
-
-                    tableEskpd.b(createTextCell("TH. PERAKITAN", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell(":", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell(mainResponse.getYear(), 4, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
-
-                    tableEskpd.b(createTextCell(mainResponse.getStipulationDate(), 2, 1, 15, 1, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell(mainResponse.getPaidDate(), 1, 1, 15, 1, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell(mainResponse.getCorrectorName(), 2, 1, 15, 1, 5, TEXT_NORMAL_SMALL));
-
-
-                    tableEskpd.b(createPlainText("", 12, 1, 0, 2, 5, g.d.b.e.b));
+                    tableEskpd.addCell(createHeaderText("TGL. PENETAPAN", 2, 1, 15, 1, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+                    tableEskpd.addCell(createHeaderText("TGL. PEMBAYARAN", 1, 1, 15, 1, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+                    tableEskpd.addCell(createHeaderText("KOREKTOR", 2, 1, 15, 1, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
 
 
 
-                    tableEskpd.b(createHeaderText("BERLAKU SAMPAI", 3, 1, 15, 1, 5, g.d.b.e.d, TEXT_BOLD_SMALL));
+                    tableEskpd.addCell(createTextCell("TH. PERAKITAN", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(":", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(mainResponse.getYear(), 4, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
+
+                    tableEskpd.addCell(createTextCell(mainResponse.getStipulationDate(), 2, 1, 15, 1, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(mainResponse.getPaymentDate(), 1, 1, 15, 1, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell(mainResponse.getCorrectorName(), 2, 1, 15, 1, 5, TEXT_NORMAL_SMALL));
+
+
+                    tableEskpd.addCell(createPlainText("", 12, 1, 0, 2, 5, BaseColor.LIGHT_GRAY));
+
+
+
+                    tableEskpd.addCell(createHeaderText("BERLAKU SAMPAI", 3, 1, 15, 1, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
 
                     // Three signature blocks, for police, Bapenda and JR, spanning 3 + 1 + 3 + 2 =
                     // 9 columns over 5 rows. Each QR encodes the signer's ID, which is repeated in
                     // the caption.
-                    tableEskpd.b(createStampBlock("stempel_polda.png", mainResponse.getOfficialId1(), mainResponse.getOfficialLine1a(), mainResponse.getOfficialLine1b(), mainResponse.getOfficialName1(), mainResponse.getOfficialRank1() + " NRP. " + mainResponse.getOfficialId1(), 3, 5, 0, 1, 4, TEXT_NORMAL_MINI));
-                    tableEskpd.b(createTextCell("", 1, 5, 0, 2, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createStampBlock("stempel_bapenda.png", mainResponse.getOfficialId2(), mainResponse.getOfficialLine2a(), mainResponse.getOfficialLine2b(), mainResponse.getOfficialName2(), mainResponse.getOfficialRank2() + " NIP. " + mainResponse.getOfficialId2(), 3, 5, 0, 1, 4, TEXT_NORMAL_MINI));
-                    tableEskpd.b(createStampBlock("stempel_jr.png", mainResponse.getOfficialId3(), mainResponse.getOfficialLine3a(), mainResponse.getOfficialLine3b(), mainResponse.getOfficialName3(), "NPP. " + mainResponse.getOfficialId3(), 2, 5, 0, 1, 4, TEXT_NORMAL_MINI));
+                    tableEskpd.addCell(createStampBlock("stempel_polda.png", mainResponse.getOfficialId1(), mainResponse.getOfficialLine1a(), mainResponse.getOfficialLine1b(), mainResponse.getOfficialName1(), mainResponse.getOfficialRank1() + " NRP. " + mainResponse.getOfficialId1(), 3, 5, 0, 1, 4, TEXT_NORMAL_MINI));
+                    tableEskpd.addCell(createTextCell("", 1, 5, 0, 2, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createStampBlock("stempel_bapenda.png", mainResponse.getOfficialId2(), mainResponse.getOfficialLine2a(), mainResponse.getOfficialLine2b(), mainResponse.getOfficialName2(), mainResponse.getOfficialRank2() + " NIP. " + mainResponse.getOfficialId2(), 3, 5, 0, 1, 4, TEXT_NORMAL_MINI));
+                    tableEskpd.addCell(createStampBlock("stempel_jr.png", mainResponse.getOfficialId3(), mainResponse.getOfficialLine3a(), mainResponse.getOfficialLine3b(), mainResponse.getOfficialName3(), "NPP. " + mainResponse.getOfficialId3(), 2, 5, 0, 1, 4, TEXT_NORMAL_MINI));
 
-                    tableEskpd.b(createTextCell(eskpdItems.getTaxExpiryDate(), 3, 1, 15, 1, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createTextCell("\n", 3, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.b(createBarcodeCell(mainResponse.getTransactionNumber(), 3, 1, 0, 1, g.d.b.a1.b0.j, TEXT_MODULO, directContent, true, 45f));
-                    tableEskpd.b(createTextCell("SURAT KETETAPAN ELEKTRONIK KEWAJIBAN PEMBAYRAN ( eSKKP ) INI SEKALIGUS BERFUNGSI SEBAGAI TANDA BUKTI PEMBAYARAN / PENGGANTI KWITANSI KEPADA WAJIB PAJAK.", 3, 1, 0, 0, 5, TEXT_NORMAL_FOOTNOTES));
+                    tableEskpd.addCell(createTextCell(eskpdItems.getTaxExpiryDate(), 3, 1, 15, 1, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createTextCell("\n", 3, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
+                    tableEskpd.addCell(createBarcodeCell(mainResponse.getTransactionNumber(), 3, 1, 0, 1, GrayColor.GRAYWHITE, TEXT_MODULO, directContent, true, 45f));
+                    tableEskpd.addCell(createTextCell("SURAT KETETAPAN ELEKTRONIK KEWAJIBAN PEMBAYRAN ( eSKKP ) INI SEKALIGUS BERFUNGSI SEBAGAI TANDA BUKTI PEMBAYARAN / PENGGANTI KWITANSI KEPADA WAJIB PAJAK.", 3, 1, 0, 0, 5, TEXT_NORMAL_FOOTNOTES));
 
                     // the page is only added when all of its cells were built
                     try {
-                        document.c();
-                        document.a(tableEskpd);
-                    } catch (g.d.b.l e) {
+                        document.newPage();
+                        document.add(tableEskpd);
+                    } catch (DocumentException e) {
                         e.printStackTrace();
                         messageDisplay.showCustomError(e.getMessage());
                     }
@@ -1036,10 +1063,10 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                     messageDisplay.showCustomError(e.getMessage());
-                } catch (g.d.b.d e) {
+                } catch (BadElementException e) {
                     e.printStackTrace();
                     messageDisplay.showCustomError(e.getMessage());
-                } catch (g.c.e.u e) {
+                } catch (WriterException e) {
                     e.printStackTrace();
                     messageDisplay.showCustomError(e.getMessage());
                 }
@@ -1095,9 +1122,9 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
     /**
      * Loads an asset and scales it to xSize by ySize.
      */
-    public g.d.b.s loadScaledImage(String asset_name, int xSize, int ySize) throws g.d.b.d, IOException {
-        g.d.b.s img = loadAssetImage(asset_name);
-        img.g1(xSize, ySize);
+    public Image loadScaledImage(String asset_name, int xSize, int ySize) throws BadElementException, IOException {
+        Image img = loadAssetImage(asset_name);
+        img.scaleToFit(xSize, ySize);
         return img;
     }
 
@@ -1145,7 +1172,7 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
         }
     }
 
-    private k.d pendingCall;
+    private retrofit2.Call<TaxNotice> pendingCall;
     /**
      * Set true at the start of each successful PDF build, and cleared by the first approver slot
      * that has a value.
@@ -1161,48 +1188,48 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
         if (messageDisplay.isNetworkAvailable()) {
 
 
-                g.c.d.o dataKoneksi = new g.c.d.o();
-                dataKoneksi.j("other_filter", formMode);
-                dataKoneksi.k("code", codeBillingInput.getText().toString());
-                dataKoneksi.k("na", kdWilInput.getText().toString());
-                dataKoneksi.k("nb", kdAngkaInput.getText().toString());
-                dataKoneksi.k("nc", kdSeriInput.getText().toString());
-                dataKoneksi.k("nik", nikInput.getText().toString());
+                JsonObject dataKoneksi = new JsonObject();
+                dataKoneksi.addProperty("other_filter", formMode);
+                dataKoneksi.addProperty("code", codeBillingInput.getText().toString());
+                dataKoneksi.addProperty("na", kdWilInput.getText().toString());
+                dataKoneksi.addProperty("nb", kdAngkaInput.getText().toString());
+                dataKoneksi.addProperty("nc", kdSeriInput.getText().toString());
+                dataKoneksi.addProperty("nik", nikInput.getText().toString());
 
                 // This must match the version check in onCreate: apiService is created only on API
                 // 23 and up. Older versions use the second request path.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     pendingCall = apiService.checkBuktiESahStatus(dataKoneksi);
-                    pendingCall.X(new k.f_2<TaxNotice>() {
+                    pendingCall.enqueue(new retrofit2.Callback<TaxNotice>() {
                         @Override
-                        public void a(k.d<TaxNotice> call, k.t<TaxNotice> response) {
+                        public void onResponse(retrofit2.Call<TaxNotice> call, retrofit2.Response<TaxNotice> response) {
                             messageDisplay.dismissProgress();
 
-                            if (response.d()) {
+                            if (response.isSuccessful()) {
                                 try {
-                                    writeEsahPdf(response.a(), uF);
+                                    writeEsahPdf(response.body(), uF);
                                 } catch (IOException e) {
                                     messageDisplay.showCustomError(e.getMessage());
-                                } catch (g.d.b.d e) {
+                                } catch (BadElementException e) {
                                     messageDisplay.showCustomError(e.getMessage());
                                 }
 
                             } else {
                                 // Non-success HTTP codes get specific messages for 404 and 500.
                                 // Other codes show the code and message.
-                                if (response.b() == 404) {
+                                if (response.code() == 404) {
                                     messageDisplay.showCustomError(getString(R.string.error_404));
-                                } else if (response.b() == 500) {
+                                } else if (response.code() == 500) {
                                     messageDisplay.showCustomError(getString(R.string.error_500));
                                 } else {
-                                    messageDisplay.showCustomError(response.b() + " : " + response.e());
+                                    messageDisplay.showCustomError(response.code() + " : " + response.message());
                                 }
                             }
                         }
 
                         @Override
-                        public void b(k.d<TaxNotice> call, Throwable t) {
+                        public void onFailure(retrofit2.Call<TaxNotice> call, Throwable t) {
                             messageDisplay.dismissProgress();
                             messageDisplay.showAlert(t.getMessage());
                         }
@@ -1213,50 +1240,50 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
                     final String requestBody = dataKoneksi.toString();
 
                     String unduhE = getResources().getString(R.string.getApiUrl94) + getResources().getString(R.string.req_unduh_bukti_e_pengesahan);
-                    g.a.a.n<JSONObject> stringRequest2 = new g.a.a.w.l(1, unduhE, null, new g.a.a.p.b<JSONObject>() {
+                    Request<JSONObject> stringRequest2 = new JsonObjectRequest(1, unduhE, null, new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             messageDisplay.dismissProgress();
-                            g.c.d.g_2 gson = new g.c.d.g_2();
-                            TaxNotice mainResponse = gson.b().i(response.toString(), TaxNotice.class);
+                            GsonBuilder gson = new GsonBuilder();
+                            TaxNotice mainResponse = gson.create().fromJson(response.toString(), TaxNotice.class);
                             try {
                                 writeEsahPdf(mainResponse, uF);
                             } catch (IOException e) {
                                 messageDisplay.showCustomError(e.getMessage());
-                            } catch (g.d.b.d e) {
+                            } catch (BadElementException e) {
                                 messageDisplay.showCustomError(e.getMessage());
                             }
                         }
-                    }, new g.a.a.p.a() {
+                    }, new Response.ErrorListener() {
                         @Override
-                        public void a(g.a.a.u error) {
+                        public void onErrorResponse(VolleyError error) {
                             messageDisplay.dismissProgress();
                             messageDisplay.showErrorDialog(error);
                         }
                     }) {
                         @Override
-                        public byte[] C() {
+                        public byte[] getBody() {
                             try {
                                 return requestBody == null ? null : requestBody.getBytes("utf-8");
                             } catch (UnsupportedEncodingException uee) {
-                                g.a.a.v.f("Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, "utf-8");
+                                VolleyLog.e("Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, "utf-8");
                                 return null;
                             }
                         }
 
                         @Override
-                        public Map<String, String> I() {
+                        public Map<String, String> getHeaders() {
                             Map<String, String> params = new HashMap<>();
                             params.put("Content-Type", "application/json");
                             return params;
                         }
                     };
-                    requestQueue = g.a.a.w.p.a(this);
-                    stringRequest2.k0(new g.a.a.e(
+                    requestQueue = Volley.newRequestQueue(this);
+                    stringRequest2.setRetryPolicy(new DefaultRetryPolicy(
                             0,
                             1,
                             1f));
-                    requestQueue.a(stringRequest2);
+                    requestQueue.add(stringRequest2);
                 }
 
         }else {
@@ -1310,8 +1337,8 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // Turns on the toolbar's home/back display. The arrow icon and click handler are set here
         // as well.
-        G().s(true);
-        G().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -1412,8 +1439,8 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
                         mAwesomeValidation.addValidation( nikInput, new SimpleCustomValidation() {
                             @Override
                             public boolean compare(String input) {
-                                // The NIK must be exactly 16 characters long.
-                                return (input.length() == 16) || formMode==0;
+                                // 16 characters for a KTP's NIK, 15 for an NPWP.
+                                return (input.length() == 16 || input.length() == 15) || formMode==0;
                             }
                         }, "* Harus di isi \n* Isikan 16 digit untuk KTP \n* Isikan 15 digit untuk NPWP");
                         break;

@@ -227,7 +227,7 @@ public class TaxNotice {
         return chassisNumber;
     }
 
-    public String getImpoundNumber() {
+    public String getTransactionNumber() {
         return impoundNumber;
     }
 
