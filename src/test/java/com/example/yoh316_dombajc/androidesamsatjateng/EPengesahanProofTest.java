@@ -9,21 +9,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Environment;
 import android.widget.EditText;
-
-import androidx.core.content.FileProvider;
 
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.file.Path;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,27 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import psi.bppd.jateng.sakpole.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class EPengesahanProofTest {
     @Before
-    public void setUp() throws Exception {
-        // A device's shared storage, with Download inside it as on a phone (Robolectric puts the
-        // two apart), mounted, and the user's yes to writing there. Robolectric gives each test
-        // new folders, but FileProvider keeps the first roots it found: forget them, as a new
-        // app process would.
-        Path storage = RuntimeEnvironment.getTempDirectory().create("storage");
-        ShadowEnvironment.setExternalStorageDirectory(storage);
-        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+    public void setUp() {
         Screens.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** The proof screen as the status dialog opens it (with the code), or as the menu does (code null). */
@@ -67,13 +48,6 @@ public class EPengesahanProofTest {
 
     @Test
     public void proofPdfHasSheetStickerAndOnePagePerTaxYear() throws Exception {
-        ResolveInfo viewer = new ResolveInfo();
-        viewer.activityInfo = new ActivityInfo();
-        viewer.activityInfo.packageName = "pdf.viewer";
-        viewer.activityInfo.name = "pdf.viewer.Main";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW).setType("application/pdf"), viewer);
-
         openProof("3374010000000001");
         Intent view = Screens.nextStarted();
         assertEquals(Intent.ACTION_VIEW, view.getAction());

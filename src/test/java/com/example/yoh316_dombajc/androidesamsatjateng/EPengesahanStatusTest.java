@@ -68,7 +68,7 @@ public class EPengesahanStatusTest {
         type(screen, R.id.txtkodebilling, APPROVED);
         Dialog dialog = process(screen);
         List<String> texts = Screens.texts(dialog.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(List.of("H 1234 AB", "BUDI SANTOSO", "DISAHKAN", "BRIPKA ANDI WIJAYA", "04-01-2024")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("H 1357 KA", "BUDI SANTOSO", "DISAHKAN", "BRIPKA ANDI WIJAYA", "2024-01-04")));
         assertTrue(shown(dialog, R.id.res_saran_berhasil));
         assertFalse(shown(dialog, R.id.tr_alasan));
 
@@ -84,8 +84,8 @@ public class EPengesahanStatusTest {
         Activity screen = openStatus(null);
         screen.findViewById(R.id.tv_switch_to_sv_form_nopol_nik).performClick();
         type(screen, R.id.kdWil, "h");
-        type(screen, R.id.kdAngka, "5678");
-        type(screen, R.id.kdSeri, "cd");
+        type(screen, R.id.kdAngka, "2580");
+        type(screen, R.id.kdSeri, "kb");
         type(screen, R.id.et_nik, "3374010101800002");
         Dialog dialog = process(screen);
         List<String> texts = Screens.texts(dialog.getWindow().getDecorView());
