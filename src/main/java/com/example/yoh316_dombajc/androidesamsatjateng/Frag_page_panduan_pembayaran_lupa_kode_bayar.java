@@ -23,12 +23,12 @@ public class Frag_page_panduan_pembayaran_lupa_kode_bayar extends Fragment {
         // The layout must contain ids pull_refresh and webpage, or the setup calls below throw.
         View v = inflater.inflate(R.layout.activity_frag_page_panduan_pembayaran_lupa_kode_bayar, container, false);
         swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.pull_refresh);
-        k();
+        getActivity();
         webView = (WebView) v.findViewById(R.id.webpage);
         WebSettings webSettings = webView.getSettings();
-        webView.setWebViewClient(new CustomWebViewClient(k()));
+        webView.setWebViewClient(new CustomWebViewClient(getActivity()));
         webSettings.setJavaScriptEnabled(true);
-        String url = F().getString(R.string.urlmanualbook);
+        String url = getResources().getString(R.string.urlmanualbook);
         // The page path is appended directly to the urlmanualbook string, so that string has to
         // end with a separator.
         webView.loadUrl(url + "tata_cara_pembayaran/lupa_kode");

@@ -47,25 +47,25 @@ import com.example.yoh316_dombajc.androidesamsatjateng.response.PaymentInfo;
 import com.example.yoh316_dombajc.androidesamsatjateng.response.TaxDetail;
 import com.example.yoh316_dombajc.androidesamsatjateng.response.TaxPaymentDetail;
 
-import g.d.b.a1.e1;
-import g.d.b.a1.f3;
-import g.d.b.a1.f4;
-import g.d.b.a1.g_2;
-import g.d.b.a1.l2;
-import g.d.b.a1.o3;
-import g.d.b.a1.u2;
-import g.d.b.a1.w3;
-import g.d.b.a1.y1;
-import g.d.b.a1.y2;
-import g.d.b.d;
-import g.d.b.e;
-import g.d.b.i0;
-import g.d.b.k0;
-import g.d.b.k_2;
-import g.d.b.l;
-import g.d.b.l0;
-import g.d.b.p;
-import g.d.b.s;
+import com.itextpdf.text.pdf.PdfContentByte;
+import com.itextpdf.text.pdf.PdfBoolean;
+import com.itextpdf.text.pdf.PdfWriter;
+import com.itextpdf.text.pdf.BaseFont;
+import com.itextpdf.text.pdf.PdfName;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.PdfPCell;
+import com.itextpdf.text.pdf.PdfStamper;
+import com.itextpdf.text.pdf.PdfGState;
+import com.itextpdf.text.pdf.PdfPTable;
+import com.itextpdf.text.BadElementException;
+import com.itextpdf.text.BaseColor;
+import com.itextpdf.text.PageSize;
+import com.itextpdf.text.Phrase;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Rectangle;
+import com.itextpdf.text.Font;
+import com.itextpdf.text.Image;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -86,10 +86,10 @@ public class pendaftaran_tanpa_ktp extends AppCompatActivity {
     EditText kodeWilayah, kodeAngka, kodeSeri, nomorRangka;
     DialogHelper alertHelper;
 
-    private g.a.a.o requestQueue;
+    private com.android.volley.RequestQueue requestQueue;
     private ApiService apiService;
 
-    private k.d pendingCall;
+    private retrofit2.Call pendingCall;
     private TextView judulText;
     private LinearLayout headerLayout;
     TextView tahapanText, subTahapanText;
@@ -140,13 +140,13 @@ public class pendaftaran_tanpa_ktp extends AppCompatActivity {
                     try {
                         // keeps the PDF and IO exceptions catchable here
                         if (false) {
-                            throw (l) null;
+                            throw (DocumentException) null;
                         }
                         if (false) {
                             throw (IOException) null;
                         }
                         downloadTagihan(billingCode);
-                    } catch (l | IOException e) {
+                    } catch (DocumentException | IOException e) {
                         e.printStackTrace();
                         alertHelper.showTextError(e.getMessage());
                     }
@@ -291,148 +291,148 @@ public class pendaftaran_tanpa_ktp extends AppCompatActivity {
                 Log.i("TAG", "TEST SAKPOLE : " + e.getMessage());
             }
 
-            g_2 stlye = null;
-            g_2 default_text = null;
+            BaseFont stlye = null;
+            BaseFont default_text = null;
 
             try {
-                stlye = g_2.e("assets/fonts/titlemenu.ttf",
+                stlye = BaseFont.createFont("assets/fonts/titlemenu.ttf",
                         "UTF-8", true);
 
-                default_text = g_2.e("assets/fonts/_default_text.ttf",
+                default_text = BaseFont.createFont("assets/fonts/_default_text.ttf",
                         "UTF-8", true);
 
-            } catch (l e) {
+            } catch (DocumentException e) {
                 e.printStackTrace();
                 Log.i("TAG", "TEST SAKPOLE : " + e.getMessage());
             } catch (IOException  e) {
                 e.printStackTrace();
                 Log.i("TAG", "TEST SAKPOLE : " + e.getMessage());
             }
-            p defaultText = new p(default_text, 9f);
-            p defaultTextBold = new p(default_text, 9f, 1);
-            p numberText = new p(stlye, 16f, 1, e.f);
-            p codeText = new p(stlye, 12f, 1);
-            k_2 document = new k_2(i0.c, 0, 0, 0, 0);
+            Font defaultText = new Font(default_text, 9f);
+            Font defaultTextBold = new Font(default_text, 9f, 1);
+            Font numberText = new Font(stlye, 16f, 1, BaseColor.BLACK);
+            Font codeText = new Font(stlye, 12f, 1);
+            Document document = new Document(PageSize.A4, 0, 0, 0, 0);
 
 
-            f4 pdfWriter = null;
+            PdfWriter pdfWriter = null;
 
             try {
-                pdfWriter = f4.l0(document, fileOutputStream);
-            } catch (l e) {
+                pdfWriter = PdfWriter.getInstance(document, fileOutputStream);
+            } catch (DocumentException e) {
                 e.printStackTrace();
                 Log.i("TAG", "TEST SAKPOLE : " + e.getMessage());
             }
-            pdfWriter.r(l2.B5, f3.l);
+            pdfWriter.addViewerPreference(PdfName.FITWINDOW, PdfBoolean.PDFTRUE);
 
-            document.b();
-            pdfWriter.e0();
+            document.open();
+            pdfWriter.getDirectContent();
             // The table has four columns with relative widths 5:50:40:5, so the outer two act as
             // margins. Every row must fill four columns. For example, an empty cell (1) plus a
             // text cell (colspan 2) plus an empty cell (1) makes 4. If a row comes out short, all
             // following cells shift.
-            y2 mainTable = new y2(4);
-            mainTable.B0(100);
+            PdfPTable mainTable = new PdfPTable(4);
+            mainTable.setWidthPercentage(100);
             try {
-                mainTable.C0(new float[]{5, 50, 40, 5});
-            } catch (l e) {
+                mainTable.setWidths(new float[]{5, 50, 40, 5});
+            } catch (DocumentException e) {
                 e.printStackTrace();
             }
 
             try {
-                s image = loadAssetImage("header_invoice.png");
-                u2 imgCell = createImageCell(image, 4, 1, 1, 4);
-                mainTable.b(imgCell);
+                Image image = loadAssetImage("header_invoice.png");
+                PdfPCell imgCell = createImageCell(image, 4, 1, 1, 4);
+                mainTable.addCell(imgCell);
             } catch (IOException e) {
                 e.printStackTrace();
-            } catch (d ex) {
+            } catch (BadElementException ex) {
                 ex.printStackTrace();
             }
 
-            mainTable.b(createTextCell("", 1, 1, 0, 1, e.b, defaultText));
-            mainTable.b(createTextCell("\nSaatnya Bayar Tagihan Pajak Kendaraan Bermotor Anda.\n\n", 2, 1, 0, 1, e.b, defaultText));
-            mainTable.b(createTextCell("", 1, 1, 0, 1, e.b, defaultText));
-            mainTable.b(createTextCell("", 1, 1, 0, 1, e.b, defaultText));
-            mainTable.b(createTextCell("\n\nHai " + responseMsg.getOwnerName() + ",\n", 2, 1, 0, 0, e.b, defaultTextBold));
+            mainTable.addCell(createTextCell("", 1, 1, 0, 1, BaseColor.WHITE, defaultText));
+            mainTable.addCell(createTextCell("\nSaatnya Bayar Tagihan Pajak Kendaraan Bermotor Anda.\n\n", 2, 1, 0, 1, BaseColor.WHITE, defaultText));
+            mainTable.addCell(createTextCell("", 1, 1, 0, 1, BaseColor.WHITE, defaultText));
+            mainTable.addCell(createTextCell("", 1, 1, 0, 1, BaseColor.WHITE, defaultText));
+            mainTable.addCell(createTextCell("\n\nHai " + responseMsg.getOwnerName() + ",\n", 2, 1, 0, 0, BaseColor.WHITE, defaultTextBold));
 
-            mainTable.b(createTextCell("", 1, 1, 0, 1, e.b, defaultText));
-            mainTable.b(createTextCell("", 1, 1, 0, 1, e.b, defaultText));
-            mainTable.b(createTextCell("\nTerima kasih telah ikut mensukseskan pembangunan Jawa Tengah dengan membayar Pajak Kendaraan Bermotor, sekaligus mendukung Transaksi Non Tunai melalui SAKPOLE.", 2, 1, 0, 3, e.b, defaultText));
+            mainTable.addCell(createTextCell("", 1, 1, 0, 1, BaseColor.WHITE, defaultText));
+            mainTable.addCell(createTextCell("", 1, 1, 0, 1, BaseColor.WHITE, defaultText));
+            mainTable.addCell(createTextCell("\nTerima kasih telah ikut mensukseskan pembangunan Jawa Tengah dengan membayar Pajak Kendaraan Bermotor, sekaligus mendukung Transaksi Non Tunai melalui SAKPOLE.", 2, 1, 0, 3, BaseColor.WHITE, defaultText));
 
-            mainTable.b(createTextCell("", 1, 1, 0, 1, e.b, defaultText));
-            mainTable.b(createTextCell("", 1, 1, 0, 1, e.b, defaultText));
-            mainTable.b(createTextCell("\nMohon lakukan pembayaran sebelum tagihan Anda kadaluwarsa.\n\n", 2, 1, 0, 3, e.b, defaultText));
+            mainTable.addCell(createTextCell("", 1, 1, 0, 1, BaseColor.WHITE, defaultText));
+            mainTable.addCell(createTextCell("", 1, 1, 0, 1, BaseColor.WHITE, defaultText));
+            mainTable.addCell(createTextCell("\nMohon lakukan pembayaran sebelum tagihan Anda kadaluwarsa.\n\n", 2, 1, 0, 3, BaseColor.WHITE, defaultText));
 
-            mainTable.b(createTextCell("", 1, 1, 0, 1, e.b, defaultText));
-            mainTable.b(createTextCell("", 1, 1, 0, 1, e.b, defaultText));
-            mainTable.b(createTextCell("Total Pembayaran", 2, 1, 0, 1, e.b, defaultTextBold));
+            mainTable.addCell(createTextCell("", 1, 1, 0, 1, BaseColor.WHITE, defaultText));
+            mainTable.addCell(createTextCell("", 1, 1, 0, 1, BaseColor.WHITE, defaultText));
+            mainTable.addCell(createTextCell("Total Pembayaran", 2, 1, 0, 1, BaseColor.WHITE, defaultTextBold));
 
-            mainTable.b(createTextCell("", 1, 1, 0, 1, e.b, defaultText));
-            mainTable.b(createTextCell("", 1, 1, 0, 1, e.b, defaultText));
-            mainTable.b(createTextCell(responseMsg.getTotalPayment() + "\n\n", 2, 1, 0, 1, e.b, numberText));
+            mainTable.addCell(createTextCell("", 1, 1, 0, 1, BaseColor.WHITE, defaultText));
+            mainTable.addCell(createTextCell("", 1, 1, 0, 1, BaseColor.WHITE, defaultText));
+            mainTable.addCell(createTextCell(responseMsg.getTotalPayment() + "\n\n", 2, 1, 0, 1, BaseColor.WHITE, numberText));
 
-            mainTable.b(createTextCell("", 1, 1, 0, 1, e.b, defaultText));
-            mainTable.b(createTextCell("", 1, 1, 0, 1, e.b, defaultText));
-            mainTable.b(createTextCell("Batas Pembayaran", 2, 1, 0, 0, e.b, defaultTextBold));
+            mainTable.addCell(createTextCell("", 1, 1, 0, 1, BaseColor.WHITE, defaultText));
+            mainTable.addCell(createTextCell("", 1, 1, 0, 1, BaseColor.WHITE, defaultText));
+            mainTable.addCell(createTextCell("Batas Pembayaran", 2, 1, 0, 0, BaseColor.WHITE, defaultTextBold));
 
-            mainTable.b(createTextCell("", 1, 1, 0, 1, e.b, defaultText));
-            mainTable.b(createTextCell("", 1, 1, 0, 1, e.b, defaultText));
-            mainTable.b(createTextCell(responseMsg.getValidUntil() + "\n\n", 2, 1, 0, 0, e.b, defaultText));
+            mainTable.addCell(createTextCell("", 1, 1, 0, 1, BaseColor.WHITE, defaultText));
+            mainTable.addCell(createTextCell("", 1, 1, 0, 1, BaseColor.WHITE, defaultText));
+            mainTable.addCell(createTextCell(responseMsg.getValidUntil() + "\n\n", 2, 1, 0, 0, BaseColor.WHITE, defaultText));
 
-            mainTable.b(createTextCell("", 1, 1, 0, 1, e.b, defaultText));
-            mainTable.b(createTextCell("", 1, 1, 0, 1, e.b, defaultText));
+            mainTable.addCell(createTextCell("", 1, 1, 0, 1, BaseColor.WHITE, defaultText));
+            mainTable.addCell(createTextCell("", 1, 1, 0, 1, BaseColor.WHITE, defaultText));
             // From here the label takes column 2 of the row, and the next image fills column 3
             // with rowspan 5. The five rows it spans are: this label row, the logo, the payment
             // type, "Kode Bayar Anda :", and the code. That is why those rows add only one cell
             // between the margin cells.
-            mainTable.b(createTextCell("Metode Pembayaran :", 1, 1, 0, 0, e.b, defaultTextBold));
+            mainTable.addCell(createTextCell("Metode Pembayaran :", 1, 1, 0, 0, BaseColor.WHITE, defaultTextBold));
 
 
             try {
-                s image = loadAssetImage("matur_nuwun_invoice.png");
-                u2 imgCell = createImageCell(image, 1, 5, 2, 6);
-                mainTable.b(imgCell);
+                Image image = loadAssetImage("matur_nuwun_invoice.png");
+                PdfPCell imgCell = createImageCell(image, 1, 5, 2, 6);
+                mainTable.addCell(imgCell);
             } catch (IOException e) {
                 e.printStackTrace();
-            } catch (d ex) {
+            } catch (BadElementException ex) {
                 ex.printStackTrace();
             }
 
-            mainTable.b(createTextCell("", 1, 1, 0, 1, e.b, defaultText));
-            mainTable.b(createTextCell("", 1, 1, 0, 1, e.b, defaultText));
+            mainTable.addCell(createTextCell("", 1, 1, 0, 1, BaseColor.WHITE, defaultText));
+            mainTable.addCell(createTextCell("", 1, 1, 0, 1, BaseColor.WHITE, defaultText));
 
             // The logo comes from the server name through loadDrawableImage. It sits in column 2
             // because column 3 is still held by the rowspan image above.
             try {
-                s image = loadDrawableImage(responseMsg.getLogo());
-                u2 imgCell = createImageCell(image, 1, 1, 0, 4);
-                mainTable.b(imgCell);
+                Image image = loadDrawableImage(responseMsg.getLogo());
+                PdfPCell imgCell = createImageCell(image, 1, 1, 0, 4);
+                mainTable.addCell(imgCell);
             } catch (IOException e) {
                 e.printStackTrace();
-            } catch (d ex) {
+            } catch (BadElementException ex) {
                 ex.printStackTrace();
             }
 
-            mainTable.b(createTextCell("", 1, 1, 0, 1, e.b, defaultText));
-            mainTable.b(createTextCell("", 1, 1, 0, 1, e.b, defaultText));
-            mainTable.b(createTextCell(responseMsg.getPaymentType() + "\n\n", 1, 1, 0, 0, e.b, defaultText));
+            mainTable.addCell(createTextCell("", 1, 1, 0, 1, BaseColor.WHITE, defaultText));
+            mainTable.addCell(createTextCell("", 1, 1, 0, 1, BaseColor.WHITE, defaultText));
+            mainTable.addCell(createTextCell(responseMsg.getPaymentType() + "\n\n", 1, 1, 0, 0, BaseColor.WHITE, defaultText));
 
-            mainTable.b(createTextCell("", 1, 1, 0, 1, e.b, defaultText));
-            mainTable.b(createTextCell("", 1, 1, 0, 1, e.b, defaultText));
-            mainTable.b(createTextCell("Kode Bayar Anda :", 1, 1, 0, 0, e.b, defaultTextBold));
+            mainTable.addCell(createTextCell("", 1, 1, 0, 1, BaseColor.WHITE, defaultText));
+            mainTable.addCell(createTextCell("", 1, 1, 0, 1, BaseColor.WHITE, defaultText));
+            mainTable.addCell(createTextCell("Kode Bayar Anda :", 1, 1, 0, 0, BaseColor.WHITE, defaultTextBold));
 
-            mainTable.b(createTextCell("", 1, 1, 0, 1, e.b, defaultText));
-            mainTable.b(createTextCell("", 1, 1, 0, 1, e.b, defaultText));
-            mainTable.b(createTextCell(responseMsg.getBillingCode(), 1, 1, 0, 0, e.b, codeText));
+            mainTable.addCell(createTextCell("", 1, 1, 0, 1, BaseColor.WHITE, defaultText));
+            mainTable.addCell(createTextCell("", 1, 1, 0, 1, BaseColor.WHITE, defaultText));
+            mainTable.addCell(createTextCell(responseMsg.getBillingCode(), 1, 1, 0, 0, BaseColor.WHITE, codeText));
 
             // This closes the last row's fourth column, because the code cell took only column 2
             // next to the spanned image.
-            mainTable.b(createTextCell("", 1, 1, 0, 1, e.b, defaultText));
+            mainTable.addCell(createTextCell("", 1, 1, 0, 1, BaseColor.WHITE, defaultText));
 
 
             try {
-                document.a(mainTable);
-            } catch (l e) {
+                document.add(mainTable);
+            } catch (DocumentException e) {
                 e.printStackTrace();
                 Log.i("TAG", "TEST SAKPOLE : " + e.getMessage());
 
@@ -446,7 +446,7 @@ public class pendaftaran_tanpa_ktp extends AppCompatActivity {
             } catch (IOException  e) {
                 e.printStackTrace();
                 Log.i("ERROR", "TEST SAKPOLE : " + e.getMessage());
-            } catch (l e) {
+            } catch (DocumentException e) {
                 e.printStackTrace();
                 Log.i("ERROR", "TEST SAKPOLE : " + e.getMessage());
             }
@@ -461,7 +461,7 @@ public class pendaftaran_tanpa_ktp extends AppCompatActivity {
      * asset cannot be opened, the IOException is only logged and decoding continues with a null
      * stream.
      */
-    public s loadAssetImage(String file) throws d, IOException {
+    public Image loadAssetImage(String file) throws BadElementException, IOException {
         InputStream stream = null;
         try {
             stream = getAssets().open(file);
@@ -471,35 +471,35 @@ public class pendaftaran_tanpa_ktp extends AppCompatActivity {
         Bitmap myImg = BitmapFactory.decodeStream(stream);
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         myImg.compress(Bitmap.CompressFormat.PNG, 100, bos);
-        return s.z0(bos.toByteArray());
+        return Image.getInstance(bos.toByteArray());
     }
 
 
     /**
-     * The drawable must be a bitmap drawable, or the cast fails. It is re-encoded as JPEG at
-     * quality 100, so any transparency is not kept.
+     * The drawable must be a bitmap drawable, or the cast fails. It is re-encoded as PNG, so its
+     * transparency is kept.
      */
-    public s loadDrawableImage(String drawable) throws d, IOException {
+    public Image loadDrawableImage(String drawable) throws BadElementException, IOException {
         int resId = getResources().getIdentifier(drawable, null, getPackageName());
         Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(resId)).getBitmap();
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         byte[] byteArray = stream.toByteArray();
-        return s.z0(byteArray);
+        return Image.getInstance(byteArray);
     }
 
     /**
      * Builds a table cell for the invoice. Every text cell gets the same alignment value 4 through
      * T0, whatever padding and align the caller passes.
      */
-    public u2 createTextCell(String text, int colspan, int rowspan, int border, int padding, e align, p font) {
-        u2 cell = new u2(new k0(text, font));
-        cell.F0(colspan);
-        cell.R0(rowspan);
-        cell.W(border);
-        cell.I0(padding);
-        cell.T0(4);
-        cell.V(align);
+    public PdfPCell createTextCell(String text, int colspan, int rowspan, int border, int padding, BaseColor align, Font font) {
+        PdfPCell cell = new PdfPCell(new Phrase(text, font));
+        cell.setColspan(colspan);
+        cell.setRowspan(rowspan);
+        cell.setBorder(border);
+        cell.setHorizontalAlignment(padding);
+        cell.setVerticalAlignment(4);
+        cell.setBackgroundColor(align);
         return cell;
     }
 
@@ -507,13 +507,13 @@ public class pendaftaran_tanpa_ktp extends AppCompatActivity {
      * Builds an image cell whose border value is always 0. The argument named border is passed to
      * T0, not to W.
      */
-    public u2 createImageCell(s img, int colspan, int rowspan, int padding, int border) {
-        u2 cell = new u2(img, false);
-        cell.F0(colspan);
-        cell.R0(rowspan);
-        cell.W(0);
-        cell.I0(padding);
-        cell.T0(border);
+    public PdfPCell createImageCell(Image img, int colspan, int rowspan, int padding, int border) {
+        PdfPCell cell = new PdfPCell(img, false);
+        cell.setColspan(colspan);
+        cell.setRowspan(rowspan);
+        cell.setBorder(0);
+        cell.setHorizontalAlignment(padding);
+        cell.setVerticalAlignment(border);
         return cell;
     }
 
@@ -549,47 +549,47 @@ public class pendaftaran_tanpa_ktp extends AppCompatActivity {
      * image, both centred on the page. Then src is deleted and dest is opened in a PDF viewer if
      * one is installed.
      */
-    public void watermarkAndOpenPdf(String src, String dest) throws l, IOException {
-        o3 srcDoc = new o3(src);
+    public void watermarkAndOpenPdf(String src, String dest) throws DocumentException, IOException {
+        PdfReader srcDoc = new PdfReader(src);
 
-        int endRange = srcDoc.w();
-        w3 stamper = new w3(
+        int endRange = srcDoc.getNumberOfPages();
+        PdfStamper stamper = new PdfStamper(
                 srcDoc, new FileOutputStream(dest));
-        p helvetica = new p(p.b.HELVETICA, 30f);
-        k0 watermarkText = new k0("SAKPOLE TAGIHAN", helvetica);
+        Font helvetica = new Font(Font.FontFamily.HELVETICA, 30f);
+        Phrase watermarkText = new Phrase("SAKPOLE TAGIHAN", helvetica);
 
         InputStream is = getAssets().open("watermark.png");
         Bitmap bitmap = BitmapFactory.decodeStream(is);
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        s watermarkImage = s.z0(stream.toByteArray());
-        float mainWidth = watermarkImage.G0();
-        float mainHeight = watermarkImage.F0();
-        y1 state = new y1();
-        state.D0(0.2f);
+        Image watermarkImage = Image.getInstance(stream.toByteArray());
+        float mainWidth = watermarkImage.getScaledWidth();
+        float mainHeight = watermarkImage.getScaledHeight();
+        PdfGState state = new PdfGState();
+        state.setFillOpacity(0.2f);
 
         // Pages are numbered from 1 up to and including the page count.
         for (int i = 1; i <= endRange; i++) {
-            l0 pagesize = srcDoc.G(i);
+            Rectangle pagesize = srcDoc.getPageSize(i);
             // This is the midpoint of the page box on each axis. For example, edges at 0 and 595
             // give 297.5.
-            float xPos = (pagesize.F() + pagesize.H()) / 2;
-            float yPos = (pagesize.M() + pagesize.A()) / 2;
+            float xPos = (pagesize.getLeft() + pagesize.getRight()) / 2;
+            float yPos = (pagesize.getTop() + pagesize.getBottom()) / 2;
 
-            e1 canvas = stamper.b(i);
-            canvas.a1();
-            canvas.n1(state);
-            g.d.b.a1.p.Y(canvas, 1, watermarkText, xPos, yPos, 45);
+            PdfContentByte canvas = stamper.getOverContent(i);
+            canvas.saveState();
+            canvas.setGState(state);
+            com.itextpdf.text.pdf.ColumnText.showTextAligned(canvas, 1, watermarkText, xPos, yPos, 45);
             // The image is drawn at its natural size, offset by half its width and height, so that
             // its centre lands on the page centre. For example, a 200-wide image at centre x 297.5
             // starts at x 197.5.
-            canvas.k(watermarkImage, mainWidth, 0, 0, mainHeight, xPos - mainWidth / 2, yPos - mainHeight / 2);
-            canvas.U0();
+            canvas.addImage(watermarkImage, mainWidth, 0, 0, mainHeight, xPos - mainWidth / 2, yPos - mainHeight / 2);
+            canvas.restoreState();
         }
         // The stamper and the source are finished before the source file is deleted. If stamping
         // throws, the method exits early and the unwatermarked file stays in the folder.
-        stamper.a();
-        srcDoc.j();
+        stamper.close();
+        srcDoc.close();
 
         File myFile = new File(src);
         File myNewFile = new File(dest);
@@ -655,28 +655,28 @@ public class pendaftaran_tanpa_ktp extends AppCompatActivity {
      * API 23 and above use apiService; older devices post the same JSON through a request queue.
      */
     public void downloadInvoice(String billingCode, final File exportDir) {
-        g.c.d.o params = new g.c.d.o();
-        params.k("code", billingCode);
+        com.google.gson.JsonObject params = new com.google.gson.JsonObject();
+        params.addProperty("code", billingCode);
         alertHelper.showProgress();
         if (Build.VERSION.SDK_INT >= 23) {
             pendingCall = apiService.downloadInvoiceByCode(params);
             // Callback a receives any HTTP response, and d() separates success from an error
             // status. Callback b receives transport failures. Both paths dismiss the progress
             // dialog first.
-            pendingCall.X(new k.f_2<PaymentInfo>() {
+            pendingCall.enqueue(new retrofit2.Callback<PaymentInfo>() {
                 @Override
-                public void a(k.d<PaymentInfo> call, k.t<PaymentInfo> response) {
-                    if (response.d()) {
+                public void onResponse(retrofit2.Call<PaymentInfo> call, retrofit2.Response<PaymentInfo> response) {
+                    if (response.isSuccessful()) {
                         alertHelper.dismissProgress();
-                        generateInvoicePdf(response.a(), exportDir);
+                        generateInvoicePdf(response.body(), exportDir);
                     } else {
                         alertHelper.dismissProgress();
-                        alertHelper.showCustomError(String.valueOf(response.b() + " : " + response.e()));
+                        alertHelper.showCustomError(String.valueOf(response.code() + " : " + response.message()));
                     }
                 }
 
                 @Override
-                public void b(k.d<PaymentInfo> call, Throwable t) {
+                public void onFailure(retrofit2.Call<PaymentInfo> call, Throwable t) {
                     alertHelper.dismissProgress();
                     alertHelper.showCustomError("Mohon Maaf saat ini SAKPOLE sedang terjadi gangguan" + t.getMessage());
                 }
@@ -687,46 +687,46 @@ public class pendaftaran_tanpa_ktp extends AppCompatActivity {
             String uri = getResources().getString(R.string.req_unduh_invoice_payment);
             String postUrl = url + uri;
 
-            g.a.a.w.l request = new g.a.a.w.l(1, postUrl, null,
-                    new g.a.a.p.b<JSONObject>() {
+            com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(com.android.volley.Request.Method.POST, postUrl, null,
+                    new com.android.volley.Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             alertHelper.dismissProgress();
                             // The JSON reply from the queue path is mapped onto PaymentInfo so
                             // that both paths feed the same PDF builder.
-                            PaymentInfo result = new g.c.d.g_2().b().i(response.toString(), PaymentInfo.class);
+                            PaymentInfo result = new com.google.gson.GsonBuilder().create().fromJson(response.toString(), PaymentInfo.class);
                             generateInvoicePdf(result, exportDir);
                         }
                     },
-                    new g.a.a.p.a() {
+                    new com.android.volley.Response.ErrorListener() {
                         @Override
-                        public void a(g.a.a.u error) {
+                        public void onErrorResponse(com.android.volley.VolleyError error) {
                             alertHelper.dismissProgress();
                             alertHelper.showErrorDialog(error);
                         }
                     }) {
                 @Override
-                public byte[] C() {
+                public byte[] getBody() {
                     try {
                         // The JSON body is sent as UTF-8 bytes, and the header below marks it as
                         // JSON.
                         return requestBody == null ? null : requestBody.getBytes("utf-8");
                     } catch (UnsupportedEncodingException uee) {
-                        g.a.a.v.f("Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, "utf-8");
+                        com.android.volley.VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, "utf-8");
                         return null;
                     }
                 }
 
                 @Override
-                public Map<String, String> I() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> headers = new HashMap<>();
                     headers.put("Content-Type", "application/json");
                     return headers;
                 }
             };
-            requestQueue = g.a.a.w.p.a(pendaftaran_tanpa_ktp.this);
-            request.k0(new g.a.a.e(0, 1, 1.0F));
-            requestQueue.a(request);
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(pendaftaran_tanpa_ktp.this);
+            request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, 1.0F));
+            requestQueue.add(request);
         }
     }
 
@@ -891,9 +891,8 @@ public class pendaftaran_tanpa_ktp extends AppCompatActivity {
                     box_th_lalu_5.setVisibility(View.GONE);
 
 
-                    // Items map by index to the fixed slots 0 to 5. An item past index 5 matches
-                    // no slot, so it writes into the views left from the last matched slot.
-                    int iSize = response.getItems().size();
+                    // Items map by index to the fixed slots 0 to 5, so at most six are shown.
+                    int iSize = Math.min(response.getItems().size(), 6);
                     for (int i = 0; i < iSize; i++) {
 
                         TaxDetail itemModel = response.getItems().get(i);
@@ -1252,37 +1251,37 @@ public class pendaftaran_tanpa_ktp extends AppCompatActivity {
                 va = "1";
             }
 
-            g.c.d.o params = new g.c.d.o();
-            params.k("na", kodeWilayah.getText().toString());
-            params.k("nb", kodeAngka.getText().toString());
-            params.k("nc", kodeSeri.getText().toString());
-            params.k("noka", nomorRangka.getText().toString());
-            params.k("bank", hiddenIdBank.getText().toString());
-            params.k("subbank", hiddenIdSubBank.getText().toString());
+            com.google.gson.JsonObject params = new com.google.gson.JsonObject();
+            params.addProperty("na", kodeWilayah.getText().toString());
+            params.addProperty("nb", kodeAngka.getText().toString());
+            params.addProperty("nc", kodeSeri.getText().toString());
+            params.addProperty("noka", nomorRangka.getText().toString());
+            params.addProperty("bank", hiddenIdBank.getText().toString());
+            params.addProperty("subbank", hiddenIdSubBank.getText().toString());
             // This uses the same endpoint as the verification in openTahap2. The "req" value is
             // what separates creating a bill from asking for the assessment.
-            params.k("req", "create");
-            params.k("regID", profileregID);
-            params.k("va", va);
+            params.addProperty("req", "create");
+            params.addProperty("regID", profileregID);
+            params.addProperty("va", va);
 
             if (Build.VERSION.SDK_INT >= 23) {
                 apiService = ApiClient.createBpkbService(ApiService.class);
                 pendingCall = apiService.requestPenetapanPendaftaran(params);
-                pendingCall.X(new k.f_2<TaxPaymentDetail>() {
+                pendingCall.enqueue(new retrofit2.Callback<TaxPaymentDetail>() {
                     @Override
-                    public void a(k.d<TaxPaymentDetail> call, k.t<TaxPaymentDetail> response) {
-                        if (response.d()) {
+                    public void onResponse(retrofit2.Call<TaxPaymentDetail> call, retrofit2.Response<TaxPaymentDetail> response) {
+                        if (response.isSuccessful()) {
                             alertHelper.dismissProgress();
-                            TaxPaymentDetail result = response.a();
+                            TaxPaymentDetail result = response.body();
                             handleBillingResponse(result);
                         } else {
                             alertHelper.dismissProgress();
-                            alertHelper.showAlert(String.valueOf(response.b() + " : " + response.e()));
+                            alertHelper.showAlert(String.valueOf(response.code() + " : " + response.message()));
                         }
                     }
 
                     @Override
-                    public void b(k.d<TaxPaymentDetail> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<TaxPaymentDetail> call, Throwable t) {
                         alertHelper.dismissProgress();
                         alertHelper.showAlert("Mohon Maaf saat ini SAKPOLE sedang terjadi gangguan" + t.getMessage());
                     }
@@ -1293,47 +1292,47 @@ public class pendaftaran_tanpa_ktp extends AppCompatActivity {
                 String uri = getResources().getString(R.string.req_pendaftaran_dengan_tunggakan);
                 String postUrl = url + uri;
 
-                g.a.a.w.l request = new g.a.a.w.l(1, postUrl, null,
-                        new g.a.a.p.b<JSONObject>() {
+                com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(com.android.volley.Request.Method.POST, postUrl, null,
+                        new com.android.volley.Response.Listener<JSONObject>() {
                             @Override
-                            public void a(JSONObject response) {
+                            public void onResponse(JSONObject response) {
                                 alertHelper.dismissProgress();
                                 Log.d("psi.bppd.jateng.sakpole", "RESULT VOLLEY " + response.toString());
-                                g.c.d.g_2 gsonBuilder = new g.c.d.g_2();
+                                com.google.gson.GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder();
                                 // The date pattern the JSON mapper uses for any date fields of
                                 // TaxPaymentDetail.
-                                gsonBuilder.c("M/d/yy hh:mm a");
-                                TaxPaymentDetail result = gsonBuilder.b().i(response.toString(),TaxPaymentDetail.class);
+                                gsonBuilder.setDateFormat("M/d/yy hh:mm a");
+                                TaxPaymentDetail result = gsonBuilder.create().fromJson(response.toString(),TaxPaymentDetail.class);
                                 handleBillingResponse(result);
                             }
                         },
-                        new g.a.a.p.a() {
+                        new com.android.volley.Response.ErrorListener() {
                             @Override
-                            public void a(g.a.a.u error) {
+                            public void onErrorResponse(com.android.volley.VolleyError error) {
                                 alertHelper.dismissProgress();
                                 alertHelper.showErrorDialog(error);
                             }
                         }) {
                     @Override
-                    public byte[] C() {
+                    public byte[] getBody() {
                         try {
                             return requestBody == null ? null : requestBody.getBytes("utf-8");
                         } catch (UnsupportedEncodingException uee) {
-                            g.a.a.v.f("Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, "utf-8");
+                            com.android.volley.VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, "utf-8");
                             return null;
                         }
                     }
 
                     @Override
-                    public Map<String, String> I() {
+                    public Map<String, String> getHeaders() {
                         Map<String, String> headers = new HashMap<>();
                         headers.put("Content-Type", "application/json");
                         return headers;
                     }
                 };
-                requestQueue = g.a.a.w.p.a(pendaftaran_tanpa_ktp.this);
-                request.k0(new g.a.a.e(0, 1, 1.0F));
-                requestQueue.a(request);
+                requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(pendaftaran_tanpa_ktp.this);
+                request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, 1.0F));
+                requestQueue.add(request);
             }
 
         } else {
@@ -1529,33 +1528,33 @@ public class pendaftaran_tanpa_ktp extends AppCompatActivity {
                     nomorRangka.requestFocus();
 
                 } else {
-                    g.c.d.o params = new g.c.d.o();
-                    params.k("na", kodeWilayah.getText().toString());
-                    params.k("nb", kodeAngka.getText().toString());
-                    params.k("nc", kodeSeri.getText().toString());
-                    params.k("noka", nomorRangka.getText().toString());
-                    params.k("req", "penetapan");
+                    com.google.gson.JsonObject params = new com.google.gson.JsonObject();
+                    params.addProperty("na", kodeWilayah.getText().toString());
+                    params.addProperty("nb", kodeAngka.getText().toString());
+                    params.addProperty("nc", kodeSeri.getText().toString());
+                    params.addProperty("noka", nomorRangka.getText().toString());
+                    params.addProperty("req", "penetapan");
 
                     if (Build.VERSION.SDK_INT >= 23) {
                         apiService = ApiClient.createBpkbService(ApiService.class);
                         pendingCall = apiService.requestPenetapanPendaftaran(params);
-                        pendingCall.X(new k.f_2<TaxPaymentDetail>() {
+                        pendingCall.enqueue(new retrofit2.Callback<TaxPaymentDetail>() {
                             @Override
-                            public void a(k.d<TaxPaymentDetail> call, k.t<TaxPaymentDetail> response) {
-                                if (response.d()) {
+                            public void onResponse(retrofit2.Call<TaxPaymentDetail> call, retrofit2.Response<TaxPaymentDetail> response) {
+                                if (response.isSuccessful()) {
                                     alertHelper.dismissProgress();
-                                    TaxPaymentDetail result = response.a();
+                                    TaxPaymentDetail result = response.body();
 
                                     handleVerificationResponse(result);
 
                                 } else {
                                     alertHelper.dismissProgress();
-                                    alertHelper.showAlert(String.valueOf(response.b() + " : " + response.e()));
+                                    alertHelper.showAlert(String.valueOf(response.code() + " : " + response.message()));
                                 }
                             }
 
                             @Override
-                            public void b(k.d<TaxPaymentDetail> call, Throwable t) {
+                            public void onFailure(retrofit2.Call<TaxPaymentDetail> call, Throwable t) {
                                 alertHelper.dismissProgress();
                                 alertHelper.showAlert(t.getMessage());
                             }
@@ -1565,47 +1564,47 @@ public class pendaftaran_tanpa_ktp extends AppCompatActivity {
                         String url = getResources().getString(R.string.getApiUrl94);
                         String uri = getResources().getString(R.string.req_pendaftaran_dengan_tunggakan);
                         String postUrl = url + uri;
-                        g.a.a.w.l request = new g.a.a.w.l(1, postUrl, null,
-                                new g.a.a.p.b<JSONObject>() {
+                        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(com.android.volley.Request.Method.POST, postUrl, null,
+                                new com.android.volley.Response.Listener<JSONObject>() {
                                     @Override
-                                    public void a(JSONObject response) {
+                                    public void onResponse(JSONObject response) {
                                         alertHelper.dismissProgress();
                                         Log.d("psi.bppd.jateng.sakpole", "RESULT VOLLEY " + response.toString());
-                                        g.c.d.g_2 gsonBuilder = new g.c.d.g_2();
-                                        gsonBuilder.c("M/d/yy hh:mm a");
+                                        com.google.gson.GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder();
+                                        gsonBuilder.setDateFormat("M/d/yy hh:mm a");
 
-                                        TaxPaymentDetail result = gsonBuilder.b().i(response.toString(), TaxPaymentDetail.class);
+                                        TaxPaymentDetail result = gsonBuilder.create().fromJson(response.toString(), TaxPaymentDetail.class);
                                         handleVerificationResponse(result);
                                     }
                                 },
-                                new g.a.a.p.a() {
+                                new com.android.volley.Response.ErrorListener() {
                                     @Override
-                                    public void a(g.a.a.u error) {
+                                    public void onErrorResponse(com.android.volley.VolleyError error) {
                                         alertHelper.dismissProgress();
                                         alertHelper.showErrorDialog(error);
                                     }
                                 }) {
                             @Override
-                            public byte[] C() {
+                            public byte[] getBody() {
                                 try {
                                     return requestBody == null ? null : requestBody.getBytes("utf-8");
                                 } catch (UnsupportedEncodingException uee) {
-                                    g.a.a.v.f("Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, "utf-8");
+                                    com.android.volley.VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, "utf-8");
                                     return null;
                                 }
                             }
 
                             @Override
-                            public Map<String, String> I() {
+                            public Map<String, String> getHeaders() {
                                 Map<String, String> headers = new HashMap<>();
                                 headers.put("Content-Type", "application/json");
 
                                 return headers;
                             }
                         };
-                        requestQueue = g.a.a.w.p.a(pendaftaran_tanpa_ktp.this);
-                        request.k0(new g.a.a.e(0, 1, 1.0F));
-                        requestQueue.a(request);
+                        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(pendaftaran_tanpa_ktp.this);
+                        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, 1.0F));
+                        requestQueue.add(request);
                     }
                 }
             } else {

@@ -1,0 +1,229 @@
+package com.example.yoh316_dombajc.androidesamsatjateng;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import com.google.android.material.tabs.TabLayout;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import psi.bppd.jateng.sakpole.R;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PendaftaranTest {
+    private final List<Map<String, String>> bills = StandInServer.data.rows("bill");
+    private int billsBefore;
+
+    @Before
+    public void setUp() {
+        Screens.start();
+        billsBefore = bills.size();
+    }
+
+    @After
+    public void tearDown() {
+        bills.subList(billsBefore, bills.size()).clear();
+    }
+
+    /** The terms page, as LAYANAN ONLINE's bPendaftaran opens it. */
+    private static Activity openTerms() {
+        return Screens.open(new Intent(RuntimeEnvironment.getApplication(), Syaratdanketentuanberlaku.class));
+    }
+
+    private static pendaftaran_tanpa_ktp register(String wil, String angka, String seri, String noka) {
+        Activity terms = openTerms();
+        ((CheckBox) terms.findViewById(R.id.chkbox_setuju)).setChecked(true);
+        terms.findViewById(R.id.bLanjut).performClick();
+        pendaftaran_tanpa_ktp screen = Screens.follow(pendaftaran_tanpa_ktp.class);
+        ((EditText) screen.findViewById(R.id.kdWil)).setText(wil);
+        ((EditText) screen.findViewById(R.id.kdAngka)).setText(angka);
+        ((EditText) screen.findViewById(R.id.kdSeri)).setText(seri);
+        ((EditText) screen.findViewById(R.id.isiNoka)).setText(noka);
+        click(screen, "LANJUT");
+        return screen;
+    }
+
+    /** Taps the shown button with this text (the wizard's buttons have onClick handlers, not ids). */
+    private static void click(Activity screen, String text) {
+        Button button = find(screen.getWindow().getDecorView(), text);
+        if (button == null) {
+            throw new AssertionError("no button " + text);
+        }
+        button.performClick();
+    }
+
+    private static Button find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof Button && ((Button) view).getText().toString().equals(text)) {
+            return (Button) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The device's part: shared storage mounted with Download under its root, and FileProvider's
+     * roots read afresh (its static cache outlives a test's storage folders here, not on a device).
+     */
+    private static void mountStorage() throws ReflectiveOperationException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    private static void waitForStage(Activity screen, int stage) {
+        Screens.runUntil(() -> screen.findViewById(stage).getVisibility() == View.VISIBLE);
+    }
+
+    private static String text(Object holder, int id) {
+        View view = holder instanceof Dialog ? ((Dialog) holder).findViewById(id) : ((Activity) holder).findViewById(id);
+        return ((TextView) view).getText().toString();
+    }
+
+    @Test
+    public void wizardGivesAnUnpaidBillingCode() {
+        Activity terms = openTerms();
+        terms.findViewById(R.id.bLanjut).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Anda tidak dapat lanjut"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        pendaftaran_tanpa_ktp screen = register("H", "1234", "AB", "12345");
+        waitForStage(screen, R.id.tahap2);
+        assertEquals("BUDI SANTOSO", text(screen, R.id.tahap2isinama));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnclosemsg).performClick();
+
+        click(screen, "LANJUT");
+        assertEquals(String.format("Rp. %,d", 7 * 1593000), text(screen, R.id.f_total));
+        assertEquals(String.format("Rp. %,d", 3828000 + 600000), text(screen, R.id.f_total_penghapusan));
+        click(screen, "LIHAT RINCIAN");
+        Dialog rincian = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, rincian.findViewById(R.id.box_th_lalu_5).getVisibility());
+        assertEquals("20-05-2020", text(rincian, R.id.f_masa_pajak_5));
+        rincian.findViewById(R.id.btn_close_rincian_pembayaran).performClick();
+
+        click(screen, "LANJUT");
+        click(screen, "CARA BAYAR");
+        Layout_page_panduan_pembayaran guide = Screens.follow(Layout_page_panduan_pembayaran.class);
+        TabLayout tabs = guide.findViewById(R.id.tabs);
+        assertEquals(5, tabs.getTabCount());
+        assertEquals("UNDUH BUKTI", tabs.getTabAt(4).getText().toString());
+        Screens.runUntil(() -> guide.findViewById(R.id.webpage) != null);
+        assertEquals(guide.getString(R.string.urlmanualbook) + "tata_cara_pembayaran/cara",
+                shadowOf((WebView) guide.findViewById(R.id.webpage)).getLastLoadedUrl());
+
+        click(screen, "BNI");
+        click(screen, "DAPATKAN KODE BAYAR");
+        waitForStage(screen, R.id.tahap6);
+        Map<String, String> bill = bills.get(bills.size() - 1);
+        assertEquals(bill.get("code"), text(screen, R.id.kodebilling));
+        assertEquals(16, bill.get("code").length());
+        assertEquals("unpaid", bill.get("status"));
+        assertEquals("Jumlah Tagihan : Rp. 11.151.000", text(screen, R.id.totalTagihan));
+        assertEquals("UNDUH TAGIHAN", text(screen, R.id.btn_selesai));
+    }
+
+    @Test
+    public void openBillGoesToItsCodeAndUnduhTagihanWritesTheInvoicePdf() throws Exception {
+        String code = "3326121100000099";
+        Map<String, String> bill = new HashMap<>(Map.of("code", code, "na", "H", "nb", "1234", "nc", "AB", "owner", "BUDI SANTOSO",
+                "bank", "0009", "subbank", "999", "type", "Multi Payment", "logo", "@drawable/logobni", "amount", "11151000"));
+        bill.putAll(Map.of("steps", "ATM BNI", "status", "unpaid", "valid_time", "23:59",
+                "valid_date", LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"))));
+        StandInServer.data.add("bill", bill);
+        mountStorage();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ComponentName viewer = new ComponentName("org.example.pdf", "org.example.pdf.Viewer");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
+        IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW);
+        pdf.addCategory(Intent.CATEGORY_DEFAULT);
+        pdf.addDataType("application/pdf");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, pdf);
+
+        pendaftaran_tanpa_ktp screen = register("H", "1234", "AB", "12345");
+        waitForStage(screen, R.id.tahap6);
+        assertEquals(code, text(screen, R.id.kodebilling));
+        click(screen, "UNDUH TAGIHAN");
+
+        Intent open = Screens.nextStarted();
+        assertEquals("application/pdf", open.getType());
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "SAKPOLE Tagihan");
+        assertFalse(new File(folder, "invoice_" + code + ".pdf").exists());
+        PdfReader reader = new PdfReader(new File(folder, "tagihan" + code + ".pdf").getPath());
+        String invoice = PdfTextExtractor.getTextFromPage(reader, 1);
+        assertTrue(invoice, invoice.contains(code) && invoice.contains("Hai BUDI SANTOSO") && invoice.contains("Rp. 11.151.000"));
+    }
+
+    @Test
+    public void wrongChassisShowsTheServersMismatchDialog() {
+        pendaftaran_tanpa_ktp screen = register("H", "1234", "AB", "99999");
+        Screens.runUntil(() -> ShadowDialog.getLatestDialog() != null && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("NIK atau nomor rangka tidak cocok dengan data kendaraan."));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tahap1).getVisibility());
+    }
+
+    @Test
+    public void httpErrorShowsCodeAndMessage() {
+        StandInServer.failNext("http://vehicle-api.example:94/api/sakpole/pendaftaran/req_penetapan", 500);
+        register("H", "1234", "AB", "12345");
+        Screens.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && Screens.texts(ShadowAlertDialog.getLatestAlertDialog()
+                .getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("500 : ")));
+    }
+
+    @Test
+    public void emptyFieldsShowTheValidationMessageAndSendNothing() {
+        pendaftaran_tanpa_ktp screen = register("", "1234", "AB", "123");
+        assertEquals("Harap di isi", ((EditText) screen.findViewById(R.id.kdWil)).getError().toString());
+        assertEquals("* Harus di isi \n* Isikan 5 digit dari belakang", ((EditText) screen.findViewById(R.id.isiNoka)).getError().toString());
+        assertNull(((EditText) screen.findViewById(R.id.kdAngka)).getError());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
