@@ -14,7 +14,7 @@ import java.util.Map;
  * The vehicle API's online registration: the tax assessment of a plate (its unpaid years, fines and
  * waivers), a billing code for a chosen payment channel (stored unpaid in the "bill" table, so
  * later calls find it), and the invoice data of a code. The older wizard's twins on port 93 and
- * the billing host answer from the same tables.
+ * the billing host answer from the same tables, with the fines less any waiver and the STNK fee.
  */
 class Pendaftaran {
     static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd-MM-yyyy");
@@ -68,7 +68,7 @@ class Pendaftaran {
             if (channel == null) {
                 return status("002", "Cara pembayaran tidak tersedia");
             }
-            bill = newBill(vehicle, channel, total(years), req.p("regID"));
+            bill = newBill(vehicle, channel, total(years) + (withNik ? Long.parseLong(vehicle.get("pnbp")) : 0), req.p("regID"));
             return billAnswer(status("000", "Kode bayar berhasil dibuat"), bill);
         }
         if (bill != null) {
@@ -86,6 +86,7 @@ class Pendaftaran {
         long pkbWaiver = waived ? pkbFine : 0, jrWaiver = waived ? jrFine : 0;
         Map<String, Object> amounts = StandInServer.obj("PokokPKB", pkb, "DendaPKB", pkbFine, "PokokSWDKLLJ", jr, "DendaSWDKLLJ", jrFine);
         if (withNik) {
+            amounts.putAll(StandInServer.obj("DendaPKB", pkbFine - pkbWaiver, "DendaSWDKLLJ", jrFine - jrWaiver));
             amounts.put("PNBPPENGESAHAN", vehicle.get("pnbp"));
             amounts.replaceAll((name, value) -> String.valueOf(value));
         } else {
