@@ -77,10 +77,30 @@ public class StandInServer {
         }
         Promo.register();
         Pendaftaran.register();
+        Info.register();
+        Survey.register();
+        News.register();
+        Gebyar.register();
+        Pengesahan.register();
+        Etbpkb.register();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", StandInServer::handle);
         server.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
         server.start();
+        // clients that ignore the proxy setting (Apache's DefaultHttpClient) reach the hosts that the
+        // jdk.net.hosts.file setting names on this machine, at the port their URL gives
+        for (String direct : System.getProperty("standin.directPorts", "").split(",")) {
+            try {
+                if (!direct.isEmpty()) {
+                    HttpServer extra = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(direct)), 0);
+                    extra.createContext("/", StandInServer::handle);
+                    extra.setExecutor(server.getExecutor());
+                    extra.start();
+                }
+            } catch (java.net.BindException e) {
+                System.err.println("stand-in: port " + direct + " is taken, its requests go to the server there");
+            }
+        }
     }
 
     public static void main(String[] args) throws IOException {
@@ -178,7 +198,7 @@ public class StandInServer {
             }
             String headers = part.substring(0, headerEnd);
             String content = part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2));
-            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = headers.replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
             if (headers.contains("filename=")) {
                 req.files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
             } else {
