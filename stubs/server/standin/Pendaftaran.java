@@ -4,22 +4,22 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * The vehicle API's online registration: the tax assessment of a plate (its unpaid years, fines and
- * waivers), a billing code for a chosen payment channel (stored unpaid in the "bill" table, so
- * later calls find it), and the invoice data of a code. The older wizard's twins on port 93 and
- * the billing host answer from the same tables, with the fines less any waiver and the STNK fee.
+ * The vehicle API's online registration: the tax assessment of a plate (each year owed since its
+ * due date, with fines and any waiver), a billing code for a chosen payment channel (stored unpaid
+ * in the bill table, so later calls find it), and the invoice data of a code. The older wizard's
+ * twins on port 93 and the billing host answer from the same tables, with the NIK checked, the
+ * fines less any waiver and the STNK fee (PNBP) added.
  */
 class Pendaftaran {
     static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd-MM-yyyy");
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm");
-    static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm");
 
     static void register() {
         StandInServer.on("http://vehicle-api.example:94/api/sakpole/pendaftaran/req_penetapan", req -> penetapan(req, false));
@@ -34,158 +34,153 @@ class Pendaftaran {
         });
     }
 
-    /**
-     * "penetapan" assesses the plate, "create" makes its bill for the channel. withNik is the
-     * older wizard's form: it also checks the owner's NIK and answers every value as text.
-     */
+    /** "penetapan" assesses the plate, "create" makes its bill for the channel (bank, subbank, va). */
     static Map<String, Object> penetapan(StandInServer.Req req, boolean withNik) {
-        Data data = StandInServer.data;
-        Map<String, String> vehicle = data.find("vehicle", "na", req.p("na"), "nb", req.p("nb"), "nc", req.p("nc"));
+        Map<String, String> vehicle = StandInServer.data.find("vehicle", "kd_wil", req.p("na"), "kd_angka", req.p("nb"), "kd_seri", req.p("nc"));
         if (vehicle == null) {
             return status("1009", "Kendaraan tidak terdaftar");
         }
         String noka = req.p("noka").toUpperCase();
-        if (noka.isEmpty() || !vehicle.get("noka").endsWith(noka) || withNik && !vehicle.get("nik").equals(req.p("nik"))) {
+        if (noka.isEmpty() || !vehicle.getOrDefault("noka", "").endsWith(noka) || withNik && !req.p("nik").equals(vehicle.get("nik"))) {
             return status("1008", "NIK / nomor rangka tidak cocok");
         }
-        if ("1".equals(vehicle.get("blocked"))) {
+        if ("1".equals(vehicle.get("sts_blokir"))) {
             return status("1001", "Kendaraan diblokir");
         }
-        List<Map<String, String>> years = new ArrayList<>();
-        for (Map<String, String> year : data.rows("tax_year")) {
-            if (samePlate(year, vehicle) && !"1".equals(year.get("paid"))) {
-                years.add(year);
-            }
-        }
+        List<Map<String, Object>> years = years(vehicle);
         if (years.isEmpty()) {
             return status("1003", "Belum waktunya pembayaran");
         }
-        years.sort(Comparator.comparing((Map<String, String> year) -> LocalDate.parse(year.get("due"), DATE)).reversed());
+        boolean waived = StandInServer.data.find("waiver", "active", "1") != null;
+        long pkb = sum(years, "tetap_pkb_pokok"), pkbFine = sum(years, "tetap_pkb_denda");
+        long jr = sum(years, "tetap_jr_pokok"), jrFine = sum(years, "tetap_jr_denda");
+        long pkbWaiver = waived ? pkbFine : 0, jrWaiver = waived ? jrFine : 0;
+        long pnbp = withNik ? Long.parseLong(vehicle.getOrDefault("pengesahan", "0")) : 0;
         Map<String, String> bill = openBill(vehicle);
-        boolean create = req.p("req").equals("create");
-        if (bill == null && create) {
-            Map<String, String> channel = data.find("channel", "bank", req.p("bank"), "subbank", req.p("subbank"), "va", req.p("va").isEmpty() ? "0" : req.p("va"));
+        if (bill == null && req.p("req").equals("create")) {
+            Map<String, String> channel = StandInServer.data.find("channel", "bank", req.p("bank"), "subbank", req.p("subbank"),
+                    "va", req.p("va").isEmpty() ? "0" : req.p("va"));
             if (channel == null) {
                 return status("002", "Cara pembayaran tidak tersedia");
             }
-            bill = newBill(vehicle, channel, total(years) + (withNik ? Long.parseLong(vehicle.get("pnbp")) : 0), req.p("regID"));
+            LocalDateTime now = LocalDateTime.now();
+            bill = new LinkedHashMap<>();
+            bill.put("code", newCode(now));
+            bill.put("kd_wil", vehicle.get("kd_wil"));
+            bill.put("kd_angka", vehicle.get("kd_angka"));
+            bill.put("kd_seri", vehicle.get("kd_seri"));
+            bill.put("amount", String.valueOf(pkb + pkbFine - pkbWaiver + jr + jrFine - jrWaiver + pnbp));
+            bill.putAll(Map.of("paid", "0", "paid_at", "", "reff", "", "pkb_pokok", String.valueOf(pkb), "pkb_denda", String.valueOf(pkbFine - pkbWaiver),
+                    "jr_pokok", String.valueOf(jr), "jr_denda", String.valueOf(jrFine - jrWaiver), "pnbp_pokok", String.valueOf(pnbp),
+                    "terlambat", String.valueOf(years.get(years.size() - 1).get("terlambat"))));
+            bill.putAll(Map.of("bank", channel.get("name"), "bank_code", channel.get("bank"), "subbank_code", channel.get("subbank"),
+                    "va", channel.get("va"), "type", channel.get("type"), "steps", channel.get("steps"), "logo", channel.get("logo"),
+                    "valid_date", now.plusDays(1).format(DATE), "valid_time", now.format(TIME), "regid", req.p("regID")));
+            StandInServer.data.add("bill", bill);
             return billAnswer(status("000", "Kode bayar berhasil dibuat"), bill);
         }
         if (bill != null) {
             return billAnswer(status("009", "Kendaraan sudah mempunyai kode bayar"), bill);
         }
         Map<String, Object> answer = status("000", "OK");
-        String[][] fields = {{"KodeWilayah", "na"}, {"Angka", "nb"}, {"Seri", "nc"}, {"Nama", "name"}, {"Alamat", "address"},
-                {"Merk", "brand"}, {"Type", "type"}, {"Model", "model"}, {"CC", "cc"}, {"WarnaKB", "color"},
-                {"Tahun", "year"}, {"NoRangka", "noka"}, {"NoMesin", "engine"}, {"MILIKKE", "owner_no"}};
-        for (String[] field : fields) {
-            answer.put(field[0], vehicle.get(field[1]));
+        String[] fields = {"KodeWilayah", "kd_wil", "Angka", "kd_angka", "Seri", "kd_seri", "Nama", "nama", "Merk", "merek",
+            "Type", "tipe", "Model", "model", "CC", "cc", "WarnaKB", "warna", "Tahun", "thn_buat", "NoRangka", "noka",
+            "NoMesin", "nosin", "MILIKKE", "milikke"};
+        for (int i = 0; i < fields.length; i += 2) {
+            answer.put(fields[i], vehicle.getOrDefault(fields[i + 1], ""));
         }
-        boolean waived = data.find("waiver", "active", "1") != null;
-        long pkb = sum(years, "pkb"), pkbFine = sum(years, "pkb_fine"), jr = sum(years, "swdkllj"), jrFine = sum(years, "swdkllj_fine");
-        long pkbWaiver = waived ? pkbFine : 0, jrWaiver = waived ? jrFine : 0;
-        Map<String, Object> amounts = StandInServer.obj("PokokPKB", pkb, "DendaPKB", pkbFine, "PokokSWDKLLJ", jr, "DendaSWDKLLJ", jrFine);
+        answer.put("Alamat", (vehicle.getOrDefault("alamat1", "") + " " + vehicle.getOrDefault("alamat2", "")).trim());
         if (withNik) {
-            amounts.putAll(StandInServer.obj("DendaPKB", pkbFine - pkbWaiver, "DendaSWDKLLJ", jrFine - jrWaiver));
-            amounts.put("PNBPPENGESAHAN", vehicle.get("pnbp"));
-            amounts.replaceAll((name, value) -> String.valueOf(value));
-        } else {
-            amounts.putAll(StandInServer.obj("sts_pembebasan", waived ? 1 : 0, "hapus_denda_pkb", pkbWaiver, "hapus_denda_jr", jrWaiver,
-                    "tot_hapus_pembayaran", pkbWaiver + jrWaiver, "tot_pembayaran", total(years),
-                    "lama_tunggakan", arrears(LocalDate.parse(years.get(years.size() - 1).get("due"), DATE))));
-            List<Object> items = new ArrayList<>();
-            for (Map<String, String> year : years) {
-                long yearPkbWaiver = waived ? sum(List.of(year), "pkb_fine") : 0, yearJrWaiver = waived ? sum(List.of(year), "swdkllj_fine") : 0;
-                items.add(StandInServer.obj("tgl_masa_pajak", year.get("start"), "tgl_akhir_masa_pajak", year.get("due"),
-                        "tetap_pkb_pokok", sum(List.of(year), "pkb"), "tetap_pkb_denda", sum(List.of(year), "pkb_fine"),
-                        "tetap_jr_pokok", sum(List.of(year), "swdkllj"), "tetap_jr_denda", sum(List.of(year), "swdkllj_fine"),
-                        "penghapusan_pkb_denda", yearPkbWaiver, "penghapusan_jr_denda", yearJrWaiver, "total", total(List.of(year))));
-            }
-            amounts.put("items", items);
+            answer.putAll(StandInServer.obj("PokokPKB", "" + pkb, "DendaPKB", "" + (pkbFine - pkbWaiver), "PokokSWDKLLJ", "" + jr,
+                    "DendaSWDKLLJ", "" + (jrFine - jrWaiver), "PNBPPENGESAHAN", "" + pnbp));
+            return answer;
         }
-        answer.putAll(amounts);
+        for (Map<String, Object> year : years) {
+            year.put("penghapusan_pkb_denda", waived ? year.get("tetap_pkb_denda") : 0L);
+            year.put("penghapusan_jr_denda", waived ? year.get("tetap_jr_denda") : 0L);
+            year.put("total", (long) year.get("total") - (long) year.get("penghapusan_pkb_denda") - (long) year.get("penghapusan_jr_denda"));
+        }
+        answer.putAll(StandInServer.obj("PokokPKB", pkb, "DendaPKB", pkbFine, "PokokSWDKLLJ", jr, "DendaSWDKLLJ", jrFine,
+                "sts_pembebasan", waived ? 1 : 0, "hapus_denda_pkb", pkbWaiver, "hapus_denda_jr", jrWaiver,
+                "tot_hapus_pembayaran", pkbWaiver + jrWaiver, "tot_pembayaran", pkb + pkbFine - pkbWaiver + jr + jrFine - jrWaiver,
+                "lama_tunggakan", years.get(years.size() - 1).get("terlambat"), "items", years));
         return answer;
     }
 
-    /** The invoice data of an unpaid billing code. */
+    /**
+     * The tax years owed, newest first: every year from the due date (tgl_jatuh_tempo) that has
+     * begun, or the coming year within 90 days of it. A late year's PKB fine is 2% a month begun,
+     * at most 24 months; its SWDKLLJ fine is the vehicle's jr_denda.
+     */
+    static List<Map<String, Object>> years(Map<String, String> vehicle) {
+        List<Map<String, Object>> years = new ArrayList<>();
+        if (!vehicle.containsKey("tgl_jatuh_tempo")) {
+            return years;
+        }
+        LocalDate today = LocalDate.now();
+        long pkb = Long.parseLong(vehicle.get("pkb_tahunan")), jr = Long.parseLong(vehicle.get("jr_tahunan"));
+        for (LocalDate due = LocalDate.parse(vehicle.get("tgl_jatuh_tempo")); due.isBefore(today.plusDays(90)); due = due.plusYears(1)) {
+            long months = due.isBefore(today) ? Math.min(24, ChronoUnit.MONTHS.between(due, today) + 1) : 0;
+            long pkbFine = pkb * 2 * months / 100, jrFine = months > 0 ? Long.parseLong(vehicle.getOrDefault("jr_denda", "0")) : 0;
+            Period late = due.isBefore(today) ? Period.between(due, today) : Period.ZERO;
+            years.add(0, StandInServer.obj("tgl_masa_pajak", due.minusYears(1).format(DATE), "tgl_akhir_masa_pajak", due.format(DATE),
+                    "tetap_pkb_pokok", pkb, "tetap_pkb_denda", pkbFine, "tetap_jr_pokok", jr, "tetap_jr_denda", jrFine,
+                    "total", pkb + pkbFine + jr + jrFine,
+                    "terlambat", late.getYears() + " Tahun " + late.getMonths() + " Bulan " + late.getDays() + " Hari"));
+        }
+        return years;
+    }
+
+    /** The invoice data of an unpaid billing code, with its vehicle's owner. */
     static Map<String, Object> invoice(StandInServer.Req req) {
         Map<String, String> bill = StandInServer.data.find("bill", "code", req.p("code"));
         if (bill == null) {
             return status("001", "Kode bayar tidak ditemukan");
         }
-        if (!bill.get("status").equals("unpaid")) {
-            return status("002", "Kode bayar sudah " + (bill.get("status").equals("paid") ? "lunas" : "dibatalkan"));
+        if ("1".equals(bill.get("paid")) || "1".equals(bill.get("canceled"))) {
+            return status("002", "Kode bayar sudah " + ("1".equals(bill.get("paid")) ? "lunas" : "dibatalkan"));
         }
-        return StandInServer.obj("Status", "000", "Msg", "OK", "kode_billing", bill.get("code"), "nama_pemilik", bill.get("owner"),
-                "total_pembayaran", rupiah(Long.parseLong(bill.get("amount"))), "berlaku_sd", bill.get("valid_date") + " " + bill.get("valid_time"),
+        Map<String, String> vehicle = StandInServer.data.find("vehicle", "kd_wil", bill.get("kd_wil"), "kd_angka", bill.get("kd_angka"), "kd_seri", bill.get("kd_seri"));
+        return StandInServer.obj("Status", "000", "Msg", "OK", "kode_billing", bill.get("code"), "nama_pemilik", vehicle == null ? "" : vehicle.get("nama"),
+                "total_pembayaran", rupiah(bill.get("amount")), "berlaku_sd", bill.get("valid_date") + " " + bill.get("valid_time"),
                 "jenis_pembayaran", bill.get("type"), "Logo", bill.get("logo"));
     }
 
-    /** The plate's unpaid bill that has not yet expired, or null. */
+    /** The plate's bill that is neither paid nor cancelled and whose expiry has not passed, or null. */
     static Map<String, String> openBill(Map<String, String> vehicle) {
-        for (Map<String, String> bill : StandInServer.data.rows("bill")) {
-            if (samePlate(bill, vehicle) && bill.get("status").equals("unpaid")
-                    && LocalDateTime.parse(bill.get("valid_date") + " " + bill.get("valid_time"), DATE_TIME).isAfter(LocalDateTime.now())) {
+        for (Map<String, String> bill : new ArrayList<>(StandInServer.data.rows("bill"))) {
+            if (bill.containsKey("valid_date") && !"1".equals(bill.get("paid")) && !"1".equals(bill.get("canceled"))
+                    && (bill.get("kd_wil") + bill.get("kd_angka") + bill.get("kd_seri")).equalsIgnoreCase(vehicle.get("kd_wil") + vehicle.get("kd_angka") + vehicle.get("kd_seri"))
+                    && LocalDateTime.of(LocalDate.parse(bill.get("valid_date"), DATE), java.time.LocalTime.parse(bill.get("valid_time"))).isAfter(LocalDateTime.now())) {
                 return bill;
             }
         }
         return null;
     }
 
-    /** Stores a new unpaid bill with a 16-digit code, valid for a day. */
-    static Map<String, String> newBill(Map<String, String> vehicle, Map<String, String> channel, long amount, String regId) {
-        LocalDateTime now = LocalDateTime.now();
+    /** A new 16-digit code: province 33, the minute it is made, and a sequence number. */
+    static String newCode(LocalDateTime now) {
         int sequence = StandInServer.data.rows("bill").size();
         String code;
         do {
             code = "33" + now.format(DateTimeFormatter.ofPattern("yyMMddHHmm")) + String.format("%04d", ++sequence % 10000);
         } while (StandInServer.data.find("bill", "code", code) != null);
-        Map<String, String> bill = new LinkedHashMap<>();
-        bill.put("code", code);
-        for (String field : new String[]{"na", "nb", "nc", "noka", "nik"}) {
-            bill.put(field, vehicle.get(field));
-        }
-        bill.put("owner", vehicle.get("name"));
-        for (String field : new String[]{"bank", "subbank", "va", "type", "steps", "logo"}) {
-            bill.put(field, channel.get(field));
-        }
-        bill.put("amount", String.valueOf(amount));
-        bill.put("valid_date", now.plusDays(1).format(DATE));
-        bill.put("valid_time", now.format(TIME));
-        bill.put("status", "unpaid");
-        bill.put("regid", regId);
-        StandInServer.data.add("bill", bill);
-        return bill;
+        return code;
     }
 
     static Map<String, Object> billAnswer(Map<String, Object> answer, Map<String, String> bill) {
         answer.putAll(StandInServer.obj("KodeBilling", bill.get("code"), "TglBerlaku", bill.get("valid_date"), "JamBerlaku", bill.get("valid_time"),
-                "Amount", rupiah(Long.parseLong(bill.get("amount"))), "JenisBayar", bill.get("type"), "Cara_pembayaran", bill.get("steps"),
-                "Logo", bill.get("logo"), "kodebank", bill.get("bank"), "kodesubbank", bill.get("subbank")));
+                "Amount", rupiah(bill.get("amount")), "JenisBayar", bill.get("type"), "Cara_pembayaran", bill.get("steps"),
+                "Logo", bill.get("logo"), "kodebank", bill.get("bank_code"), "kodesubbank", bill.get("subbank_code")));
         return answer;
     }
 
-    static boolean samePlate(Map<String, String> row, Map<String, String> vehicle) {
-        return row.get("na").equalsIgnoreCase(vehicle.get("na")) && row.get("nb").equals(vehicle.get("nb")) && row.get("nc").equalsIgnoreCase(vehicle.get("nc"));
+    static long sum(List<Map<String, Object>> years, String field) {
+        return years.stream().mapToLong(year -> (long) year.get(field)).sum();
     }
 
-    /** What the years cost: principals and fines, less the fines a running waiver clears. */
-    static long total(List<Map<String, String>> years) {
-        long fines = sum(years, "pkb_fine") + sum(years, "swdkllj_fine");
-        return sum(years, "pkb") + sum(years, "swdkllj") + (StandInServer.data.find("waiver", "active", "1") != null ? 0 : fines);
-    }
-
-    static long sum(List<Map<String, String>> rows, String field) {
-        return rows.stream().mapToLong(row -> Long.parseLong(row.get(field))).sum();
-    }
-
-    static String arrears(LocalDate due) {
-        Period late = Period.between(due, LocalDate.now());
-        return late.isNegative() ? "0 Hari" : late.getYears() + " Tahun " + late.getMonths() + " Bulan " + late.getDays() + " Hari";
-    }
-
-    static String rupiah(long amount) {
-        return "Rp. " + String.format(java.util.Locale.US, "%,d", amount).replace(',', '.');
+    static String rupiah(String amount) {
+        return "Rp. " + String.format(java.util.Locale.US, "%,d", Long.parseLong(amount)).replace(',', '.');
     }
 
     static Map<String, Object> status(String status, String msg) {

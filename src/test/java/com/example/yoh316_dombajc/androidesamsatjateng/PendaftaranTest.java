@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,14 +19,11 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import com.google.android.material.tabs.TabLayout;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
@@ -43,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import psi.bppd.jateng.sakpole.R;
@@ -108,18 +102,6 @@ public class PendaftaranTest {
         return null;
     }
 
-    /**
-     * The device's part: shared storage mounted with Download under its root, and FileProvider's
-     * roots read afresh (its static cache outlives a test's storage folders here, not on a device).
-     */
-    private static void mountStorage() throws ReflectiveOperationException {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
     private static void waitForStage(Activity screen, int stage) {
         Screens.runUntil(() -> screen.findViewById(stage).getVisibility() == View.VISIBLE);
     }
@@ -136,18 +118,19 @@ public class PendaftaranTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Anda tidak dapat lanjut"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        pendaftaran_tanpa_ktp screen = register("H", "1234", "AB", "12345");
+        pendaftaran_tanpa_ktp screen = register("H", "7001", "DA", "12345");
         waitForStage(screen, R.id.tahap2);
         assertEquals("BUDI SANTOSO", text(screen, R.id.tahap2isinama));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnclosemsg).performClick();
 
         click(screen, "LANJUT");
-        assertEquals(String.format("Rp. %,d", 7 * 1593000), text(screen, R.id.f_total));
-        assertEquals(String.format("Rp. %,d", 3828000 + 600000), text(screen, R.id.f_total_penghapusan));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_box_pembebasan).getVisibility());
+        assertEquals(text(screen, R.id.f_total_denda_pkb), text(screen, R.id.f_total_hapus_denda_pkb));
         click(screen, "LIHAT RINCIAN");
         Dialog rincian = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, rincian.findViewById(R.id.box_th_lalu_5).getVisibility());
-        assertEquals("20-05-2020", text(rincian, R.id.f_masa_pajak_5));
+        // seven or more years are owed: the sixth box holds the year before the fifth's, not the oldest
+        assertEquals(Integer.parseInt(text(rincian, R.id.f_masa_pajak_4).substring(6)) - 1, Integer.parseInt(text(rincian, R.id.f_masa_pajak_5).substring(6)));
         rincian.findViewById(R.id.btn_close_rincian_pembayaran).performClick();
 
         click(screen, "LANJUT");
@@ -166,29 +149,22 @@ public class PendaftaranTest {
         Map<String, String> bill = bills.get(bills.size() - 1);
         assertEquals(bill.get("code"), text(screen, R.id.kodebilling));
         assertEquals(16, bill.get("code").length());
-        assertEquals("unpaid", bill.get("status"));
-        assertEquals("Jumlah Tagihan : Rp. 11.151.000", text(screen, R.id.totalTagihan));
+        assertEquals("0", bill.get("paid"));
+        assertEquals(bill.get("amount"), text(screen, R.id.totalTagihan).replaceAll("\\D", ""));
+        assertEquals(bill.get("amount"), text(screen, R.id.totaljumlahtagihan).replaceAll("\\D", ""));
         assertEquals("UNDUH TAGIHAN", text(screen, R.id.btn_selesai));
     }
 
     @Test
     public void openBillGoesToItsCodeAndUnduhTagihanWritesTheInvoicePdf() throws Exception {
         String code = "3326121100000099";
-        Map<String, String> bill = new HashMap<>(Map.of("code", code, "na", "H", "nb", "1234", "nc", "AB", "owner", "BUDI SANTOSO",
-                "bank", "0009", "subbank", "999", "type", "Multi Payment", "logo", "@drawable/logobni", "amount", "11151000"));
-        bill.putAll(Map.of("steps", "ATM BNI", "status", "unpaid", "valid_time", "23:59",
-                "valid_date", LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"))));
+        Map<String, String> bill = new HashMap<>(Map.of("code", code, "kd_wil", "H", "kd_angka", "7001", "kd_seri", "DA", "amount", "11151000",
+                "paid", "0", "bank_code", "0009", "subbank_code", "999", "type", "Multi Payment", "logo", "@drawable/logobni"));
+        bill.putAll(Map.of("steps", "ATM BNI", "valid_time", "23:59", "valid_date", LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"))));
         StandInServer.data.add("bill", bill);
-        mountStorage();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ComponentName viewer = new ComponentName("org.example.pdf", "org.example.pdf.Viewer");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
-        IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW);
-        pdf.addCategory(Intent.CATEGORY_DEFAULT);
-        pdf.addDataType("application/pdf");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, pdf);
 
-        pendaftaran_tanpa_ktp screen = register("H", "1234", "AB", "12345");
+        pendaftaran_tanpa_ktp screen = register("H", "7001", "DA", "12345");
         waitForStage(screen, R.id.tahap6);
         assertEquals(code, text(screen, R.id.kodebilling));
         click(screen, "UNDUH TAGIHAN");
@@ -204,7 +180,7 @@ public class PendaftaranTest {
 
     @Test
     public void wrongChassisShowsTheServersMismatchDialog() {
-        pendaftaran_tanpa_ktp screen = register("H", "1234", "AB", "99999");
+        pendaftaran_tanpa_ktp screen = register("H", "7001", "DA", "99999");
         Screens.runUntil(() -> ShadowDialog.getLatestDialog() != null && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains("NIK atau nomor rangka tidak cocok dengan data kendaraan."));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tahap1).getVisibility());
@@ -213,7 +189,7 @@ public class PendaftaranTest {
     @Test
     public void httpErrorShowsCodeAndMessage() {
         StandInServer.failNext("http://vehicle-api.example:94/api/sakpole/pendaftaran/req_penetapan", 500);
-        register("H", "1234", "AB", "12345");
+        register("H", "7001", "DA", "12345");
         Screens.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && Screens.texts(ShadowAlertDialog.getLatestAlertDialog()
                 .getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("500 : ")));
     }
