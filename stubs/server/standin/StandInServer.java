@@ -76,6 +76,7 @@ public class StandInServer {
             return;
         }
         Promo.register();
+        Pembayaran.register();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", StandInServer::handle);
         server.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));

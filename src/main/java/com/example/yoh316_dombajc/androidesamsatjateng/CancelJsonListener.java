@@ -21,7 +21,7 @@ class CancelJsonListener implements Response.Listener<JSONObject> {
     @Override
     public void onResponse(JSONObject response) {
         listener.activity.uiHelper.dismissProgress();
-        Gson gson = new GsonBuilder().b();
+        Gson gson = new GsonBuilder().create();
         // Parsing goes through toString, so the field names must match what BillingDetail's Gson
         // mapping expects.
         BillingDetail billing = gson.fromJson(response.toString(), BillingDetail.class);

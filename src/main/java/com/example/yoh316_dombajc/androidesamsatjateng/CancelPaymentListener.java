@@ -62,17 +62,17 @@ class CancelPaymentListener implements View.OnClickListener {
                 Request<JSONObject> request = new JsonObjectRequest
                         (Request.Method.POST, reqURL, null, new CancelJsonListener(this), new CancelErrorListener(this)) {
                             @Override
-                            public byte[] C() {
+                            public byte[] getBody() {
                                 try {
                                     return json == null ? null : json.getBytes("utf-8");
                                 } catch (UnsupportedEncodingException uee) {
-                                    VolleyLog.f("Unsupported Encoding while trying to get the bytes of %s using %s", json, "utf-8");
+                                    VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", json, "utf-8");
                                     return null;
                                 }
                             }
 
                             @Override
-                            public Map<String, String> I() {
+                            public Map<String, String> getHeaders() {
                                 HashMap<String, String> params = new HashMap<>();
                                 params.put("Content-Type", "application/json");
                                 return params;

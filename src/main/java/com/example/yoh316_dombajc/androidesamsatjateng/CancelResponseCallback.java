@@ -22,14 +22,14 @@ class CancelResponseCallback implements Callback<BillingDetail> {
     @Override
     public void onResponse(Call<BillingDetail> call, Response<BillingDetail> response) {
         listener.activity.uiHelper.dismissProgress();
-        if (response.d()) {
-            BillingDetail billing = response.a();
+        if (response.isSuccessful()) {
+            BillingDetail billing = response.body();
             // The status is checked again inside openChangePaymentForm, so a 2xx response with a
             // non-"000" status still shows an error.
             listener.activity.openChangePaymentForm(billing, listener.dialog);
         } else {
             // Same mapping of HTTP codes to messages as the "checked" lookup.
-            switch (response.b()) {
+            switch (response.code()) {
                 case 404:
                     listener.activity.uiHelper.showCustomError(listener.activity.getString(R.string.error_404));
                     break;
@@ -37,7 +37,7 @@ class CancelResponseCallback implements Callback<BillingDetail> {
                     listener.activity.uiHelper.showCustomError(listener.activity.getString(R.string.error_500));
                     break;
                 default:
-                    listener.activity.uiHelper.showCustomError(response.b() + " : " + response.e());
+                    listener.activity.uiHelper.showCustomError(response.code() + " : " + response.message());
                     break;
             }
         }

@@ -36,18 +36,18 @@ import com.example.yoh316_dombajc.androidesamsatjateng.helpers.DialogHelper;
 import com.example.yoh316_dombajc.androidesamsatjateng.response.PaymentInfo;
 import com.example.yoh316_dombajc.androidesamsatjateng.response.TaxPaymentDetail;
 
-import g.d.b.a1.e1;
-import g.d.b.a1.f3;
-import g.d.b.a1.f4;
-import g.d.b.a1.l2;
-import g.d.b.a1.o3;
-import g.d.b.a1.u2;
-import g.d.b.a1.w3;
-import g.d.b.a1.y1;
-import g.d.b.a1.y2;
-import g.d.b.i0;
-import g.d.b.k0;
-import g.d.b.l0;
+import com.itextpdf.text.pdf.PdfContentByte;
+import com.itextpdf.text.pdf.PdfPage;
+import com.itextpdf.text.pdf.PdfWriter;
+import com.itextpdf.text.pdf.PdfName;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.PdfPCell;
+import com.itextpdf.text.pdf.PdfStamper;
+import com.itextpdf.text.pdf.PdfGState;
+import com.itextpdf.text.pdf.PdfPTable;
+import com.itextpdf.text.PageSize;
+import com.itextpdf.text.Phrase;
+import com.itextpdf.text.Rectangle;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -65,9 +65,9 @@ import org.json.JSONObject;
 import psi.bppd.jateng.sakpole.R;
 
 public class Layout_form_ubah_cara_pembayaran_baru extends AppCompatActivity {
-    private g.a.a.o requestQueue;
+    private com.android.volley.RequestQueue requestQueue;
     private ApiService apiService;
-    private k.d currentCall;
+    private retrofit2.Call currentCall;
 
 
     String kodeWilayah="",kodeAngka="",kodeSeri="",nomorRangka="";
@@ -238,15 +238,15 @@ public class Layout_form_ubah_cara_pembayaran_baru extends AppCompatActivity {
                 Log.i("TAG", "TEST SAKPOLE : " + e.getMessage());
             }
 
-            g.d.b.a1.g_2 titleBaseFont = null;
-            g.d.b.a1.g_2 textBaseFont = null;
+            com.itextpdf.text.pdf.BaseFont titleBaseFont = null;
+            com.itextpdf.text.pdf.BaseFont textBaseFont = null;
 
             // Both fonts come from the app's assets. If loading fails, both base fonts stay null
             // and the font objects below are built with null fonts.
             try {
-                titleBaseFont = g.d.b.a1.g_2.e("assets/fonts/titlemenu.ttf", "UTF-8", true);
-                textBaseFont = g.d.b.a1.g_2.e("assets/fonts/_default_text.ttf", "UTF-8", true);
-            } catch (g.d.b.l e) {
+                titleBaseFont = com.itextpdf.text.pdf.BaseFont.createFont("assets/fonts/titlemenu.ttf", "UTF-8", true);
+                textBaseFont = com.itextpdf.text.pdf.BaseFont.createFont("assets/fonts/_default_text.ttf", "UTF-8", true);
+            } catch (com.itextpdf.text.DocumentException e) {
                 e.printStackTrace();
                 Log.i("TAG", "TEST SAKPOLE : " + e.getMessage());
 
@@ -254,126 +254,126 @@ public class Layout_form_ubah_cara_pembayaran_baru extends AppCompatActivity {
                 e.printStackTrace();
                 Log.i("TAG", "TEST SAKPOLE : " + e.getMessage());
             }
-            g.d.b.p myFont10 = new g.d.b.p(textBaseFont, 9.0F);
-            g.d.b.p myFontbold10 = new g.d.b.p(textBaseFont, 9.0F, 1);
-            g.d.b.p myFontbold16 = new g.d.b.p(titleBaseFont, 16.0F, 1, g.d.b.e.f);
-            g.d.b.p myFont12bold = new g.d.b.p(titleBaseFont, 12.0F, 1);
+            com.itextpdf.text.Font myFont10 = new com.itextpdf.text.Font(textBaseFont, 9.0F);
+            com.itextpdf.text.Font myFontbold10 = new com.itextpdf.text.Font(textBaseFont, 9.0F, 1);
+            com.itextpdf.text.Font myFontbold16 = new com.itextpdf.text.Font(titleBaseFont, 16.0F, 1, com.itextpdf.text.BaseColor.RED);
+            com.itextpdf.text.Font myFont12bold = new com.itextpdf.text.Font(titleBaseFont, 12.0F, 1);
 
             // The four zeros are page margins, so the table runs to the page edges.
-            g.d.b.k_2 document = new g.d.b.k_2(i0.c, 0.0F, 0.0F, 0.0F, 0.0F);
-            f4 writer = null;
+            com.itextpdf.text.Document document = new com.itextpdf.text.Document(PageSize.B5, 0.0F, 0.0F, 0.0F, 0.0F);
+            PdfWriter writer = null;
             // If the writer cannot be created, writer stays null and the next call throws
             // NullPointerException.
             try {
-                writer = f4.l0(document, fOut);
-            } catch (g.d.b.l e) {
+                writer = PdfWriter.getInstance(document, fOut);
+            } catch (com.itextpdf.text.DocumentException e) {
                 e.printStackTrace();
                 Log.i("TAG", "TEST SAKPOLE : " + e.getMessage());
             }
 
-            writer.r(l2.B5, f3.l);
+            writer.addPageDictEntry(PdfName.ROTATE, PdfPage.PORTRAIT);
 
             // The document must be opened before any content is added to it.
-            document.b();
+            document.open();
 
-            writer.e0();
+            writer.getDirectContent();
 
             // Four columns with relative widths 5:50:40:5, at 100% of the page width. The two
             // narrow outer columns act as side padding.
-            y2 maintbl = new y2(4);
-            maintbl.B0(100);
+            PdfPTable maintbl = new PdfPTable(4);
+            maintbl.setWidthPercentage(100);
             try {
-                maintbl.C0(new float[]{5, 50,40, 5});
-            } catch (g.d.b.l e) {
+                maintbl.setWidths(new float[]{5, 50,40, 5});
+            } catch (com.itextpdf.text.DocumentException e) {
                 e.printStackTrace();
             }
 
             try {
-                g.d.b.s hdrImage = loadAssetImage("header_invoice.png");
-                u2 cell = createImageCell(hdrImage, 4, 1, 1, 4);
-                maintbl.b(cell);
+                com.itextpdf.text.Image hdrImage = loadAssetImage("header_invoice.png");
+                PdfPCell cell = createImageCell(hdrImage, 4, 1, 1, 4);
+                maintbl.addCell(cell);
             } catch (IOException e) {
                 e.printStackTrace();
-            } catch (g.d.b.d e) {
+            } catch (com.itextpdf.text.BadElementException e) {
                 e.printStackTrace();
             }
 
             // Every row below follows the same pattern: an empty padding cell, content spanning
             // the two middle columns, then another empty padding cell. The colspans in each row
             // must add up to 4, or later cells shift into the wrong row.
-            g.d.b.e cellColor = g.d.b.e.b;
-            maintbl.b(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.b(createTextCell("\nSaatnya Bayar Tagihan Pajak Kendaraan Bermotor Anda.\n\n", 2, 1, 0, 1, cellColor, myFont10));
-            maintbl.b(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.b(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.b(createTextCell("\n\nHai "+response.getOwnerName()+",\n", 2, 1, 0, 0, cellColor, myFontbold10));
-            maintbl.b(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.b(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.b(createTextCell("\nTerima kasih telah ikut mensukseskan pembangunan Jawa Tengah dengan" +
+            com.itextpdf.text.BaseColor cellColor = com.itextpdf.text.BaseColor.LIGHT_GRAY;
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
+            maintbl.addCell(createTextCell("\nSaatnya Bayar Tagihan Pajak Kendaraan Bermotor Anda.\n\n", 2, 1, 0, 1, cellColor, myFont10));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
+            maintbl.addCell(createTextCell("\n\nHai "+response.getOwnerName()+",\n", 2, 1, 0, 0, cellColor, myFontbold10));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
+            maintbl.addCell(createTextCell("\nTerima kasih telah ikut mensukseskan pembangunan Jawa Tengah dengan" +
                     " membayar Pajak Kendaraan Bermotor, sekaligus mendukung Transaksi Non Tunai melalui SAKPOLE."
                     , 2, 1, 0, 3, cellColor, myFont10));
-            maintbl.b(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.b(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.b(createTextCell("\nMohon lakukan pembayaran sebelum tagihan Anda kadaluwarsa.\n\n", 2, 1, 0, 3, cellColor, myFont10));
-            maintbl.b(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.b(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.b(createTextCell("Total Pembayaran", 2, 1, 0, 1, cellColor, myFontbold10));
-            maintbl.b(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.b(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.b(createTextCell(response.getTotalPayment()+"\n\n", 2, 1, 0, 1, cellColor, myFontbold16));
-            maintbl.b(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.b(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.b(createTextCell("Batas Pembayaran", 2, 1, 0, 0, cellColor, myFontbold10));
-            maintbl.b(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.b(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.b(createTextCell(response.getValidUntil()+"\n\n", 2, 1, 0, 0, cellColor, myFont10));
-            maintbl.b(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.b(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.b(createTextCell("Metode Pembayaran :", 1, 1, 0, 0, cellColor, myFontbold10));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
+            maintbl.addCell(createTextCell("\nMohon lakukan pembayaran sebelum tagihan Anda kadaluwarsa.\n\n", 2, 1, 0, 3, cellColor, myFont10));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
+            maintbl.addCell(createTextCell("Total Pembayaran", 2, 1, 0, 1, cellColor, myFontbold10));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
+            maintbl.addCell(createTextCell(response.getTotalPayment()+"\n\n", 2, 1, 0, 1, cellColor, myFontbold16));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
+            maintbl.addCell(createTextCell("Batas Pembayaran", 2, 1, 0, 0, cellColor, myFontbold10));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
+            maintbl.addCell(createTextCell(response.getValidUntil()+"\n\n", 2, 1, 0, 0, cellColor, myFont10));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
+            maintbl.addCell(createTextCell("Metode Pembayaran :", 1, 1, 0, 0, cellColor, myFontbold10));
             try {
 
                 // The argument order is borderWidth=1, align=5, borderType=2, colspan=6.
                 // createImageCell passes these values into cell properties in a shifted order, so
                 // they do not mean what their names say.
-                g.d.b.s hdrImage = loadAssetImage("matur_nuwun_invoice.png");
-                u2 cell = createImageCell(hdrImage, 1, 5, 2, 6);
-                maintbl.b(cell);
+                com.itextpdf.text.Image hdrImage = loadAssetImage("matur_nuwun_invoice.png");
+                PdfPCell cell = createImageCell(hdrImage, 1, 5, 2, 6);
+                maintbl.addCell(cell);
             } catch (IOException e) {
                 e.printStackTrace();
-            } catch (g.d.b.d e) {
+            } catch (com.itextpdf.text.BadElementException e) {
                 e.printStackTrace();
             }
 
 
-            maintbl.b(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.b(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
             try {
 
-                g.d.b.s hdrImage = loadDrawableImage(response.getLogo());
-                u2 cell = createImageCell(hdrImage, 1, 1, 0, 4);
-                maintbl.b(cell);
+                com.itextpdf.text.Image hdrImage = loadDrawableImage(response.getLogo());
+                PdfPCell cell = createImageCell(hdrImage, 1, 1, 0, 4);
+                maintbl.addCell(cell);
             } catch (IOException e) {
                 e.printStackTrace();
-            } catch (g.d.b.d e) {
+            } catch (com.itextpdf.text.BadElementException e) {
                 e.printStackTrace();
             }
 
 
-            maintbl.b(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.b(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.b(createTextCell(response.getPaymentType()+"\n\n", 1, 1, 0, 0, cellColor, myFont10));
-            maintbl.b(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.b(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.b(createTextCell("Kode Bayar Anda :", 1, 1, 0, 0, cellColor, myFontbold10));
-            maintbl.b(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.b(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.b(createTextCell(response.getBillingCode(), 1, 1, 0, 0, cellColor, myFont12bold));
-            maintbl.b(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
+            maintbl.addCell(createTextCell(response.getPaymentType()+"\n\n", 1, 1, 0, 0, cellColor, myFont10));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
+            maintbl.addCell(createTextCell("Kode Bayar Anda :", 1, 1, 0, 0, cellColor, myFontbold10));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
+            maintbl.addCell(createTextCell(response.getBillingCode(), 1, 1, 0, 0, cellColor, myFont12bold));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
 
 
             try {
-                document.a(maintbl);
-            } catch (g.d.b.l e) {
+                document.add(maintbl);
+            } catch (com.itextpdf.text.DocumentException e) {
                 e.printStackTrace();
                 Log.i("TAG", "TEST SAKPOLE : " + e.getMessage());
             }
@@ -387,7 +387,7 @@ public class Layout_form_ubah_cara_pembayaran_baru extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.i("ERROR", "TEST SAKPOLE : " + e.getMessage());
-            } catch (g.d.b.l e) {
+            } catch (com.itextpdf.text.DocumentException e) {
                 e.printStackTrace();
                 Log.i("ERROR", "TEST SAKPOLE : " + e.getMessage());
             }
@@ -396,7 +396,7 @@ public class Layout_form_ubah_cara_pembayaran_baru extends AppCompatActivity {
         }
     }
 
-    public g.d.b.s loadAssetImage(String filename) throws g.d.b.d, IOException {
+    public com.itextpdf.text.Image loadAssetImage(String filename) throws com.itextpdf.text.BadElementException, IOException {
         InputStream inputStream = null;
         try {
             inputStream = getAssets().open(filename);
@@ -411,7 +411,7 @@ public class Layout_form_ubah_cara_pembayaran_baru extends AppCompatActivity {
         // The quality value 100 has no effect for PNG.
         bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
 
-        g.d.b.s image = g.d.b.s.z0(stream.toByteArray());
+        com.itextpdf.text.Image image = com.itextpdf.text.Image.getInstance(stream.toByteArray());
 
         return image;
 
@@ -421,7 +421,7 @@ public class Layout_form_ubah_cara_pembayaran_baru extends AppCompatActivity {
      * Casting to BitmapDrawable assumes the resource is a bitmap. A vector or shape drawable
      * throws ClassCastException here.
      */
-    public g.d.b.s loadDrawableImage(String name) throws g.d.b.d, IOException {
+    public com.itextpdf.text.Image loadDrawableImage(String name) throws com.itextpdf.text.BadElementException, IOException {
         int imageRes = getResources().getIdentifier(name, null, getPackageName());
 
         BitmapDrawable bitmapDrawable = (BitmapDrawable) getResources().getDrawable(imageRes);
@@ -432,7 +432,7 @@ public class Layout_form_ubah_cara_pembayaran_baru extends AppCompatActivity {
         // in the PDF.
         bm.compress(Bitmap.CompressFormat.JPEG, 100 , stream);
 
-        g.d.b.s image = g.d.b.s.z0(stream.toByteArray());
+        com.itextpdf.text.Image image = com.itextpdf.text.Image.getInstance(stream.toByteArray());
 
         return image;
 
@@ -442,15 +442,15 @@ public class Layout_form_ubah_cara_pembayaran_baru extends AppCompatActivity {
      * Each parameter is passed to the setter in the same position as its name. The value 4 is
      * fixed for every text cell.
      */
-    public u2 createTextCell(String text, int borderWidth, int align, int borderType,int colspan, g.d.b.e color, g.d.b.p font) {
+    public PdfPCell createTextCell(String text, int borderWidth, int align, int borderType,int colspan, com.itextpdf.text.BaseColor color, com.itextpdf.text.Font font) {
         // create a new cell with the specified Text and Font
-        u2 c = new u2(new k0(text, font));
-        c.F0(borderWidth);
-        c.R0(align);
-        c.W(borderType);
-        c.I0(colspan);
-        c.T0(4);
-        c.V(color);
+        PdfPCell c = new PdfPCell(new Phrase(text, font));
+        c.setColspan(borderWidth);
+        c.setRowspan(align);
+        c.setBorder(borderType);
+        c.setHorizontalAlignment(colspan);
+        c.setPadding(4);
+        c.setBackgroundColor(color);
         return c;
     }
 
@@ -460,14 +460,14 @@ public class Layout_form_ubah_cara_pembayaran_baru extends AppCompatActivity {
      * fixed-4 setter, and W is always given 0. Callers pass their values to match this shifted
      * order.
      */
-    public u2 createImageCell(g.d.b.s img, int borderWidth, int align, int borderType,int colspan) {
+    public PdfPCell createImageCell(com.itextpdf.text.Image img, int borderWidth, int align, int borderType,int colspan) {
         // create a new cell with the specified image
-        u2 cell = new u2(img, false);
-        cell.F0(borderWidth);
-        cell.R0(align);
-        cell.W(0);
-        cell.I0(borderType);
-        cell.T0(colspan);
+        PdfPCell cell = new PdfPCell(img, false);
+        cell.setColspan(borderWidth);
+        cell.setRowspan(align);
+        cell.setBorder(0);
+        cell.setHorizontalAlignment(borderType);
+        cell.setPadding(colspan);
 
         return cell;
     }
@@ -490,56 +490,56 @@ public class Layout_form_ubah_cara_pembayaran_baru extends AppCompatActivity {
         return false;
     }
 
-    public void addWatermarkToPdf(String pdfFilePath, String outputFilePath) throws g.d.b.l, IOException {
+    public void addWatermarkToPdf(String pdfFilePath, String outputFilePath) throws com.itextpdf.text.DocumentException, IOException {
         // Load the PDF document
-        o3 reader = new o3(pdfFilePath);
+        PdfReader reader = new PdfReader(pdfFilePath);
         // Pages are numbered from 1, so the loop below runs from 1 to numberOfPages inclusive.
-        int numberOfPages = reader.w();
+        int numberOfPages = reader.getNumberOfPages();
 
         // Create a new PDF document to hold the marked content
-        w3 stamper = new w3(reader, new FileOutputStream(outputFilePath));
+        PdfStamper stamper = new PdfStamper(reader, new FileOutputStream(outputFilePath));
 
         // Load the watermark text and image
-        g.d.b.p watermarkFont = new g.d.b.p(g.d.b.p.b.HELVETICA, 30);
-        k0 watermarkText = new k0("SAKPOLE TAGIHAN", watermarkFont);
+        com.itextpdf.text.Font watermarkFont = new com.itextpdf.text.Font(com.itextpdf.text.Font.FontFamily.HELVETICA, 30);
+        Phrase watermarkText = new Phrase("SAKPOLE TAGIHAN", watermarkFont);
 
         Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open("watermark.png"));
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        g.d.b.s watermarkImage = g.d.b.s.z0(stream.toByteArray());
+        com.itextpdf.text.Image watermarkImage = com.itextpdf.text.Image.getInstance(stream.toByteArray());
 
-        float watermarkImageWidth = watermarkImage.G0();
-        float watermarkImageHeight = watermarkImage.F0();
-        y1 gs1 = new y1();
+        float watermarkImageWidth = watermarkImage.getScaledWidth();
+        float watermarkImageHeight = watermarkImage.getScaledHeight();
+        PdfGState gs1 = new PdfGState();
         // A 0.2 fill opacity makes the text and image faint overlays instead of hiding the
         // invoice.
-        gs1.D0(0.2f);
+        gs1.setFillOpacity(0.2f);
 
         for (int i = 1; i <= numberOfPages; i++) {
-            l0 pageRect = reader.G(i);
+            Rectangle pageRect = reader.getPageSize(i);
             // The page centre is the average of opposite edges. For a B5 box from 0 to 498.9 wide,
             // x is about 249.5.
-            float x = (pageRect.F() + pageRect.H()) / 2;
-            float y = (pageRect.M() + pageRect.A()) / 2;
-            e1 over = stamper.b(i);
+            float x = (pageRect.getLeft() + pageRect.getRight()) / 2;
+            float y = (pageRect.getTop() + pageRect.getBottom()) / 2;
+            PdfContentByte over = stamper.getOverContent(i);
             // The graphics state is saved here and restored at the end of each page, so the
             // opacity does not leak into the next page's content.
-            over.a1();
-            over.n1(gs1);
+            over.saveState();
+            over.setGState(gs1);
 
             // Add the watermark text
-            g.d.b.a1.p.Y(over, 1, watermarkText, x, y, 45);
+            com.itextpdf.text.pdf.ColumnText.showTextAligned(over, 1, watermarkText, x, y, 45);
 
             // Add the watermark image
-            over.k(watermarkImage, watermarkImageWidth, 0, 0, watermarkImageHeight, x - watermarkImageWidth / 2, y - watermarkImageHeight / 2);
+            over.addImage(watermarkImage, watermarkImageWidth, 0, 0, watermarkImageHeight, x - watermarkImageWidth / 2, y - watermarkImageHeight / 2);
 
-            over.U0();
+            over.restoreState();
         }
 
         // The stamper must be closed before the reader and before the source file is deleted,
         // otherwise the output is incomplete.
-        stamper.a();
-        reader.j();
+        stamper.close();
+        reader.close();
 
         File filePathtemp = new File(pdfFilePath);
         File filePath = new File(outputFilePath);
@@ -578,38 +578,38 @@ public class Layout_form_ubah_cara_pembayaran_baru extends AppCompatActivity {
             // When no registration ID has been stored, an empty string is sent.
             String regid = sp.getString("regID","");
 
-            g.c.d.o jsonObject = new g.c.d.o();
-            jsonObject.k("na",na);
-            jsonObject.k("nb",nb);
-            jsonObject.k("nc",nc);
-            jsonObject.k("noka",noka);
-            jsonObject.k("bank",bankCode);
-            jsonObject.k("subbank",subBank);
-            jsonObject.k("req","create");
-            jsonObject.k("regID",regid);
-            jsonObject.k("va",va);
+            com.google.gson.JsonObject jsonObject = new com.google.gson.JsonObject();
+            jsonObject.addProperty("na",na);
+            jsonObject.addProperty("nb",nb);
+            jsonObject.addProperty("nc",nc);
+            jsonObject.addProperty("noka",noka);
+            jsonObject.addProperty("bank",bankCode);
+            jsonObject.addProperty("subbank",subBank);
+            jsonObject.addProperty("req","create");
+            jsonObject.addProperty("regID",regid);
+            jsonObject.addProperty("va",va);
 
             // API 23 and above use the service built in onCreate. Older versions post the same
             // JSON to the request queue instead. apiService is only created for API 23 and above,
             // so both branches must keep the same version check.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 currentCall = apiService.requestPenetapanPendaftaran(jsonObject);
-                currentCall.X(new k.f_2<TaxPaymentDetail>() {
+                currentCall.enqueue(new retrofit2.Callback<TaxPaymentDetail>() {
                     @Override
-                    public void a(k.d<TaxPaymentDetail> call, k.t<TaxPaymentDetail> response) {
-                        if (response.d()) {
+                    public void onResponse(retrofit2.Call<TaxPaymentDetail> call, retrofit2.Response<TaxPaymentDetail> response) {
+                        if (response.isSuccessful()) {
                             helper.dismissProgress();
                             // The progress indicator is dismissed before handling the response,
                             // because handleBillingResponse may open its own dialogs.
-                            handleBillingResponse(response.a());
+                            handleBillingResponse(response.body());
                         } else {
                             helper.dismissProgress();
-                            helper.showCustomError(String.valueOf(response.b() + " : " + response.e()));
+                            helper.showCustomError(String.valueOf(response.code() + " : " + response.message()));
                         }
                     }
 
                     @Override
-                    public void b(k.d<TaxPaymentDetail> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<TaxPaymentDetail> call, Throwable t) {
                         helper.dismissProgress();
                         helper.showCustomError("Mohon Maaf saat ini SAKPOLE sedang terjadi gangguan" + t.getMessage());
                     }
@@ -618,23 +618,23 @@ public class Layout_form_ubah_cara_pembayaran_baru extends AppCompatActivity {
 
                 final String requestBody = jsonObject.toString();
                 String url = getResources().getString(R.string.getApiUrl94)+getResources().getString(R.string.req_pendaftaran_dengan_tunggakan);
-                g.a.a.n<JSONObject> request = new g.a.a.w.l(1, url, null,
-                        new g.a.a.p.b<JSONObject>() {
+                com.android.volley.Request<JSONObject> request = new com.android.volley.toolbox.JsonObjectRequest(com.android.volley.Request.Method.POST, url, null,
+                        new com.android.volley.Response.Listener<JSONObject>() {
                             @Override
-                            public void a(JSONObject response) {
+                            public void onResponse(JSONObject response) {
                                 helper.dismissProgress();
-                                TaxPaymentDetail obj = new g.c.d.g_2().b().i(response.toString(), TaxPaymentDetail.class);
+                                TaxPaymentDetail obj = new com.google.gson.GsonBuilder().create().fromJson(response.toString(), TaxPaymentDetail.class);
                                 handleBillingResponse(obj);
                             }
-                        }, new g.a.a.p.a(){
+                        }, new com.android.volley.Response.ErrorListener(){
                     @Override
-                    public void a(g.a.a.u error) {
+                    public void onErrorResponse(com.android.volley.VolleyError error) {
                         helper.dismissProgress();
                         helper.showErrorDialog(error);
                     }
                 }){
                     @Override
-                    public Map<String, String> I() {
+                    public Map<String, String> getHeaders() {
                         Map<String, String> params = new HashMap<String, String >();
                         params.put("Content-Type","application/json");
 
@@ -642,21 +642,21 @@ public class Layout_form_ubah_cara_pembayaran_baru extends AppCompatActivity {
                     }
 
                     @Override
-                    public byte[] C() {
+                    public byte[] getBody() {
                         try {
                             return requestBody == null ? null : requestBody.getBytes("utf-8");
                         } catch (UnsupportedEncodingException uee) {
-                            g.a.a.v.f("Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, "utf-8");
+                            com.android.volley.VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, "utf-8");
                             return null;
                         }
                     }
                 };
 
-                requestQueue = g.a.a.w.p.a(Layout_form_ubah_cara_pembayaran_baru.this);
+                requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(Layout_form_ubah_cara_pembayaran_baru.this);
                 // The arguments are an initial timeout of 0, a single retry, and a backoff
                 // multiplier of 1.0.
-                request.k0(new g.a.a.e(0, 1, (float) 1.0));
-                requestQueue .a(request);
+                request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, (float) 1.0));
+                requestQueue .add(request);
             }
         }else{
             helper.dismissProgress();
@@ -670,28 +670,28 @@ public class Layout_form_ubah_cara_pembayaran_baru extends AppCompatActivity {
      */
     public void fetchInvoice(File folder){
 
-        g.c.d.o jsonObject = new g.c.d.o();
-        jsonObject.k("code",kodeBilling);
+        com.google.gson.JsonObject jsonObject = new com.google.gson.JsonObject();
+        jsonObject.addProperty("code",kodeBilling);
 
         helper.showProgress();
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             currentCall = apiService.downloadInvoiceByCode(jsonObject);
-            currentCall.X(new k.f_2<PaymentInfo>() {
+            currentCall.enqueue(new retrofit2.Callback<PaymentInfo>() {
                 @Override
-                public void a(k.d<PaymentInfo> call, k.t<PaymentInfo> response) {
-                    if (response.d()) {
+                public void onResponse(retrofit2.Call<PaymentInfo> call, retrofit2.Response<PaymentInfo> response) {
+                    if (response.isSuccessful()) {
                         helper.dismissProgress();
-                        generateInvoicePdf(response.a(),folder);
+                        generateInvoicePdf(response.body(),folder);
                     } else {
                         helper.dismissProgress();
-                        helper.showCustomError(String.valueOf(response.b() + " : " + response.e()));
+                        helper.showCustomError(String.valueOf(response.code() + " : " + response.message()));
                     }
                 }
 
                 @Override
-                public void b(k.d<PaymentInfo> call, Throwable t) {
+                public void onFailure(retrofit2.Call<PaymentInfo> call, Throwable t) {
                     helper.dismissProgress();
                     helper.showCustomError("Mohon Maaf saat ini SAKPOLE sedang terjadi gangguan" + t.getMessage());
                 }
@@ -701,23 +701,23 @@ public class Layout_form_ubah_cara_pembayaran_baru extends AppCompatActivity {
             String url = getResources().getString(R.string.getApiUrl94) + getResources().getString(R.string.req_unduh_invoice_payment);
             final String requestBody = jsonObject.toString();
 
-            g.a.a.n<JSONObject> request = new g.a.a.w.l(1, url, null,
-                    new g.a.a.p.b<JSONObject>() {
+            com.android.volley.Request<JSONObject> request = new com.android.volley.toolbox.JsonObjectRequest(com.android.volley.Request.Method.POST, url, null,
+                    new com.android.volley.Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             helper.dismissProgress();
-                            PaymentInfo obj = new g.c.d.g_2().b().i(response.toString(), PaymentInfo.class);
+                            PaymentInfo obj = new com.google.gson.GsonBuilder().create().fromJson(response.toString(), PaymentInfo.class);
                             generateInvoicePdf(obj, folder);
                         }
-                    }, new g.a.a.p.a() {
+                    }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(g.a.a.u error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
                     helper.dismissProgress();
                     helper.showErrorDialog(error);
                 }
             }) {
                 @Override
-                public Map<String, String> I() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("Content-Type", "application/json");
 
@@ -725,19 +725,19 @@ public class Layout_form_ubah_cara_pembayaran_baru extends AppCompatActivity {
                 }
 
                 @Override
-                public byte[] C() {
+                public byte[] getBody() {
                     try {
                         return requestBody == null ? null : requestBody.getBytes("utf-8");
                     } catch (UnsupportedEncodingException uee) {
-                        g.a.a.v.f("Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, "utf-8");
+                        com.android.volley.VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, "utf-8");
                         return null;
                     }
                 }
             };
 
-            requestQueue = g.a.a.w.p.a(this);
-            request.k0(new g.a.a.e(0, 1, (float) 1.0));
-            requestQueue.a(request);
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
+            request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, (float) 1.0));
+            requestQueue.add(request);
 
         }
     }

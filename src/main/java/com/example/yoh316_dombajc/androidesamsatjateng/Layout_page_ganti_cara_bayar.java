@@ -147,8 +147,8 @@ public class Layout_page_ganti_cara_bayar extends AppCompatActivity {
 
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         setSupportActionBar(toolbar);
-        G().s(true);
-        G().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -211,14 +211,14 @@ public class Layout_page_ganti_cara_bayar extends AppCompatActivity {
                                 @Override
                                 public void onResponse(Call<BillingDetail> call, Response<BillingDetail> response) {
                                     uiHelper.dismissProgress();
-                                    if (response.d()) {
-                                        BillingDetail billing = response.a();
+                                    if (response.isSuccessful()) {
+                                        BillingDetail billing = response.body();
                                         showCancelDialog(billing);
                                     } else {
                                         // Non-2xx responses: 404 and 500 get localized messages.
                                         // Any other code shows the code and message, for example
                                         // "403 : Forbidden".
-                                        switch (response.b()) {
+                                        switch (response.code()) {
                                             case 404:
                                                 uiHelper.showCustomError(getString(R.string.error_404));
                                                 break;
@@ -226,7 +226,7 @@ public class Layout_page_ganti_cara_bayar extends AppCompatActivity {
                                                 uiHelper.showCustomError(getString(R.string.error_500));
                                                 break;
                                             default:
-                                                uiHelper.showCustomError(response.b() + " : " + response.e());
+                                                uiHelper.showCustomError(response.code() + " : " + response.message());
                                                 break;
                                         }
                                     }
@@ -251,7 +251,7 @@ public class Layout_page_ganti_cara_bayar extends AppCompatActivity {
                                         @Override
                                         public void onResponse(JSONObject response) {
                                             uiHelper.dismissProgress();
-                                            Gson gson = new GsonBuilder().b();
+                                            Gson gson = new GsonBuilder().create();
                                             BillingDetail billing = gson.fromJson(response.toString(), BillingDetail.class);
                                             showCancelDialog(billing);
                                         }
@@ -263,17 +263,17 @@ public class Layout_page_ganti_cara_bayar extends AppCompatActivity {
                                         }
                                     }) {
                                         @Override
-                                        public byte[] C() {
+                                        public byte[] getBody() {
                                             try {
                                                 return json == null ? null : json.getBytes("utf-8");
                                             } catch (UnsupportedEncodingException uee) {
-                                                VolleyLog.f("Unsupported Encoding while trying to get the bytes of %s using %s", json, "utf-8");
+                                                VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", json, "utf-8");
                                                 return null;
                                             }
                                         }
 
                                         @Override
-                                        public Map<String, String> I() {
+                                        public Map<String, String> getHeaders() {
                                             HashMap<String, String> params = new HashMap<String, String>();
                                             params.put("Content-Type", "application/json");
                                             return params;

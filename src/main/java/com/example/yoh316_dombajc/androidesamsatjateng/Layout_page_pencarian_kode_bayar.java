@@ -140,8 +140,8 @@ public class Layout_page_pencarian_kode_bayar extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // These two calls run on the action bar that was set just above, so setSupportActionBar
         // must come first.
-        G().s(true);
-        G().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -214,11 +214,11 @@ public class Layout_page_pencarian_kode_bayar extends AppCompatActivity {
                                     // Only a successful HTTP code reaches the body. 404 and 500
                                     // get fixed messages, and any other code shows the code and
                                     // message.
-                                    if (response.d()) {
-                                        BillingStatus payment = response.a();
+                                    if (response.isSuccessful()) {
+                                        BillingStatus payment = response.body();
                                         showPaymentResult(payment);
                                     } else {
-                                        switch (response.b()) {
+                                        switch (response.code()) {
                                             case 404: // error 404
                                                 dialogHelper.showCustomError(getString(R.string.error_404));
                                                 break;
@@ -228,7 +228,7 @@ public class Layout_page_pencarian_kode_bayar extends AppCompatActivity {
                                                 break;
 
                                             default:
-                                                dialogHelper.showCustomError(response.b() + " : " + response.e());
+                                                dialogHelper.showCustomError(response.code() + " : " + response.message());
                                                 break;
                                         }
                                     }
@@ -252,7 +252,7 @@ public class Layout_page_pencarian_kode_bayar extends AppCompatActivity {
                                 public void onResponse(JSONObject response) {
                                     dialogHelper.dismissProgress();
 
-                                    Gson gson = new GsonBuilder().b();
+                                    Gson gson = new GsonBuilder().create();
                                     BillingStatus payment = gson.fromJson(response.toString(), BillingStatus.class);
                                     showPaymentResult(payment);
                                 }
@@ -264,19 +264,19 @@ public class Layout_page_pencarian_kode_bayar extends AppCompatActivity {
                                 }
                             }){
                                 @Override
-                                public byte[] C() {
+                                public byte[] getBody() {
                                     try {
                                         // Sends the body in Volley's protocol charset. If encoding
                                         // fails, the request is sent with no body.
                                         return requestBody == null ? null : requestBody.getBytes(PROTOCOL_CHARSET);
                                     } catch (UnsupportedEncodingException uee) {
-                                        VolleyLog.f("Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, PROTOCOL_CHARSET);
+                                        VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, PROTOCOL_CHARSET);
                                         return null;
                                     }
                                 }
 
                                 @Override
-                                public Map<String, String> I() {
+                                public Map<String, String> getHeaders() {
                                     Map<String, String> headers = new HashMap<>();
                                     headers.put("Content-Type", "application/json");
                                     return headers;

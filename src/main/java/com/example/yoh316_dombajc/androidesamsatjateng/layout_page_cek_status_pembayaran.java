@@ -181,8 +181,8 @@ public class layout_page_cek_status_pembayaran extends AppCompatActivity {
         toolbarCekStatus.setTitle("");
         toolbarCekStatus.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         setSupportActionBar(toolbarCekStatus);
-        G().s(true);
-        G().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbarCekStatus.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -263,14 +263,14 @@ public class layout_page_cek_status_pembayaran extends AppCompatActivity {
                                     uiHelper.dismissProgress();
                                     // Only a 2xx response gets here; a body that cannot be parsed
                                     // arrives as a failure in onFailure.
-                                    if (response.d()){
+                                    if (response.isSuccessful()){
                                         // Tampil Hasil
-                                        showPaymentResult(response.a());
+                                        showPaymentResult(response.body());
                                     }else{
                                         // Tampil erro
                                         String pesanError = "";
                                         // Jika tidak berhasil
-                                        switch (response.b()){
+                                        switch (response.code()){
                                             // 404 and 500 get their own message strings; any other
                                             // code shows as "code : message", for example "403 :
                                             // Forbidden".
@@ -281,7 +281,7 @@ public class layout_page_cek_status_pembayaran extends AppCompatActivity {
                                                 pesanError = getString(R.string.error_500);
                                                 break;
                                             default:
-                                                pesanError = response.b()+" : "+response.e();
+                                                pesanError = response.code()+" : "+response.message();
                                                 break;
                                         }
 
@@ -314,7 +314,7 @@ public class layout_page_cek_status_pembayaran extends AppCompatActivity {
                                     uiHelper.dismissProgress();
                                     // The Volley path parses with Gson itself and then goes
                                     // through the same "000" check as the Retrofit path.
-                                    PaymentStatus parsingResult = new GsonBuilder().b().i(response.toString(),PaymentStatus.class);
+                                    PaymentStatus parsingResult = new GsonBuilder().create().fromJson(response.toString(),PaymentStatus.class);
                                     // Bisa langsung tampilkan hasil atau cek validasi
                                     showPaymentResult(parsingResult);
                                 }
@@ -330,19 +330,19 @@ public class layout_page_cek_status_pembayaran extends AppCompatActivity {
                                 // Replaces the request body with the raw JSON string encoded as
                                 // UTF-8; if encoding fails, null is returned and no body is sent.
                                 @Override
-                                public byte[] C() {
+                                public byte[] getBody() {
                                     byte[] body = null;
                                     try {
                                         body = requsetBody == null ? null : requsetBody.getBytes("utf-8");
                                     } catch (UnsupportedEncodingException uee) {
-                                        VolleyLog.f ("Unsupported Encoding while trying to get the bytes of %s using %s",requsetBody,"utf-8");
+                                        VolleyLog.wtf ("Unsupported Encoding while trying to get the bytes of %s using %s",requsetBody,"utf-8");
                                     }
                                     return body;
                                 }
 
                                 // The Content-Type header marks the body as JSON for the server.
                                 @Override
-                                public Map<String, String> I() {
+                                public Map<String, String> getHeaders() {
                                     Map<String,String> headers = new HashMap<String,String>();
                                     headers.put("Content-Type","application/json");
                                     return headers;

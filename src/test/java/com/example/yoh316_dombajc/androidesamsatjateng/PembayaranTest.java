@@ -1,0 +1,213 @@
+package com.example.yoh316_dombajc.androidesamsatjateng;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import psi.bppd.jateng.sakpole.R;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PembayaranTest {
+    private final List<Map<String, String>> bills = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        Screens.start();
+        for (Map<String, String> bill : StandInServer.data.rows("bill")) {
+            bills.add(new LinkedHashMap<>(bill));
+        }
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.data.rows("bill").clear();
+        StandInServer.data.rows("bill").addAll(bills);
+    }
+
+    /** The payment menu opens each payment screen with no extras. */
+    private static Activity openFromMenu(Class<? extends Activity> screen) {
+        return Screens.open(new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    @Test
+    public void plateAndChassisFindTheCode() {
+        Activity search = openFromMenu(Layout_page_pencarian_kode_bayar.class);
+        type(search, R.id.kdWil, "h");
+        type(search, R.id.kdAngka, "5678");
+        type(search, R.id.kdSeri, "cd");
+        type(search, R.id.et_no_rangka, "45678");
+        search.findViewById(R.id.btn_cari).performClick();
+
+        Dialog result = dialogWith(R.id.btn_tutup_dialog);
+        assertEquals("3301250115093022", text(result, R.id.res_kode_billing));
+        assertEquals("BELUM DIBAYAR", text(result, R.id.res_status_pembayaran));
+        assertTrue(((ImageView) result.findViewById(R.id.res_logo_bank)).getDrawable() != null);
+    }
+
+    @Test
+    public void unpaidCodeIsCancelledAndReplacedWithItsInvoice() throws Exception {
+        Activity change = openFromMenu(Layout_page_ganti_cara_bayar.class);
+        type(change, R.id.txtkodebilling, "33012501150931033");
+        change.findViewById(R.id.btn_proses).performClick();
+        Dialog confirm = dialogWith(R.id.btn_setuju);
+        assertEquals("Rp. 2.150.000", text(confirm, R.id.res_total_pembayaran));
+        confirm.findViewById(R.id.btn_setuju).performClick();
+
+        Layout_form_ubah_cara_pembayaran_baru form = Screens.follow(Layout_form_ubah_cara_pembayaran_baru.class);
+        assertEquals("98765", form.getIntent().getStringExtra("no_rangka"));
+        assertTrue(change.isFinishing() && !confirm.isShowing());
+        Button bni = button(form.getWindow().getDecorView(), "BNI (MULTI PAYMENT)");
+        bni.performClick();
+        Screens.runUntil(() -> form.findViewById(R.id.rl_pembayaran_baru).getVisibility() == View.VISIBLE);
+        String code = text(form, R.id.res_kode_billing);
+        assertEquals(18, code.length());
+        assertEquals("Multi Payment", text(form, R.id.res_jenis_pembayaran));
+
+        File downloads = deviceStorageWithPdfViewer();
+        Button download = form.findViewById(R.id.btn_unduh_tagihan);
+        assertEquals("UNDUH TAGIHAN", download.getText().toString());
+        download.performClick();
+        Intent view = Screens.nextStarted();
+        assertEquals("application/pdf", view.getType());
+        File pdf = new File(downloads, "SAKPOLE Tagihan/tagihan" + code + ".pdf");
+        PdfReader reader = new PdfReader(pdf.getPath());
+        String page = PdfTextExtractor.getTextFromPage(reader, 1);
+        reader.close();
+        assertTrue(page, page.contains(code) && page.contains("AGUS PRASETYO") && page.contains("Rp. 2.150.000"));
+    }
+
+    @Test
+    public void tokopediaCodeIsPaidOnItsPage() {
+        StandInServer.data.find("bill", "code", "3301250115093022").put("canceled", "1");
+        Intent opened = new Intent(RuntimeEnvironment.getApplication(), Layout_form_ubah_cara_pembayaran_baru.class);
+        opened.putExtra("kd_wil", "H").putExtra("kd_angka", "5678").putExtra("kd_seri", "CD").putExtra("no_rangka", "45678");
+        Activity form = Screens.open(opened);
+        button(form.getWindow().getDecorView(), "TOKOPEDIA").performClick();
+        Screens.runUntil(() -> form.findViewById(R.id.rl_pembayaran_baru).getVisibility() == View.VISIBLE);
+
+        Button pay = form.findViewById(R.id.btn_unduh_tagihan);
+        assertEquals("BAYAR", pay.getText().toString());
+        pay.performClick();
+        Intent page = Screens.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertTrue(page.getDataString().startsWith("https://www.tokopedia.com/pajak/samsat/jawa-tengah/"));
+    }
+
+    @Test
+    public void unknownCodeShowsTheServersMessage() {
+        Activity change = openFromMenu(Layout_page_ganti_cara_bayar.class);
+        type(change, R.id.txtkodebilling, "3301999999999999");
+        change.findViewById(R.id.btn_proses).performClick();
+
+        assertTrue(message().contains("Kode bayar 3301999999999999 tidak ditemukan"));
+    }
+
+    @Test
+    public void codeOfWrongLengthIsNotSent() {
+        Activity change = openFromMenu(Layout_page_ganti_cara_bayar.class);
+        type(change, R.id.txtkodebilling, "330125011509302");
+        change.findViewById(R.id.btn_proses).performClick();
+
+        assertEquals("* Harus di isi \n* Isikan 16-18 digit", ((EditText) change.findViewById(R.id.txtkodebilling)).getError().toString());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for the app's dialog that holds the view with this id. */
+    private static Dialog dialogWith(int id) {
+        Screens.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits for the app's message (an alert that is not the progress dialog) and gives its texts. */
+    private static List<String> message() {
+        Screens.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        return Screens.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+    }
+
+    private static Button button(View view, String text) {
+        if (view instanceof Button && ((Button) view).getText().toString().equals(text)) {
+            return (Button) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                Button found = button(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Storage as on a device (mounted, the public Download folder on it, writing allowed) and a PDF
+     * viewer, so that the app offers the invoice to open. FileProvider keeps the storage root it
+     * read first, so it is made to read it again.
+     */
+    private static File deviceStorageWithPdfViewer() throws ReflectiveOperationException {
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo viewer = new ResolveInfo();
+        viewer.activityInfo = new ActivityInfo();
+        viewer.activityInfo.packageName = "pdf.viewer";
+        viewer.activityInfo.name = "pdf.viewer.View";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW).setType("application/pdf"), viewer);
+        return downloads;
+    }
+}
