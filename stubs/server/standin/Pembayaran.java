@@ -11,8 +11,8 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The billing host's payment endpoints, over the bills of the data's table "bill" (its fields are
- * described in standin-data.txt): status of a code, the code of a plate + chassis, checking and
+ * The billing host's payment endpoints, over the data's tables "bill" and "vehicle" (their fields
+ * are described in standin-data.txt): status of a code, the code of a plate + chassis, checking and
  * cancelling a code to change how it is paid. It also answers the registration calls that make a
  * new bill for a vehicle that already has one (req_penetapan) and give a bill's invoice data
  * (req_download_invoice_by_code), which the change of payment needs.
@@ -51,7 +51,7 @@ class Pembayaran {
             boolean paid = "1".equals(bill.get("paid"));
             return obj("Status", "000", "Msg", "OK", "kode_billing", bill.get("code"), "berlaku_sd", bill.get("valid_until"),
                     "ket_status_bayar", state(bill), "color_status_bayar", paid ? "#2E7D32" : "#C62828",
-                    "no_polisi", bill.get("na") + " " + bill.get("nb") + " " + bill.get("nc"), "nama_pemilik", bill.get("owner"),
+                    "no_polisi", bill.get("kd_wil") + " " + bill.get("kd_angka") + " " + bill.get("kd_seri"), "nama_pemilik", vehicle(bill).get("nama"),
                     "total_pembayaran", rupiah(bill), "tgl_jam_bayar", paid ? bill.get("paid_at") : "-",
                     "nama_bank", paid ? bill.get("paid_bank") : "-", "no_reff", paid ? bill.get("reff") : "-", "stsbayar", paid ? "1" : "0");
         });
@@ -78,8 +78,8 @@ class Pembayaran {
             }
             if (req.p("act").equals("canceled")) {
                 bill.put("canceled", "1");
-                String noka = bill.get("noka");
-                return obj("Status", "000", "Msg", "OK", "kd_wil", bill.get("na"), "kd_angka", bill.get("nb"), "kd_seri", bill.get("nc"),
+                String noka = vehicle(bill).get("noka");
+                return obj("Status", "000", "Msg", "OK", "kd_wil", bill.get("kd_wil"), "kd_angka", bill.get("kd_angka"), "kd_seri", bill.get("kd_seri"),
                         "last_noka", noka.substring(Math.max(0, noka.length() - 5)));
             }
             return obj("Status", "003", "Msg", "Permintaan tidak dikenal");
@@ -126,7 +126,7 @@ class Pembayaran {
             if (bill == null) {
                 return notFound(req.p("code"));
             }
-            return obj("Status", "000", "Msg", "OK", "kode_billing", bill.get("code"), "nama_pemilik", bill.get("owner"),
+            return obj("Status", "000", "Msg", "OK", "kode_billing", bill.get("code"), "nama_pemilik", vehicle(bill).get("nama"),
                     "total_pembayaran", rupiah(bill), "berlaku_sd", bill.get("valid_until"), "jenis_pembayaran", channel(bill)[4],
                     "Logo", "drawable/" + channel(bill)[5]);
         });
@@ -136,13 +136,19 @@ class Pembayaran {
         return obj("Status", "001", "Msg", "Kode bayar " + code + " tidak ditemukan");
     }
 
-    /** The newest bill of the plate na/nb/nc whose chassis number ends with noka (the whole number or its last digits). */
+    private static Map<String, String> vehicle(Map<String, String> bill) {
+        return StandInServer.data.find("vehicle", "kd_wil", bill.get("kd_wil"), "kd_angka", bill.get("kd_angka"), "kd_seri", bill.get("kd_seri"));
+    }
+
+    /** The newest bill of the vehicle na/nb/nc whose chassis number ends with noka (the whole number or its last digits). */
     private static Map<String, String> latestBill(StandInServer.Req req) {
+        Map<String, String> vehicle = StandInServer.data.find("vehicle", "kd_wil", req.p("na"), "kd_angka", req.p("nb"), "kd_seri", req.p("nc"));
+        if (vehicle == null || req.p("noka").isEmpty() || !vehicle.getOrDefault("noka", "").toUpperCase(Locale.ROOT).endsWith(req.p("noka").toUpperCase(Locale.ROOT))) {
+            return null;
+        }
         Map<String, String> latest = null;
         for (Map<String, String> bill : StandInServer.data.rows("bill")) {
-            if (bill.get("na").equalsIgnoreCase(req.p("na")) && bill.get("nb").equals(req.p("nb"))
-                    && bill.get("nc").equalsIgnoreCase(req.p("nc")) && !req.p("noka").isEmpty()
-                    && bill.get("noka").toUpperCase(Locale.ROOT).endsWith(req.p("noka").toUpperCase(Locale.ROOT))) {
+            if (vehicle(bill) == vehicle) {
                 latest = bill;
             }
         }

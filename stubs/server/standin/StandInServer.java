@@ -76,6 +76,8 @@ public class StandInServer {
             return;
         }
         Promo.register();
+        Survey.register();
+        Gebyar.register();
         Pembayaran.register();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", StandInServer::handle);

@@ -74,7 +74,7 @@ public class PembayaranTest {
         type(search, R.id.kdWil, "h");
         type(search, R.id.kdAngka, "5678");
         type(search, R.id.kdSeri, "cd");
-        type(search, R.id.et_no_rangka, "45678");
+        type(search, R.id.et_no_rangka, "56789");
         search.findViewById(R.id.btn_cari).performClick();
 
         Dialog result = dialogWith(R.id.btn_tutup_dialog);
@@ -119,7 +119,7 @@ public class PembayaranTest {
     public void tokopediaCodeIsPaidOnItsPage() {
         StandInServer.data.find("bill", "code", "3301250115093022").put("canceled", "1");
         Intent opened = new Intent(RuntimeEnvironment.getApplication(), Layout_form_ubah_cara_pembayaran_baru.class);
-        opened.putExtra("kd_wil", "H").putExtra("kd_angka", "5678").putExtra("kd_seri", "CD").putExtra("no_rangka", "45678");
+        opened.putExtra("kd_wil", "H").putExtra("kd_angka", "5678").putExtra("kd_seri", "CD").putExtra("no_rangka", "56789");
         Activity form = Screens.open(opened);
         button(form.getWindow().getDecorView(), "TOKOPEDIA").performClick();
         Screens.runUntil(() -> form.findViewById(R.id.rl_pembayaran_baru).getVisibility() == View.VISIBLE);
