@@ -49,11 +49,11 @@ class Pembayaran {
                 return notFound(req.p("code"));
             }
             boolean paid = "1".equals(bill.get("paid"));
-            return obj("Status", "000", "Msg", "OK", "kode_billing", bill.get("code"), "berlaku_sd", bill.get("valid_until"),
+            return obj("Status", "000", "Msg", "OK", "kode_billing", bill.get("code"), "berlaku_sd", bill.getOrDefault("valid_until", "-"),
                     "ket_status_bayar", state(bill), "color_status_bayar", paid ? "#2E7D32" : "#C62828",
-                    "no_polisi", bill.get("kd_wil") + " " + bill.get("kd_angka") + " " + bill.get("kd_seri"), "nama_pemilik", vehicle(bill).get("nama"),
+                    "no_polisi", bill.get("kd_wil") + " " + bill.get("kd_angka") + " " + bill.get("kd_seri"), "nama_pemilik", vehicle(bill).get("owner"),
                     "total_pembayaran", rupiah(bill), "tgl_jam_bayar", paid ? bill.get("paid_at") : "-",
-                    "nama_bank", paid ? bill.get("paid_bank") : "-", "no_reff", paid ? bill.get("reff") : "-", "stsbayar", paid ? "1" : "0");
+                    "nama_bank", paid ? bill.get("bank") : "-", "no_reff", paid ? bill.get("reff") : "-", "stsbayar", paid ? "1" : "0");
         });
         StandInServer.on(BASE + "req_find_payment_code_by_nopol_noka", req -> {
             Map<String, String> bill = latestBill(req);
@@ -61,7 +61,7 @@ class Pembayaran {
                 return obj("Status", "001", "Msg", "Kode bayar untuk nomor polisi dan nomor rangka tersebut tidak ditemukan");
             }
             return obj("Status", "000", "Msg", "OK", "kode_billing", bill.get("code"), "total_pembayaran", rupiah(bill),
-                    "berlaku_sd", bill.get("valid_until"), "jenis_pembayaran", channel(bill)[4], "Logo", "drawable/" + channel(bill)[5],
+                    "berlaku_sd", bill.getOrDefault("valid_until", "-"), "jenis_pembayaran", channel(bill)[4], "Logo", "drawable/" + channel(bill)[5],
                     "ket_status_bayar", state(bill), "color_status_bayar", "1".equals(bill.get("paid")) ? "#2E7D32" : "#C62828");
         });
         StandInServer.on(BASE + "proses_replace_payment_by_code", req -> {
@@ -73,12 +73,12 @@ class Pembayaran {
                 return obj("Status", "002", "Msg", "Kode bayar " + bill.get("code") + " " + state(bill).toLowerCase(Locale.ROOT) + ", cara bayar tidak dapat diganti");
             }
             if (req.p("act").equals("checked")) {
-                return obj("Status", "000", "Msg", "OK", "kode_billing", bill.get("code"), "berlaku_sd", bill.get("valid_until"),
+                return obj("Status", "000", "Msg", "OK", "kode_billing", bill.get("code"), "berlaku_sd", bill.getOrDefault("valid_until", "-"),
                         "jenis_pembayaran", channel(bill)[4], "total_pembayaran", rupiah(bill), "Logo", "drawable/" + channel(bill)[5]);
             }
             if (req.p("act").equals("canceled")) {
                 bill.put("canceled", "1");
-                String noka = vehicle(bill).get("noka");
+                String noka = vehicle(bill).get("chassis");
                 return obj("Status", "000", "Msg", "OK", "kd_wil", bill.get("kd_wil"), "kd_angka", bill.get("kd_angka"), "kd_seri", bill.get("kd_seri"),
                         "last_noka", noka.substring(Math.max(0, noka.length() - 5)));
             }
@@ -105,20 +105,24 @@ class Pembayaran {
             Map<String, String> bill = last;
             if (!"BELUM DIBAYAR".equals(state(last))) {
                 Date now = new Date();
-                bill = new LinkedHashMap<>(last);
+                bill = new LinkedHashMap<>();
                 bill.put("code", "33" + new SimpleDateFormat("yyMMddHHmmss").format(now) + String.format("%04d", SEQUENCE.incrementAndGet() % 10000));
-                bill.put("bank", channel[0]);
-                bill.put("subbank", channel[1]);
+                for (String field : new String[] {"kd_wil", "kd_angka", "kd_seri", "amount"}) {
+                    bill.put(field, last.get(field));
+                }
+                bill.put("paid", "0");
+                bill.put("kodebank", channel[0]);
+                bill.put("kodesubbank", channel[1]);
                 bill.put("va", channel[2]);
                 bill.put("valid_until", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(now.getTime() + 24 * 3600 * 1000L)));
-                bill.put("paid", "0");
                 bill.put("canceled", "0");
                 StandInServer.data.add("bill", bill);
                 status = "000";
             }
             String[] paidBy = channel(bill);
-            return obj("Status", status, "Msg", "OK", "KodeBilling", bill.get("code"), "TglBerlaku", bill.get("valid_until").substring(0, 10),
-                    "JamBerlaku", bill.get("valid_until").substring(11), "Amount", rupiah(bill), "JenisBayar", paidBy[4],
+            String[] until = bill.getOrDefault("valid_until", "- -").split(" ");
+            return obj("Status", status, "Msg", "OK", "KodeBilling", bill.get("code"), "TglBerlaku", until[0],
+                    "JamBerlaku", until[1], "Amount", rupiah(bill), "JenisBayar", paidBy[4],
                     "Logo", "drawable/" + paidBy[5], "Cara_pembayaran", String.format(HOW_TO_PAY.get(paidBy[4]), paidBy[3]));
         });
         StandInServer.on(BASE + "req_download_invoice_by_code", req -> {
@@ -126,8 +130,8 @@ class Pembayaran {
             if (bill == null) {
                 return notFound(req.p("code"));
             }
-            return obj("Status", "000", "Msg", "OK", "kode_billing", bill.get("code"), "nama_pemilik", vehicle(bill).get("nama"),
-                    "total_pembayaran", rupiah(bill), "berlaku_sd", bill.get("valid_until"), "jenis_pembayaran", channel(bill)[4],
+            return obj("Status", "000", "Msg", "OK", "kode_billing", bill.get("code"), "nama_pemilik", vehicle(bill).get("owner"),
+                    "total_pembayaran", rupiah(bill), "berlaku_sd", bill.getOrDefault("valid_until", "-"), "jenis_pembayaran", channel(bill)[4],
                     "Logo", "drawable/" + channel(bill)[5]);
         });
     }
@@ -143,7 +147,7 @@ class Pembayaran {
     /** The newest bill of the vehicle na/nb/nc whose chassis number ends with noka (the whole number or its last digits). */
     private static Map<String, String> latestBill(StandInServer.Req req) {
         Map<String, String> vehicle = StandInServer.data.find("vehicle", "kd_wil", req.p("na"), "kd_angka", req.p("nb"), "kd_seri", req.p("nc"));
-        if (vehicle == null || req.p("noka").isEmpty() || !vehicle.getOrDefault("noka", "").toUpperCase(Locale.ROOT).endsWith(req.p("noka").toUpperCase(Locale.ROOT))) {
+        if (vehicle == null || req.p("noka").isEmpty() || !vehicle.getOrDefault("chassis", "").toUpperCase(Locale.ROOT).endsWith(req.p("noka").toUpperCase(Locale.ROOT))) {
             return null;
         }
         Map<String, String> latest = null;
@@ -163,12 +167,12 @@ class Pembayaran {
             return "DIBATALKAN";
         }
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-        return bill.get("valid_until").compareTo(now) < 0 ? "KADALUARSA" : "BELUM DIBAYAR";
+        return bill.getOrDefault("valid_until", now).compareTo(now) < 0 ? "KADALUARSA" : "BELUM DIBAYAR";
     }
 
     private static String[] channel(Map<String, String> bill) {
         for (String[] c : CHANNELS) {
-            if (c[0].equals(bill.get("bank")) && c[1].equals(bill.get("subbank")) && c[2].equals(bill.get("va"))) {
+            if (c[0].equals(bill.get("kodebank")) && c[1].equals(bill.get("kodesubbank")) && c[2].equals(bill.get("va"))) {
                 return c;
             }
         }

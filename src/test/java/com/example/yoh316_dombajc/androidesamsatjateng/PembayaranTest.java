@@ -1,7 +1,6 @@
 package com.example.yoh316_dombajc.androidesamsatjateng;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
@@ -20,13 +17,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -40,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import psi.bppd.jateng.sakpole.R;
 import standin.StandInServer;
@@ -63,18 +56,18 @@ public class PembayaranTest {
         StandInServer.data.rows("bill").addAll(bills);
     }
 
-    /** The payment menu opens each payment screen with no extras. */
+    /** The payment menu opens each payment screen (status, change of payment) with no extras. */
     private static Activity openFromMenu(Class<? extends Activity> screen) {
         return Screens.open(new Intent(RuntimeEnvironment.getApplication(), screen));
     }
 
     @Test
     public void plateAndChassisFindTheCode() {
-        Activity search = openFromMenu(Layout_page_pencarian_kode_bayar.class);
+        Activity search = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Layout_page_pencarian_kode_bayar.class));
         type(search, R.id.kdWil, "h");
-        type(search, R.id.kdAngka, "5678");
-        type(search, R.id.kdSeri, "cd");
-        type(search, R.id.et_no_rangka, "56789");
+        type(search, R.id.kdAngka, "8642");
+        type(search, R.id.kdSeri, "jk");
+        type(search, R.id.et_no_rangka, "45678");
         search.findViewById(R.id.btn_cari).performClick();
 
         Dialog result = dialogWith(R.id.btn_tutup_dialog);
@@ -102,13 +95,13 @@ public class PembayaranTest {
         assertEquals(18, code.length());
         assertEquals("Multi Payment", text(form, R.id.res_jenis_pembayaran));
 
-        File downloads = deviceStorageWithPdfViewer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Button download = form.findViewById(R.id.btn_unduh_tagihan);
         assertEquals("UNDUH TAGIHAN", download.getText().toString());
         download.performClick();
         Intent view = Screens.nextStarted();
         assertEquals("application/pdf", view.getType());
-        File pdf = new File(downloads, "SAKPOLE Tagihan/tagihan" + code + ".pdf");
+        File pdf = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "SAKPOLE Tagihan/tagihan" + code + ".pdf");
         PdfReader reader = new PdfReader(pdf.getPath());
         String page = PdfTextExtractor.getTextFromPage(reader, 1);
         reader.close();
@@ -116,11 +109,33 @@ public class PembayaranTest {
     }
 
     @Test
+    public void serverErrorOnCancelKeepsTheCode() {
+        Activity change = openFromMenu(Layout_page_ganti_cara_bayar.class);
+        type(change, R.id.txtkodebilling, "33012501150931033");
+        change.findViewById(R.id.btn_proses).performClick();
+        Dialog confirm = dialogWith(R.id.btn_setuju);
+        StandInServer.failNext("http://vehicle-api.example:94/api/sakpole/pendaftaran/proses_replace_payment_by_code", 500);
+        confirm.findViewById(R.id.btn_setuju).performClick();
+
+        assertTrue(message().contains(change.getString(R.string.error_500)));
+        assertTrue(confirm.isShowing() && !change.isFinishing());
+        assertEquals("0", StandInServer.data.find("bill", "code", "33012501150931033").get("canceled"));
+    }
+
+    @Test
+    public void paidVehicleGetsNoNewCode() {
+        Activity form = openForm("K", "2468", "GH", "12345");
+        button(form.getWindow().getDecorView(), "BCA").performClick();
+
+        Dialog notYet = dialogWith(R.id.txtnopol);
+        assertEquals("KBm Nopol K 2468 GH", text(notYet, R.id.txtnopol));
+        assertEquals(View.GONE, form.findViewById(R.id.rl_pembayaran_baru).getVisibility());
+    }
+
+    @Test
     public void tokopediaCodeIsPaidOnItsPage() {
         StandInServer.data.find("bill", "code", "3301250115093022").put("canceled", "1");
-        Intent opened = new Intent(RuntimeEnvironment.getApplication(), Layout_form_ubah_cara_pembayaran_baru.class);
-        opened.putExtra("kd_wil", "H").putExtra("kd_angka", "5678").putExtra("kd_seri", "CD").putExtra("no_rangka", "56789");
-        Activity form = Screens.open(opened);
+        Activity form = openForm("H", "8642", "JK", "45678");
         button(form.getWindow().getDecorView(), "TOKOPEDIA").performClick();
         Screens.runUntil(() -> form.findViewById(R.id.rl_pembayaran_baru).getVisibility() == View.VISIBLE);
 
@@ -149,6 +164,12 @@ public class PembayaranTest {
 
         assertEquals("* Harus di isi \n* Isikan 16-18 digit", ((EditText) change.findViewById(R.id.txtkodebilling)).getError().toString());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** The new-channel form as the change of payment opens it once a code is cancelled. */
+    private static Activity openForm(String kdWil, String kdAngka, String kdSeri, String noRangka) {
+        Intent opened = new Intent(RuntimeEnvironment.getApplication(), Layout_form_ubah_cara_pembayaran_baru.class);
+        return Screens.open(opened.putExtra("kd_wil", kdWil).putExtra("kd_angka", kdAngka).putExtra("kd_seri", kdSeri).putExtra("no_rangka", noRangka));
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -188,26 +209,5 @@ public class PembayaranTest {
             }
         }
         return null;
-    }
-
-    /**
-     * Storage as on a device (mounted, the public Download folder on it, writing allowed) and a PDF
-     * viewer, so that the app offers the invoice to open. FileProvider keeps the storage root it
-     * read first, so it is made to read it again.
-     */
-    private static File deviceStorageWithPdfViewer() throws ReflectiveOperationException {
-        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ResolveInfo viewer = new ResolveInfo();
-        viewer.activityInfo = new ActivityInfo();
-        viewer.activityInfo.packageName = "pdf.viewer";
-        viewer.activityInfo.name = "pdf.viewer.View";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW).setType("application/pdf"), viewer);
-        return downloads;
     }
 }
