@@ -51,7 +51,7 @@ class Pembayaran {
             boolean paid = "1".equals(bill.get("paid"));
             return obj("Status", "000", "Msg", "OK", "kode_billing", bill.get("code"), "berlaku_sd", bill.getOrDefault("valid_until", "-"),
                     "ket_status_bayar", state(bill), "color_status_bayar", paid ? "#2E7D32" : "#C62828",
-                    "no_polisi", bill.get("kd_wil") + " " + bill.get("kd_angka") + " " + bill.get("kd_seri"), "nama_pemilik", vehicle(bill).get("owner"),
+                    "no_polisi", bill.get("kd_wil") + " " + bill.get("kd_angka") + " " + bill.get("kd_seri"), "nama_pemilik", vehicle(bill).get("nama"),
                     "total_pembayaran", rupiah(bill), "tgl_jam_bayar", paid ? bill.get("paid_at") : "-",
                     "nama_bank", paid ? bill.get("bank") : "-", "no_reff", paid ? bill.get("reff") : "-", "stsbayar", paid ? "1" : "0");
         });
@@ -78,7 +78,7 @@ class Pembayaran {
             }
             if (req.p("act").equals("canceled")) {
                 bill.put("canceled", "1");
-                String noka = vehicle(bill).get("chassis");
+                String noka = vehicle(bill).get("noka");
                 return obj("Status", "000", "Msg", "OK", "kd_wil", bill.get("kd_wil"), "kd_angka", bill.get("kd_angka"), "kd_seri", bill.get("kd_seri"),
                         "last_noka", noka.substring(Math.max(0, noka.length() - 5)));
             }
@@ -130,7 +130,7 @@ class Pembayaran {
             if (bill == null) {
                 return notFound(req.p("code"));
             }
-            return obj("Status", "000", "Msg", "OK", "kode_billing", bill.get("code"), "nama_pemilik", vehicle(bill).get("owner"),
+            return obj("Status", "000", "Msg", "OK", "kode_billing", bill.get("code"), "nama_pemilik", vehicle(bill).get("nama"),
                     "total_pembayaran", rupiah(bill), "berlaku_sd", bill.getOrDefault("valid_until", "-"), "jenis_pembayaran", channel(bill)[4],
                     "Logo", "drawable/" + channel(bill)[5]);
         });
@@ -147,7 +147,7 @@ class Pembayaran {
     /** The newest bill of the vehicle na/nb/nc whose chassis number ends with noka (the whole number or its last digits). */
     private static Map<String, String> latestBill(StandInServer.Req req) {
         Map<String, String> vehicle = StandInServer.data.find("vehicle", "kd_wil", req.p("na"), "kd_angka", req.p("nb"), "kd_seri", req.p("nc"));
-        if (vehicle == null || req.p("noka").isEmpty() || !vehicle.getOrDefault("chassis", "").toUpperCase(Locale.ROOT).endsWith(req.p("noka").toUpperCase(Locale.ROOT))) {
+        if (vehicle == null || req.p("noka").isEmpty() || !vehicle.getOrDefault("noka", "").toUpperCase(Locale.ROOT).endsWith(req.p("noka").toUpperCase(Locale.ROOT))) {
             return null;
         }
         Map<String, String> latest = null;
