@@ -170,13 +170,14 @@ class Pembayaran {
         return bill.getOrDefault("valid_until", now).compareTo(now) < 0 ? "KADALUARSA" : "BELUM DIBAYAR";
     }
 
+    /** The channel the bill was made for; a bill that names none was made for Bank Jateng's multi payment. */
     private static String[] channel(Map<String, String> bill) {
         for (String[] c : CHANNELS) {
             if (c[0].equals(bill.get("kodebank")) && c[1].equals(bill.get("kodesubbank")) && c[2].equals(bill.get("va"))) {
                 return c;
             }
         }
-        throw new IllegalStateException("bill " + bill.get("code") + " names no known channel");
+        return CHANNELS[4];
     }
 
     private static String rupiah(Map<String, String> bill) {

@@ -80,6 +80,7 @@ public class StandInServer {
         Survey.register();
         Gebyar.register();
         Pengesahan.register();
+        Etbpkb.register();
         Pembayaran.register();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", StandInServer::handle);

@@ -1,6 +1,7 @@
 package com.example.yoh316_dombajc.androidesamsatjateng;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,8 +63,44 @@ public class PembayaranTest {
     }
 
     @Test
+    public void paidCodeOffersItsETbpkbAndUnpaidCodeDoesNot() {
+        Activity status = openFromMenu(layout_page_cek_status_pembayaran.class);
+        type(status, R.id.txtkodebilling, "3301250115093022");
+        status.findViewById(R.id.btn_cek).performClick();
+        Dialog unpaid = dialogWith(R.id.btn_unduh_tbpkb);
+        assertEquals("BELUM DIBAYAR", text(unpaid, R.id.res_status_pembayaran));
+        assertFalse(unpaid.findViewById(R.id.btn_unduh_tbpkb).isEnabled());
+        unpaid.findViewById(R.id.btn_selesai).performClick();
+
+        type(status, R.id.txtkodebilling, "330124030110150011");
+        status.findViewById(R.id.btn_cek).performClick();
+        Screens.runUntil(() -> ShadowDialog.getLatestDialog() != unpaid && ShadowDialog.getLatestDialog().findViewById(R.id.btn_unduh_tbpkb) != null);
+        Dialog paid = ShadowDialog.getLatestDialog();
+        assertEquals("SUDAH DIBAYAR", text(paid, R.id.res_status_pembayaran));
+        assertEquals("BNI0301241015", text(paid, R.id.res_no_reff));
+        paid.findViewById(R.id.btn_unduh_tbpkb).performClick();
+        Intent etbpkb = Screens.nextStarted();
+        assertEquals(pageetbppb.class.getName(), etbpkb.getComponent().getClassName());
+        assertEquals("330124030110150011", etbpkb.getStringExtra("kode"));
+        assertTrue(status.isFinishing());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Screens.open(etbpkb);
+        assertEquals(Intent.ACTION_VIEW, Screens.nextStarted().getAction());
+    }
+
+    @Test
+    public void unknownCodeHasNoStatus() {
+        Activity status = openFromMenu(layout_page_cek_status_pembayaran.class);
+        type(status, R.id.txtkodebilling, "3301999999999999");
+        status.findViewById(R.id.btn_cek).performClick();
+
+        assertTrue(message().contains("Kode bayar 3301999999999999 tidak ditemukan"));
+    }
+
+    @Test
     public void plateAndChassisFindTheCode() {
-        Activity search = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Layout_page_pencarian_kode_bayar.class));
+        openFromMenu(layout_page_cek_status_pembayaran.class).findViewById(R.id.btn_link_lupa_kode_bayar).performClick();
+        Activity search = Screens.follow(Layout_page_pencarian_kode_bayar.class);
         type(search, R.id.kdWil, "h");
         type(search, R.id.kdAngka, "8642");
         type(search, R.id.kdSeri, "jk");
