@@ -78,6 +78,7 @@ public class StandInServer {
         Promo.register();
         Info.register();
         Survey.register();
+        News.register();
         Gebyar.register();
         Pengesahan.register();
         Etbpkb.register();
