@@ -84,56 +84,6 @@ class Pembayaran {
             }
             return obj("Status", "003", "Msg", "Permintaan tidak dikenal");
         });
-        StandInServer.on(BASE + "req_penetapan", req -> {
-            String[] channel = null;
-            for (String[] c : CHANNELS) {
-                if (c[0].equals(req.p("bank")) && c[1].equals(req.p("subbank")) && c[2].equals(req.p("va"))) {
-                    channel = c;
-                }
-            }
-            if (channel == null) {
-                return obj("Status", "002", "Msg", "Cara pembayaran tidak dikenal");
-            }
-            Map<String, String> last = latestBill(req);
-            if (last == null) {
-                return obj("Status", "1009", "Msg", "Kendaraan tidak terdaftar");
-            }
-            if ("1".equals(last.get("paid"))) {
-                return obj("Status", "1003", "Msg", "Pajak kendaraan sudah dibayar, belum waktunya pembayaran");
-            }
-            String status = "009";
-            Map<String, String> bill = last;
-            if (!"BELUM DIBAYAR".equals(state(last))) {
-                Date now = new Date();
-                bill = new LinkedHashMap<>();
-                bill.put("code", "33" + new SimpleDateFormat("yyMMddHHmmss").format(now) + String.format("%04d", SEQUENCE.incrementAndGet() % 10000));
-                for (String field : new String[] {"kd_wil", "kd_angka", "kd_seri", "amount"}) {
-                    bill.put(field, last.get(field));
-                }
-                bill.put("paid", "0");
-                bill.put("kodebank", channel[0]);
-                bill.put("kodesubbank", channel[1]);
-                bill.put("va", channel[2]);
-                bill.put("valid_until", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(now.getTime() + 24 * 3600 * 1000L)));
-                bill.put("canceled", "0");
-                StandInServer.data.add("bill", bill);
-                status = "000";
-            }
-            String[] paidBy = channel(bill);
-            String[] until = bill.getOrDefault("valid_until", "- -").split(" ");
-            return obj("Status", status, "Msg", "OK", "KodeBilling", bill.get("code"), "TglBerlaku", until[0],
-                    "JamBerlaku", until[1], "Amount", rupiah(bill), "JenisBayar", paidBy[4],
-                    "Logo", "drawable/" + paidBy[5], "Cara_pembayaran", String.format(HOW_TO_PAY.get(paidBy[4]), paidBy[3]));
-        });
-        StandInServer.on(BASE + "req_download_invoice_by_code", req -> {
-            Map<String, String> bill = StandInServer.data.find("bill", "code", req.p("code"));
-            if (bill == null) {
-                return notFound(req.p("code"));
-            }
-            return obj("Status", "000", "Msg", "OK", "kode_billing", bill.get("code"), "nama_pemilik", vehicle(bill).get("nama"),
-                    "total_pembayaran", rupiah(bill), "berlaku_sd", bill.getOrDefault("valid_until", "-"), "jenis_pembayaran", channel(bill)[4],
-                    "Logo", "drawable/" + channel(bill)[5]);
-        });
     }
 
     private static Map<String, Object> notFound(String code) {
