@@ -13,7 +13,8 @@ import java.util.Map;
 /**
  * The stand-in server's data: named tables of rows. In the file each line is one row, the table
  * name first, then tab-separated name=value fields; '#' starts a comment line. Rows added while the
- * server runs (new bills, survey answers) live in memory.
+ * server runs (new bills, survey answers) live in memory. The lookups the areas share over the
+ * tables vehicle, bill and channel are here too.
  */
 public class Data {
     private final Map<String, List<Map<String, String>>> tables = new LinkedHashMap<>();
@@ -59,5 +60,37 @@ public class Data {
             }
         }
         return null;
+    }
+
+    /** The vehicle with this plate (region letters, number, series letters), or null. */
+    public Map<String, String> vehicle(String kdWil, String kdAngka, String kdSeri) {
+        return find("vehicle", "kd_wil", kdWil, "kd_angka", kdAngka, "kd_seri", kdSeri);
+    }
+
+    /** The vehicle whose plate a row (a bill) names, or null. */
+    public Map<String, String> vehicle(Map<String, String> row) {
+        return vehicle(row.get("kd_wil"), row.get("kd_angka"), row.get("kd_seri"));
+    }
+
+    /** The newest bill of the vehicle's plate, or null. */
+    public synchronized Map<String, String> lastBill(Map<String, String> vehicle) {
+        Map<String, String> last = null;
+        for (Map<String, String> bill : rows("bill")) {
+            if (plate(bill).equalsIgnoreCase(plate(vehicle))) {
+                last = bill;
+            }
+        }
+        return last;
+    }
+
+    /** The payment channel a bill was made for; a bill that names none was made for Bank Jateng's multi payment. */
+    public Map<String, String> channel(Map<String, String> bill) {
+        return find("channel", "bank", bill.getOrDefault("bank_code", "005"), "subbank", bill.getOrDefault("subbank_code", "999"),
+                "va", bill.getOrDefault("va", "0"));
+    }
+
+    /** A row's plate as the app shows it, e.g. "H 1357 KA". */
+    public static String plate(Map<String, String> row) {
+        return (row.getOrDefault("kd_wil", "") + " " + row.getOrDefault("kd_angka", "") + " " + row.getOrDefault("kd_seri", "")).trim();
     }
 }

@@ -1,8 +1,8 @@
 package standin;
 
+import static standin.StandInServer.rupiah;
+
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -36,38 +36,25 @@ class Etbpkb {
         return StandInServer.obj("Status", "001", "Msg", "Data billing tidak ditemukan");
     }
 
-    /** The latest bill with the request's code, or of the vehicle with its plate (na nb nc) and owner's NIK. */
+    /** The bill with the request's code, or the latest of the vehicle with its plate (na nb nc) and owner's NIK. */
     private static Map<String, String> bill(StandInServer.Req req) {
-        Map<String, String> vehicle = null;
-        if (!req.params.containsKey("code")) {
-            vehicle = StandInServer.data.find("vehicle", "kd_wil", req.p("na"), "kd_angka", req.p("nb"), "kd_seri", req.p("nc"), "nik", req.p("nik"));
-            if (vehicle == null) {
-                return null;
-            }
+        if (req.params.containsKey("code")) {
+            return StandInServer.data.find("bill", "code", req.p("code"));
         }
-        Map<String, String> found = null;
-        for (Map<String, String> row : new ArrayList<>(StandInServer.data.rows("bill"))) {
-            if (vehicle == null ? req.p("code").equals(row.get("code")) : plate(vehicle).equalsIgnoreCase(plate(row))) {
-                found = row;
-            }
-        }
-        return found;
-    }
-
-    private static String plate(Map<String, String> row) {
-        return (f(row, "kd_wil") + " " + f(row, "kd_angka") + " " + f(row, "kd_seri")).trim();
+        Map<String, String> vehicle = StandInServer.data.find("vehicle", "kd_wil", req.p("na"), "kd_angka", req.p("nb"), "kd_seri", req.p("nc"), "nik", req.p("nik"));
+        return vehicle == null ? null : StandInServer.data.lastBill(vehicle);
     }
 
     private static Map<String, Object> receipt(Map<String, String> bill) {
-        Map<String, String> vehicle = StandInServer.data.find("vehicle", "kd_wil", f(bill, "kd_wil"), "kd_angka", f(bill, "kd_angka"), "kd_seri", f(bill, "kd_seri"));
+        Map<String, String> vehicle = StandInServer.data.vehicle(bill);
         Map<String, String> v = vehicle == null ? Map.of() : vehicle;
         String paidAt = f(bill, "paid_at");
         Map<String, Object> out = StandInServer.obj("Status", "000", "Msg", "OK", "kodebiling", bill.get("code"),
-                "no_polisi", plate(bill), "nama_pemilik", f(v, "nama"), "alamat1", f(v, "alamat1"), "alamat2", f(v, "alamat2"),
+                "no_polisi", Data.plate(bill), "nama_pemilik", f(v, "nama"), "alamat1", f(v, "alamat1"), "alamat2", f(v, "alamat2"),
                 "nm_merk_kend", f(v, "merek"), "nm_tipe_kend", f(v, "tipe"), "nm_jenis_kend", f(v, "jenis"),
                 "model", f(v, "model"), "warnakbm", f(v, "warna"), "warnatnkb", f(v, "warna_tnkb"), "bbm", f(v, "bbm"),
                 "th_buat", f(v, "thn_buat"), "cc", f(v, "cc"), "noka", f(v, "noka"), "nosin", f(v, "nosin"),
-                "nobpkb", f(v, "nobpkb"), "kp", f(v, "kp"), "id_lokasi", f(v, "id_lokasi"),
+                "nobpkb", f(v, "nobpkb"), "kp", f(v, "milikke"), "id_lokasi", f(v, "id_lokasi"),
                 "th_bln_terlambar", f(bill, "terlambat"), "nama_bank", f(bill, "bank"), "tgl_bayar", paidAt, "no_reff", f(bill, "reff"),
                 "berlaku_etbpkp", paidAt.length() < 10 ? "" : LocalDate.parse(paidAt.substring(0, 10)).plusDays(30).toString());
         long principal = 0;
@@ -94,9 +81,5 @@ class Etbpkb {
 
     private static long amount(String value) {
         return value.isEmpty() ? 0 : Long.parseLong(value);
-    }
-
-    private static String rupiah(long value) {
-        return String.format(Locale.ROOT, "%,d", value).replace(',', '.');
     }
 }

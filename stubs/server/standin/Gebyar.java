@@ -15,7 +15,7 @@ class Gebyar {
     static void register() {
         StandInServer.on("http://vehicle-api.example:93/api/api_get_info_undian", req -> {
             for (Map<String, String> v : StandInServer.data.rows("vehicle")) {
-                String nopol = v.get("kd_wil") + v.get("kd_angka") + v.get("kd_seri");
+                String nopol = Data.plate(v).replace(" ", "");
                 if (nopol.equalsIgnoreCase(req.p("paramNopol")) && req.p("paramNoka").equalsIgnoreCase(v.get("noka"))) {
                     return answer(nopol, v);
                 }

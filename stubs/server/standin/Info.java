@@ -50,7 +50,7 @@ class Info {
                     List<Object> prices = new ArrayList<>();
                     for (Map<String, String> price : StandInServer.data.rows("njkb_nilai")) {
                         if (price.get("id_type_kend").equals(tipe.get("id_type_kend"))) {
-                            String value = price.get("nilai_jual").isEmpty() ? "" : String.format("%,d", Long.parseLong(price.get("nilai_jual"))).replace(',', '.');
+                            String value = price.get("nilai_jual").isEmpty() ? "" : StandInServer.rupiah(Long.parseLong(price.get("nilai_jual")));
                             prices.add(StandInServer.obj("thn_buat", price.get("thn_buat"), "nilai_jual", value));
                         }
                     }
@@ -63,7 +63,7 @@ class Info {
     }
 
     private static Map<String, String> find(StandInServer.Req req) {
-        return StandInServer.data.find("vehicle", "kd_wil", req.p("na"), "kd_angka", req.p("nb"), "kd_seri", req.p("nc"));
+        return StandInServer.data.vehicle(req.p("na"), req.p("nb"), req.p("nc"));
     }
 
     /** The vehicle under the API's names (a field the row lacks is empty, and not blocked), then the given pairs. */

@@ -13,9 +13,10 @@ import java.util.Map;
 /**
  * The vehicle API's online registration: the tax assessment of a plate (each year owed since its
  * due date, with fines and any waiver), a billing code for a chosen payment channel (stored unpaid
- * in the bill table, so later calls find it), and the invoice data of a code. The older wizard's
- * twins on port 93 and the billing host answer from the same tables, with the NIK checked, the
- * fines less any waiver and the STNK fee (PNBP) added.
+ * in the bill table, so later calls find it), and the invoice data of a code. The registration
+ * wizard and the change of payment method both call it. The older wizard's twins on port 93 and the
+ * billing host answer from the same tables, with the NIK checked, the fines less any waiver and the
+ * STNK fee (PNBP) added. Also what the payment endpoints share: a bill's state and its answer.
  */
 class Pendaftaran {
     static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd-MM-yyyy");
@@ -36,12 +37,11 @@ class Pendaftaran {
 
     /** "penetapan" assesses the plate, "create" makes its bill for the channel (bank, subbank, va). */
     static Map<String, Object> penetapan(StandInServer.Req req, boolean withNik) {
-        Map<String, String> vehicle = StandInServer.data.find("vehicle", "kd_wil", req.p("na"), "kd_angka", req.p("nb"), "kd_seri", req.p("nc"));
+        Map<String, String> vehicle = StandInServer.data.vehicle(req.p("na"), req.p("nb"), req.p("nc"));
         if (vehicle == null) {
             return status("1009", "Kendaraan tidak terdaftar");
         }
-        String noka = req.p("noka").toUpperCase();
-        if (noka.isEmpty() || !vehicle.getOrDefault("noka", "").endsWith(noka) || withNik && !req.p("nik").equals(vehicle.get("nik"))) {
+        if (!chassis(vehicle, req) || withNik && !req.p("nik").equals(vehicle.get("nik"))) {
             return status("1008", "NIK / nomor rangka tidak cocok");
         }
         if ("1".equals(vehicle.get("sts_blokir"))) {
@@ -56,8 +56,11 @@ class Pendaftaran {
         long jr = sum(years, "tetap_jr_pokok"), jrFine = sum(years, "tetap_jr_denda");
         long pkbWaiver = waived ? pkbFine : 0, jrWaiver = waived ? jrFine : 0;
         long pnbp = withNik ? Long.parseLong(vehicle.getOrDefault("pengesahan", "0")) : 0;
-        Map<String, String> bill = openBill(vehicle);
-        if (bill == null && req.p("req").equals("create")) {
+        Map<String, String> bill = StandInServer.data.lastBill(vehicle);
+        if (bill != null && state(bill).equals("BELUM DIBAYAR")) {
+            return billAnswer(status("009", "Kendaraan sudah mempunyai kode bayar"), bill);
+        }
+        if (req.p("req").equals("create")) {
             Map<String, String> channel = StandInServer.data.find("channel", "bank", req.p("bank"), "subbank", req.p("subbank"),
                     "va", req.p("va").isEmpty() ? "0" : req.p("va"));
             if (channel == null) {
@@ -74,13 +77,10 @@ class Pendaftaran {
                     "jr_pokok", String.valueOf(jr), "jr_denda", String.valueOf(jrFine - jrWaiver), "pnbp_pokok", String.valueOf(pnbp),
                     "terlambat", String.valueOf(years.get(years.size() - 1).get("terlambat"))));
             bill.putAll(Map.of("bank", channel.get("name"), "bank_code", channel.get("bank"), "subbank_code", channel.get("subbank"),
-                    "va", channel.get("va"), "type", channel.get("type"), "steps", channel.get("steps"), "logo", channel.get("logo"),
-                    "valid_date", now.plusDays(1).format(DATE), "valid_time", now.format(TIME), "regid", req.p("regID")));
+                    "va", channel.get("va"), "valid_date", now.plusDays(1).format(DATE), "valid_time", now.format(TIME), "canceled", "0",
+                    "regID", req.p("regID")));
             StandInServer.data.add("bill", bill);
             return billAnswer(status("000", "Kode bayar berhasil dibuat"), bill);
-        }
-        if (bill != null) {
-            return billAnswer(status("009", "Kendaraan sudah mempunyai kode bayar"), bill);
         }
         Map<String, Object> answer = status("000", "OK");
         String[] fields = {"KodeWilayah", "kd_wil", "Angka", "kd_angka", "Seri", "kd_seri", "Nama", "nama", "Merk", "merek",
@@ -131,31 +131,44 @@ class Pendaftaran {
         return years;
     }
 
-    /** The invoice data of an unpaid billing code, with its vehicle's owner. */
+    /** The invoice data of an open billing code. */
     static Map<String, Object> invoice(StandInServer.Req req) {
         Map<String, String> bill = StandInServer.data.find("bill", "code", req.p("code"));
         if (bill == null) {
-            return status("001", "Kode bayar tidak ditemukan");
+            return notFound(req.p("code"));
         }
-        if ("1".equals(bill.get("paid")) || "1".equals(bill.get("canceled"))) {
-            return status("002", "Kode bayar sudah " + ("1".equals(bill.get("paid")) ? "lunas" : "dibatalkan"));
+        if (!state(bill).equals("BELUM DIBAYAR")) {
+            return status("002", "Kode bayar " + bill.get("code") + " " + state(bill).toLowerCase(java.util.Locale.ROOT));
         }
-        Map<String, String> vehicle = StandInServer.data.find("vehicle", "kd_wil", bill.get("kd_wil"), "kd_angka", bill.get("kd_angka"), "kd_seri", bill.get("kd_seri"));
-        return StandInServer.obj("Status", "000", "Msg", "OK", "kode_billing", bill.get("code"), "nama_pemilik", vehicle == null ? "" : vehicle.get("nama"),
-                "total_pembayaran", rupiah(bill.get("amount")), "berlaku_sd", bill.get("valid_date") + " " + bill.get("valid_time"),
-                "jenis_pembayaran", bill.get("type"), "Logo", bill.get("logo"));
+        return billInfo(bill);
     }
 
-    /** The plate's bill that is neither paid nor cancelled and whose expiry has not passed, or null. */
-    static Map<String, String> openBill(Map<String, String> vehicle) {
-        for (Map<String, String> bill : new ArrayList<>(StandInServer.data.rows("bill"))) {
-            if (bill.containsKey("valid_date") && !"1".equals(bill.get("paid")) && !"1".equals(bill.get("canceled"))
-                    && (bill.get("kd_wil") + bill.get("kd_angka") + bill.get("kd_seri")).equalsIgnoreCase(vehicle.get("kd_wil") + vehicle.get("kd_angka") + vehicle.get("kd_seri"))
-                    && LocalDateTime.of(LocalDate.parse(bill.get("valid_date"), DATE), java.time.LocalTime.parse(bill.get("valid_time"))).isAfter(LocalDateTime.now())) {
-                return bill;
-            }
+    /** A billing code's data as the payment endpoints give it: amount, expiry, channel, state and its vehicle's owner. */
+    static Map<String, Object> billInfo(Map<String, String> bill) {
+        Map<String, String> channel = StandInServer.data.channel(bill);
+        Map<String, String> vehicle = StandInServer.data.vehicle(bill);
+        return StandInServer.obj("Status", "000", "Msg", "OK", "kode_billing", bill.get("code"),
+                "nama_pemilik", vehicle == null ? "" : vehicle.get("nama"), "total_pembayaran", total(bill),
+                "berlaku_sd", bill.containsKey("valid_date") ? bill.get("valid_date") + " " + bill.get("valid_time") : "-",
+                "jenis_pembayaran", channel.get("type"), "Logo", channel.get("logo"),
+                "ket_status_bayar", state(bill), "color_status_bayar", "1".equals(bill.get("paid")) ? "#2E7D32" : "#C62828");
+    }
+
+    /** SUDAH DIBAYAR, DIBATALKAN, KADALUARSA (its valid date and time have passed) or BELUM DIBAYAR (open: no limit without them). */
+    static String state(Map<String, String> bill) {
+        if ("1".equals(bill.get("paid"))) {
+            return "SUDAH DIBAYAR";
         }
-        return null;
+        if ("1".equals(bill.get("canceled"))) {
+            return "DIBATALKAN";
+        }
+        return bill.containsKey("valid_date") && LocalDateTime.parse(bill.get("valid_date") + " " + bill.get("valid_time"),
+                DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm")).isBefore(LocalDateTime.now()) ? "KADALUARSA" : "BELUM DIBAYAR";
+    }
+
+    /** Whether the request's noka is the vehicle's chassis number or its last digits. */
+    static boolean chassis(Map<String, String> vehicle, StandInServer.Req req) {
+        return !req.p("noka").isEmpty() && vehicle.getOrDefault("noka", "").toUpperCase().endsWith(req.p("noka").toUpperCase());
     }
 
     /** A new 16-digit code: province 33, the minute it is made, and a sequence number. */
@@ -169,9 +182,10 @@ class Pendaftaran {
     }
 
     static Map<String, Object> billAnswer(Map<String, Object> answer, Map<String, String> bill) {
+        Map<String, String> channel = StandInServer.data.channel(bill);
         answer.putAll(StandInServer.obj("KodeBilling", bill.get("code"), "TglBerlaku", bill.get("valid_date"), "JamBerlaku", bill.get("valid_time"),
-                "Amount", rupiah(bill.get("amount")), "JenisBayar", bill.get("type"), "Cara_pembayaran", bill.get("steps"),
-                "Logo", bill.get("logo"), "kodebank", bill.get("bank_code"), "kodesubbank", bill.get("subbank_code")));
+                "Amount", total(bill), "JenisBayar", channel.get("type"), "Cara_pembayaran", channel.get("steps"),
+                "Logo", channel.get("logo"), "kodebank", channel.get("bank"), "kodesubbank", channel.get("subbank")));
         return answer;
     }
 
@@ -179,8 +193,13 @@ class Pendaftaran {
         return years.stream().mapToLong(year -> (long) year.get(field)).sum();
     }
 
-    static String rupiah(String amount) {
-        return "Rp. " + String.format(java.util.Locale.US, "%,d", Long.parseLong(amount)).replace(',', '.');
+    /** The bill's amount as the app shows it, e.g. "Rp. 2.150.000". */
+    static String total(Map<String, String> bill) {
+        return "Rp. " + StandInServer.rupiah(Long.parseLong(bill.get("amount")));
+    }
+
+    static Map<String, Object> notFound(String code) {
+        return status("001", "Kode bayar " + code + " tidak ditemukan");
     }
 
     static Map<String, Object> status(String status, String msg) {

@@ -222,4 +222,9 @@ public class StandInServer {
         }
         return map;
     }
+
+    /** An amount of rupiah with dots between the thousands, e.g. "2.150.000". */
+    public static String rupiah(long amount) {
+        return String.format(java.util.Locale.ROOT, "%,d", amount).replace(',', '.');
+    }
 }

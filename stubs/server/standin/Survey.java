@@ -15,8 +15,7 @@ class Survey {
     static void register() {
         StandInServer.on(API + "check_nopol_ikm", req -> {
             for (Map<String, String> vehicle : StandInServer.data.rows("vehicle")) {
-                String plate = vehicle.getOrDefault("kd_wil", "") + vehicle.getOrDefault("kd_angka", "")
-                        + vehicle.getOrDefault("kd_seri", "");
+                String plate = Data.plate(vehicle).replace(" ", "");
                 if (plate.equalsIgnoreCase(req.p("nopol"))) {
                     return StandInServer.obj("Status", "000", "Msg", "OK", "id_api", newSurvey(plate));
                 }

@@ -19,10 +19,7 @@ import android.widget.LinearLayout;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Map;
-
-import androidx.core.content.FileProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,12 +59,8 @@ public class EPengesahanRequestTest {
     }
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         Screens.start();
-        // FileProvider caches its roots for the process; each test here has its own storage folders.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 90;

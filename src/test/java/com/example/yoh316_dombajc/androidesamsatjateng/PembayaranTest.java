@@ -129,8 +129,10 @@ public class PembayaranTest {
         bni.performClick();
         Screens.runUntil(() -> form.findViewById(R.id.rl_pembayaran_baru).getVisibility() == View.VISIBLE);
         String code = text(form, R.id.res_kode_billing);
-        assertEquals(18, code.length());
+        assertEquals(16, code.length());
         assertEquals("Multi Payment", text(form, R.id.res_jenis_pembayaran));
+        String total = text(form, R.id.res_total_pembayaran).replace("Jumlah Tagihan : ", "");
+        assertEquals(StandInServer.data.find("bill", "code", code).get("amount"), total.replaceAll("\\D", ""));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Button download = form.findViewById(R.id.btn_unduh_tagihan);
@@ -142,7 +144,7 @@ public class PembayaranTest {
         PdfReader reader = new PdfReader(pdf.getPath());
         String page = PdfTextExtractor.getTextFromPage(reader, 1);
         reader.close();
-        assertTrue(page, page.contains(code) && page.contains("AGUS PRASETYO") && page.contains("Rp. 2.150.000"));
+        assertTrue(page, page.contains(code) && page.contains("AGUS PRASETYO") && page.contains(total));
     }
 
     @Test

@@ -159,8 +159,8 @@ public class PendaftaranTest {
     public void openBillGoesToItsCodeAndUnduhTagihanWritesTheInvoicePdf() throws Exception {
         String code = "3326121100000099";
         Map<String, String> bill = new HashMap<>(Map.of("code", code, "kd_wil", "H", "kd_angka", "7001", "kd_seri", "DA", "amount", "11151000",
-                "paid", "0", "bank_code", "0009", "subbank_code", "999", "type", "Multi Payment", "logo", "@drawable/logobni"));
-        bill.putAll(Map.of("steps", "ATM BNI", "valid_time", "23:59", "valid_date", LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"))));
+                "paid", "0", "bank_code", "0009", "subbank_code", "999", "va", "0", "valid_time", "23:59"));
+        bill.put("valid_date", LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("dd-MM-yyyy")));
         StandInServer.data.add("bill", bill);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
