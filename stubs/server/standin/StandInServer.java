@@ -76,6 +76,7 @@ public class StandInServer {
             return;
         }
         Promo.register();
+        Epayment.register();
         Survey.register();
         Gebyar.register();
         Pengesahan.register();

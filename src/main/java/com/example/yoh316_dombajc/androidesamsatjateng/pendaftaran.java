@@ -556,6 +556,8 @@ public class pendaftaran extends AppCompatActivity {
         } else if(findViewById(R.id.tahap6).getVisibility() == View.VISIBLE){
             findViewById(R.id.tahap1).setVisibility(View.VISIBLE);
             findViewById(R.id.tahap6).setVisibility(View.GONE);
+            tvTahapan.setText("Tahap I");
+            tvSubtahapan.setText("Masukkan Data Kepemilikan dan KBM");
 
             this.etKdWil.setText("");
             this.etKdAngka.setText("");

@@ -24,22 +24,22 @@ public class viewinternetbanking extends AppCompatActivity {
 
     protected void showExitDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.o("Konfirmasi");
-        builder.i("Keluar dari Internet Banking ?");
-        builder.d(true);
+        builder.setTitle("Konfirmasi");
+        builder.setMessage("Keluar dari Internet Banking ?");
+        builder.setCancelable(true);
 
-        builder.m("Yes", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
-        builder.j("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Do nothing
             }
         });
 
-        AlertDialog alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
