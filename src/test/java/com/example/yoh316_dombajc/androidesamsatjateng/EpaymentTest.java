@@ -134,7 +134,7 @@ public class EpaymentTest {
     }
 
     @Test
-    public void finnetFormRefusesEmptyFieldsAndPaidCodes() {
+    public void finnetFormRefusesEmptyFieldsPaidCodesAndGatewayErrors() {
         Robolectric.buildActivity(epayment.class, new Intent(RuntimeEnvironment.getApplication(), epayment.class))
                 .setup().get().findViewById(R.id.btn_finnet).performClick();
         sakpolepayment pay = Screens.follow(sakpolepayment.class);
@@ -149,6 +149,12 @@ public class EpaymentTest {
         Screens.runUntil(() -> "Kode Bayar SAKPOLE sudah dibayar !".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, pay.findViewById(R.id.progressLoading).getVisibility());
         assertEquals(View.VISIBLE, pay.findViewById(R.id.formgetreq).getVisibility());
+
+        type(pay, R.id.txtkodebilling, "3374240612000041");
+        StandInServer.failNext("http://203.0.113.10:88/esamnas/getcodepaymentfromfinnet.php", 503);
+        pay.findViewById(R.id.btnregcodefinnet).performClick();
+        Screens.runUntil(() -> "Silahkan ulangi lagi !".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, pay.findViewById(R.id.layresultcode).getVisibility());
     }
 
     @Test
