@@ -1,6 +1,8 @@
 package standin;
 
+import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.Period;
 import java.time.format.DateTimeFormatter;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -16,7 +18,6 @@ import java.util.Map;
 class Epayment {
     private static final String SECURE = "http://vehicle-api.example:93/api/";
     private static final String ESAMNAS = "http://203.0.113.10:88/esamnas/";
-    private static final String[] PARTS = {"pkb", "pkb_fine", "swdkllj", "swdkllj_fine", "pnbp"};
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd-MM-yyyy");
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm");
     private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm");
@@ -48,16 +49,13 @@ class Epayment {
             }
             Map<String, String> vehicle = StandInServer.data.find("vehicle", "kd_wil", bill.get("kd_wil"),
                     "kd_angka", bill.get("kd_angka"), "kd_seri", bill.get("kd_seri"));
-            // The principal PKB is what the other parts leave of the amount, so every bill adds up.
-            int others = 0;
-            for (int i = 1; i < PARTS.length; i++) {
-                others += Integer.parseInt(bill.getOrDefault(PARTS[i], "0"));
-            }
+            // A bill without its levies split out is all PKB.
             return StandInServer.obj("Status", "1", "Nama", vehicle == null ? "" : vehicle.getOrDefault("nama", ""),
                     "Kowil", bill.get("kd_wil"), "Angka", bill.get("kd_angka"), "Noseri", bill.get("kd_seri"),
-                    "Pokokpkb", String.valueOf(Integer.parseInt(bill.get("amount")) - others),
-                    "Dendapkb", bill.getOrDefault("pkb_fine", "0"), "PokokSWDKLLJ", bill.getOrDefault("swdkllj", "0"),
-                    "DendaSWDKLLJ", bill.getOrDefault("swdkllj_fine", "0"), "Pokokpnbp", bill.getOrDefault("pnbp", "0"));
+                    "Pokokpkb", bill.getOrDefault("pkb_pokok", bill.get("amount")), "Dendapkb", bill.getOrDefault("pkb_denda", "0"),
+                    "PokokSWDKLLJ", bill.getOrDefault("jr_pokok", "0"), "DendaSWDKLLJ", bill.getOrDefault("jr_denda", "0"),
+                    "Pokokpnbp", String.valueOf(Long.parseLong(bill.getOrDefault("pnbp_pokok", "0"))
+                            + Long.parseLong(bill.getOrDefault("pnbp_denda", "0"))));
         });
         StandInServer.on(ESAMNAS + "getcodepaymentfromfinnet.php", req -> {
             Map<String, String> bill = StandInServer.data.find("bill", "code", req.p("invoice"));
@@ -79,19 +77,20 @@ class Epayment {
 
     /**
      * The older registration (plate, NIK, chassis): a blocked vehicle, its open bill ("009"), the
-     * assessment of its unpaid tax years ("000"), or when asked to create, a new bill through the
-     * chosen channel for those years and the STNK fee, each part rounded up to 25 as the app shows it.
+     * assessment ("000": each started year past the due date adds a year's PKB and SWDKLLJ, as the
+     * tax-due answer counts them, plus the STNK fee), or when asked to create, a new bill through the
+     * chosen channel, each levy rounded up to 25 as the app shows it.
      */
     private static Object registration(StandInServer.Req req, boolean create, Map<String, String> channel, String created) {
         Map<String, String> vehicle = StandInServer.data.find("vehicle", "kd_wil", req.p("na"),
                 "kd_angka", req.p("nb"), "kd_seri", req.p("nc"));
-        if (vehicle == null) {
+        if (vehicle == null || !vehicle.containsKey("pkb_tahunan")) {
             return StandInServer.obj("Status", "1009", "Msg", "Kendaraan tidak terdaftar");
         }
         if (!req.p("nik").equals(vehicle.get("nik")) || !req.p("noka").equalsIgnoreCase(vehicle.get("noka"))) {
             return StandInServer.obj("Status", "1008", "Msg", "NIK atau No Rangka tidak cocok");
         }
-        if ("1".equals(vehicle.get("blocked"))) {
+        if ("1".equals(vehicle.get("sts_blokir"))) {
             return StandInServer.obj("Status", "1001", "Msg", "Kendaraan diblokir");
         }
         Map<String, String> open = latestBill(vehicle);
@@ -99,30 +98,22 @@ class Epayment {
                 + open.get("valid_time"), DATE_TIME).isAfter(LocalDateTime.now())) {
             return receipt("009", open);
         }
-        Map<String, Long> parts = new LinkedHashMap<>();
-        for (String part : PARTS) {
-            parts.put(part, 0L);
-        }
-        for (Map<String, String> year : StandInServer.data.rows("tax_year")) {
-            if (samePlate(year, vehicle) && !"1".equals(year.get("paid"))) {
-                for (int i = 0; i < PARTS.length - 1; i++) {
-                    parts.merge(PARTS[i], Long.parseLong(year.get(PARTS[i])), Long::sum);
-                }
-            }
-        }
-        if (parts.values().stream().mapToLong(Long::longValue).sum() == 0) {
-            return StandInServer.obj("Status", "1003", "Msg", "Belum waktunya pembayaran");
-        }
-        parts.put("pnbp", Long.parseLong(vehicle.getOrDefault("pnbp", "0")));
+        LocalDate due = LocalDate.parse(vehicle.get("tgl_jatuh_tempo"));
+        long years = due.isBefore(LocalDate.now()) ? Period.between(due, LocalDate.now()).getYears() + 1 : 1;
+        Map<String, Long> levies = new LinkedHashMap<>();
+        levies.put("pkb_pokok", years * Long.parseLong(vehicle.get("pkb_tahunan")));
+        levies.put("jr_pokok", years * Long.parseLong(vehicle.get("jr_tahunan")));
+        levies.put("pnbp_pokok", Long.parseLong(vehicle.getOrDefault("pengesahan", "0")));
         if (!create) {
-            Map<String, Object> answer = StandInServer.obj("Status", "000", "Msg", "OK");
+            Map<String, Object> answer = StandInServer.obj("Status", "000", "Msg", "OK",
+                    "PokokPKB", String.valueOf(levies.get("pkb_pokok")), "DendaPKB", "0",
+                    "PokokSWDKLLJ", String.valueOf(levies.get("jr_pokok")), "DendaSWDKLLJ", "0",
+                    "PNBPPENGESAHAN", String.valueOf(levies.get("pnbp_pokok")));
             String[] fields = {"KodeWilayah", "kd_wil", "Angka", "kd_angka", "Seri", "kd_seri", "Nama", "nama",
                     "Alamat", "alamat1", "Merk", "merek", "Type", "tipe", "Model", "model", "CC", "cc", "WarnaKB", "warna",
-                    "Tahun", "thn_buat", "NoRangka", "noka", "NoMesin", "nosin", "MILIKKE", "owner_no",
-                    "PokokPKB", "pkb", "DendaPKB", "pkb_fine", "PokokSWDKLLJ", "swdkllj", "DendaSWDKLLJ", "swdkllj_fine",
-                    "PNBPPENGESAHAN", "pnbp"};
+                    "Tahun", "thn_buat", "NoRangka", "noka", "NoMesin", "nosin", "MILIKKE", "milikke"};
             for (int i = 0; i < fields.length; i += 2) {
-                answer.put(fields[i], parts.containsKey(fields[i + 1]) ? String.valueOf(parts.get(fields[i + 1])) : vehicle.get(fields[i + 1]));
+                answer.put(fields[i], vehicle.getOrDefault(fields[i + 1], ""));
             }
             return answer;
         }
@@ -137,9 +128,9 @@ class Epayment {
             bill.put(field, vehicle.get(field));
         }
         long amount = 0;
-        for (Map.Entry<String, Long> part : parts.entrySet()) {
-            long value = (part.getValue() + 24) / 25 * 25;
-            bill.put(part.getKey(), String.valueOf(value));
+        for (Map.Entry<String, Long> levy : levies.entrySet()) {
+            long value = (levy.getValue() + 24) / 25 * 25;
+            bill.put(levy.getKey(), String.valueOf(value));
             amount += value;
         }
         bill.put("amount", String.valueOf(amount));
