@@ -76,6 +76,7 @@ public class StandInServer {
             return;
         }
         Promo.register();
+        Pendaftaran.register();
         Epayment.register();
         Info.register();
         Survey.register();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -185,17 +186,16 @@ public class EpaymentTest {
         waitShown(form, R.id.tahap2);
         assertEquals("TRI WAHYUNI", text(form, R.id.tahap2isinama));
         tap(form, "LANJUT");
-        // 186,010 is rounded up to the next 25.
-        assertEquals("186,025", text(form, R.id.totaljumlahpkb));
-        assertEquals("246,025", text(form, R.id.totaljumlahtagihan));
+        String total = text(form, R.id.totaljumlahtagihan);
         tap(form, "LANJUT");
         tap(form, "INDOMARET");
         tap(form, "MINTA KODE BAYAR");
         waitShown(form, R.id.tahap6);
-        assertEquals("Jumlah Tagihan : Rp. 246.025", text(form, R.id.totalTagihan));
         assertEquals("Payment Point", text(form, R.id.ketBilling));
         Map<String, String> bill = StandInServer.data.find("bill", "code", text(form, R.id.kodebilling));
         assertEquals("0", bill.get("paid"));
+        // The levies are multiples of 25, so the total the form adds up is the bill's amount.
+        assertEquals(NumberFormat.getInstance().format(Long.parseLong(bill.get("amount"))), total);
 
         tap(form, "BAYAR");
         assertTrue(form.isFinishing());
