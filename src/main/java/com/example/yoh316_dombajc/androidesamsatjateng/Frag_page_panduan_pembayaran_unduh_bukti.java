@@ -30,7 +30,7 @@ public class Frag_page_panduan_pembayaran_unduh_bukti extends Fragment {
         String url = getResources().getString(R.string.urlmanualbook);
         // The page path is appended directly to the urlmanualbook string, so that string has to
         // end with a separator.
-        webView.loadUrl(url + "tata_cara_pembayaran/ganti_cara");
+        webView.loadUrl(url + "tata_cara_pembayaran/unduh_bukti");
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -25,9 +25,9 @@ public class Frag_page_panduan_pengesahan_permohonan extends Fragment {
         swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.pull_refresh);
         webView = (WebView) v.findViewById(R.id.webpage);
         WebSettings webSettings = webView.getSettings();
-        webView.setWebViewClient(new CustomWebViewClient(k()));
+        webView.setWebViewClient(new CustomWebViewClient(getActivity()));
         webSettings.setJavaScriptEnabled(true);
-        String url = F().getString(R.string.urlmanualbook);
+        String url = getResources().getString(R.string.urlmanualbook);
         // The page path is appended directly to the urlmanualbook string, so that string has to
         // end with a separator.
         webView.loadUrl(url + "tata_cara_permohonan_pengesahan");

@@ -59,8 +59,20 @@ public class MenuAdapter extends BaseAdapter {
 
     private void openMenu(int position) {
         switch (position) {
+            case 0:
+                context.startActivity(new Intent(context, page_menu_layanan_online.class));
+                break;
+            case 1:
+                context.startActivity(new Intent(context, page_menu_pembayaran.class));
+                break;
+            case 2:
+                context.startActivity(new Intent(context, page_menu_e_pengesahan.class));
+                break;
             case 3:
                 context.startActivity(new Intent(context, page_menu_info_samsat.class));
+                break;
+            case 4:
+                context.startActivity(new Intent(context, Layout_page_panduan_pengguna_with_nav_bottom.class));
                 break;
             case 5:
                 ((Activity) context).onBackPressed();

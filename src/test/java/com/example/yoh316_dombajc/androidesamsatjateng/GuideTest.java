@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
@@ -45,5 +48,24 @@ public class GuideTest {
         assertEquals(MANUAL + "tata_cara_skm", page(guide));
         navigation.setSelectedItemId(R.id.link_to_blokir_online);
         assertEquals(MANUAL + "tata_cara_blokir_online", page(guide));
+    }
+
+    private static void showsPages(Activity guide, String... pages) {
+        ViewPager pager = guide.findViewById(R.id.pagertabs);
+        for (int i = 0; i < pages.length; i++) {
+            pager.setCurrentItem(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            WebView page = ((Fragment) pager.getAdapter().instantiateItem(pager, i)).getView().findViewById(R.id.webpage);
+            assertEquals(MANUAL + pages[i], shadowOf(page).getLastLoadedUrl());
+        }
+    }
+
+    @Test
+    public void paymentAndPengesahanGuidesShowTheirOwnPages() {
+        page_menu_e_pengesahan menu = MainMenuTest.tile(2, page_menu_e_pengesahan.class);
+        menu.findViewById(R.id.bPanduan).performClick();
+        showsPages(Screens.open(Screens.nextStarted()), "tata_cara_permohonan_pengesahan", "tata_cara_status_pengesahan", "tata_cara_unduh_pengesahan");
+        showsPages(Robolectric.buildActivity(Layout_page_panduan_pembayaran.class).setup().get(), "tata_cara_pembayaran/cara",
+                "tata_cara_pembayaran/ganti_cara", "tata_cara_pembayaran/lupa_kode", "tata_cara_pembayaran/cek_status", "tata_cara_pembayaran/unduh_bukti");
     }
 }

@@ -33,6 +33,24 @@ public class MainMenuTest {
     }
 
     @Test
+    public void eachTileOpensItsAreaAndEachButtonItsScreen() {
+        page_menu_layanan_online online = tile(0, page_menu_layanan_online.class);
+        opens(online, R.id.bPendaftaran, Syaratdanketentuanberlaku.class);
+        opens(online, R.id.bIKM, view_quiz_ikm.class);
+        page_menu_pembayaran payment = tile(1, page_menu_pembayaran.class);
+        opens(payment, R.id.bCekStatus, layout_page_cek_status_pembayaran.class);
+        opens(payment, R.id.bGantiCaraBayar, Layout_page_ganti_cara_bayar.class);
+        opens(payment, R.id.bEtbpkb, pageetbppb.class);
+        opens(payment, R.id.bPanduan, Layout_page_panduan_pembayaran.class);
+        page_menu_e_pengesahan pengesahan = tile(2, page_menu_e_pengesahan.class);
+        opens(pengesahan, R.id.bPermohonan, Layout_page_syarat_umum_e_pengesahan.class);
+        opens(pengesahan, R.id.bCekStatus, Layout_page_cek_status_pengesahan.class);
+        opens(pengesahan, R.id.bUnduhBukti, Layout_page_unduh_e_pengesahan_stnk.class);
+        opens(pengesahan, R.id.bPanduan, Layout_page_panduan_pembayaran.class);
+        tile(4, Layout_page_panduan_pengguna_with_nav_bottom.class);
+    }
+
+    @Test
     public void informasiOpensEachInformationScreen() {
         page_menu_info_samsat menu = tile(3, page_menu_info_samsat.class);
         opens(menu, R.id.btn_open_info_ranmor, InfoKbm.class);
