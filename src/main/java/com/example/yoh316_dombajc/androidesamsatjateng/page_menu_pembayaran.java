@@ -11,7 +11,7 @@ import psi.bppd.jateng.sakpole.R;
 
 /**
  * Payment menu, like page_menu_layanan_online with a back arrow in its own toolbar: payment status,
- * change of payment method, e-TBPKB and the payment guide.
+ * e-payment code, change of payment method, e-TBPKB and the payment guide.
  */
 public class page_menu_pembayaran extends AppCompatActivity {
     @Override
@@ -32,6 +32,7 @@ public class page_menu_pembayaran extends AppCompatActivity {
     protected void showButtons() {
         setContentView(R.layout.activity_page_menu_pembayaran);
         opens(R.id.bCekStatus, new Intent(getApplicationContext(), layout_page_cek_status_pembayaran.class));
+        opens(R.id.bCariKodeBayar, new Intent(getApplicationContext(), pagefindkodebayar.class));
         opens(R.id.bGantiCaraBayar, new Intent(getApplicationContext(), Layout_page_ganti_cara_bayar.class));
         opens(R.id.bEtbpkb, new Intent(getApplicationContext(), pageetbppb.class));
         opens(R.id.bPanduan, new Intent(getApplicationContext(), Layout_page_panduan_pembayaran.class));

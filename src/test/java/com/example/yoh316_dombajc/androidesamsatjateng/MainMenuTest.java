@@ -39,6 +39,7 @@ public class MainMenuTest {
         opens(online, R.id.bIKM, view_quiz_ikm.class);
         page_menu_pembayaran payment = tile(1, page_menu_pembayaran.class);
         opens(payment, R.id.bCekStatus, layout_page_cek_status_pembayaran.class);
+        opens(payment, R.id.bCariKodeBayar, pagefindkodebayar.class);
         opens(payment, R.id.bGantiCaraBayar, Layout_page_ganti_cara_bayar.class);
         opens(payment, R.id.bEtbpkb, pageetbppb.class);
         opens(payment, R.id.bPanduan, Layout_page_panduan_pembayaran.class);
