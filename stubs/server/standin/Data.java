@@ -72,11 +72,11 @@ public class Data {
         return vehicle(row.get("kd_wil"), row.get("kd_angka"), row.get("kd_seri"));
     }
 
-    /** The newest bill of the vehicle's plate, or null. */
+    /** The newest bill of the vehicle's plate that is not cancelled (rows are added in time order), or null. */
     public synchronized Map<String, String> lastBill(Map<String, String> vehicle) {
         Map<String, String> last = null;
         for (Map<String, String> bill : rows("bill")) {
-            if (plate(bill).equalsIgnoreCase(plate(vehicle))) {
+            if (plate(bill).equalsIgnoreCase(plate(vehicle)) && !"1".equals(bill.get("canceled"))) {
                 last = bill;
             }
         }

@@ -183,7 +183,8 @@ class Pendaftaran {
 
     static Map<String, Object> billAnswer(Map<String, Object> answer, Map<String, String> bill) {
         Map<String, String> channel = StandInServer.data.channel(bill);
-        answer.putAll(StandInServer.obj("KodeBilling", bill.get("code"), "TglBerlaku", bill.get("valid_date"), "JamBerlaku", bill.get("valid_time"),
+        answer.putAll(StandInServer.obj("KodeBilling", bill.get("code"), "TglBerlaku", bill.getOrDefault("valid_date", ""),
+                "JamBerlaku", bill.getOrDefault("valid_time", ""),
                 "Amount", total(bill), "JenisBayar", channel.get("type"), "Cara_pembayaran", channel.get("steps"),
                 "Logo", channel.get("logo"), "kodebank", channel.get("bank"), "kodesubbank", channel.get("subbank")));
         return answer;

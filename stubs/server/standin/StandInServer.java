@@ -77,6 +77,7 @@ public class StandInServer {
         }
         Promo.register();
         Pendaftaran.register();
+        Epayment.register();
         Info.register();
         Survey.register();
         News.register();
