@@ -37,12 +37,13 @@ public class EPengesahanProofTest {
 
     /** The proof screen as the status dialog opens it (with the code), or as the menu does (code null). */
     private static Activity openProof(String code) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Layout_page_unduh_e_pengesahan_stnk.class);
-        if (code != null) {
-            Bundle bundle = new Bundle();
-            bundle.putString("code", code);
-            intent.putExtras(bundle);
+        if (code == null) {
+            return MainMenuTest.fromMenu(2, page_menu_e_pengesahan.class, R.id.bUnduhBukti);
         }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Layout_page_unduh_e_pengesahan_stnk.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("code", code);
+        intent.putExtras(bundle);
         return Screens.open(intent);
     }
 

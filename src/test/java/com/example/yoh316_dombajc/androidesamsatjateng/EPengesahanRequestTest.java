@@ -70,8 +70,7 @@ public class EPengesahanRequestTest {
 
     /** The terms screen, opened as the e-pengesahan menu opens it. */
     private static Layout_page_syarat_umum_e_pengesahan openTerms() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Layout_page_syarat_umum_e_pengesahan.class);
-        return Robolectric.buildActivity(Layout_page_syarat_umum_e_pengesahan.class, intent).setup().get();
+        return (Layout_page_syarat_umum_e_pengesahan) MainMenuTest.fromMenu(2, page_menu_e_pengesahan.class, R.id.bPermohonan);
     }
 
     private static Layout_page_permohonan_e_pengesahan openForm() {

@@ -3,7 +3,6 @@ package com.example.yoh316_dombajc.androidesamsatjateng;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -35,10 +34,11 @@ public class EPengesahanStatusTest {
 
     /** The status screen as the e-pengesahan menu opens it, or as the push notification does (with a code). */
     private static Activity openStatus(String code) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Layout_page_cek_status_pengesahan.class);
-        if (code != null) {
-            intent.putExtra("code", code);
+        if (code == null) {
+            return MainMenuTest.fromMenu(2, page_menu_e_pengesahan.class, R.id.bCekStatus);
         }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Layout_page_cek_status_pengesahan.class);
+        intent.putExtra("code", code);
         return Screens.open(intent);
     }
 

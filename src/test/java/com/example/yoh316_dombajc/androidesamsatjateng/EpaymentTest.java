@@ -41,8 +41,7 @@ public class EpaymentTest {
 
     /** As the payment menu opens it. */
     private static pagefindkodebayar openFind() {
-        return Robolectric.buildActivity(pagefindkodebayar.class,
-                new Intent(RuntimeEnvironment.getApplication(), pagefindkodebayar.class)).setup().get();
+        return (pagefindkodebayar) MainMenuTest.fromMenu(1, page_menu_pembayaran.class, R.id.bCariKodeBayar);
     }
 
     private static void type(Activity screen, int id, String text) {

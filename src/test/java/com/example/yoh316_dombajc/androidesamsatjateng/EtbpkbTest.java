@@ -50,10 +50,11 @@ public class EtbpkbTest {
 
     /** As the payment menu (no extras), the payment-status dialog or the e-TBPKB notification (extra "kode") open it. */
     private static pageetbppb openEtbpkb(String kode) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), pageetbppb.class);
-        if (kode != null) {
-            intent.putExtra("kode", kode);
+        if (kode == null) {
+            return (pageetbppb) MainMenuTest.fromMenu(1, page_menu_pembayaran.class, R.id.bEtbpkb);
         }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), pageetbppb.class);
+        intent.putExtra("kode", kode);
         return (pageetbppb) Screens.open(intent);
     }
 

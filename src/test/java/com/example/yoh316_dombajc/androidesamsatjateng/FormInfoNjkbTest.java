@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +29,7 @@ public class FormInfoNjkbTest {
 
     /** As page_menu_info_samsat's btn_open_info_njkb starts it. */
     private static form_info_njkb open() {
-        return (form_info_njkb) Screens.open(new Intent(RuntimeEnvironment.getApplication(), form_info_njkb.class));
+        return (form_info_njkb) MainMenuTest.fromMenu(3, page_menu_info_samsat.class, R.id.btn_open_info_njkb);
     }
 
     /** Taps the form's field, waits for its list dialog to load and taps the row with that name. */

@@ -42,7 +42,7 @@ public class GebyarTest {
 
     /** As page_menu_info_samsat's btn_open_info_gebyar opens it. */
     private static ViewGebyarSamsat open() {
-        return (ViewGebyarSamsat) Screens.open(new Intent(RuntimeEnvironment.getApplication(), ViewGebyarSamsat.class));
+        return (ViewGebyarSamsat) MainMenuTest.fromMenu(3, page_menu_info_samsat.class, R.id.btn_open_info_gebyar);
     }
 
     private void check(String wil, String angka, String seri, String noka) {

@@ -30,7 +30,7 @@ public class GuideTest {
     }
 
     private static Activity openUserGuide() {
-        return Robolectric.buildActivity(Layout_page_panduan_pengguna_with_nav_bottom.class).setup().get();
+        return MainMenuTest.tile(4, Layout_page_panduan_pengguna_with_nav_bottom.class);
     }
 
     private static String page(Activity guide) {

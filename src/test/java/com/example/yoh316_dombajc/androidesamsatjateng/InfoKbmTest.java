@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 
 import java.util.List;
@@ -13,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import psi.bppd.jateng.sakpole.R;
@@ -28,7 +26,7 @@ public class InfoKbmTest {
 
     /** As page_menu_info_samsat's btn_open_info_ranmor starts it. */
     private static InfoKbm open() {
-        return (InfoKbm) Screens.open(new Intent(RuntimeEnvironment.getApplication(), InfoKbm.class));
+        return (InfoKbm) MainMenuTest.fromMenu(3, page_menu_info_samsat.class, R.id.btn_open_info_ranmor);
     }
 
     /** Types the plate, presses PROSES and returns the texts of the dialog that answers. */

@@ -3,7 +3,6 @@ package com.example.yoh316_dombajc.androidesamsatjateng;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import psi.bppd.jateng.sakpole.R;
@@ -26,7 +24,7 @@ public class InfopajakkbmTest {
 
     /** As page_menu_info_samsat's btn_open_info_pajak starts it. */
     private static infopajakkbm open() {
-        return (infopajakkbm) Screens.open(new Intent(RuntimeEnvironment.getApplication(), infopajakkbm.class));
+        return (infopajakkbm) MainMenuTest.fromMenu(3, page_menu_info_samsat.class, R.id.btn_open_info_pajak);
     }
 
     private static void check(infopajakkbm screen, String region, String number, String series) {

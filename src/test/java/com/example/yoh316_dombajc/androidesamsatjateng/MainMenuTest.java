@@ -26,6 +26,12 @@ public class MainMenuTest {
         return Screens.follow(area);
     }
 
+    /** Opens a screen as a user does from the launcher: the home tile, then the menu's button. */
+    static Activity fromMenu(int position, Class<? extends Activity> menu, int button) {
+        tile(position, menu).findViewById(button).performClick();
+        return Screens.open(Screens.nextStarted());
+    }
+
     /** Taps a menu button and checks the screen it starts. */
     private static void opens(Activity menu, int button, Class<? extends Activity> screen) {
         menu.findViewById(button).performClick();

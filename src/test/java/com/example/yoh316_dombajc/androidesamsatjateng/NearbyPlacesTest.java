@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,9 +22,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import psi.bppd.jateng.sakpole.R;
@@ -40,8 +37,7 @@ public class NearbyPlacesTest {
 
     /** As page_menu_info_samsat's button opens it. */
     private static pagepilihlokasi openNearbyPlaces() {
-        return Robolectric.buildActivity(pagepilihlokasi.class,
-                new Intent(RuntimeEnvironment.getApplication(), pagepilihlokasi.class)).setup().get();
+        return (pagepilihlokasi) MainMenuTest.fromMenu(3, page_menu_info_samsat.class, R.id.btn_open_lokasi);
     }
 
     private static void tap(pagepilihlokasi places, int panel, int button) {

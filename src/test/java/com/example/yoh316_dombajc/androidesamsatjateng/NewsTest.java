@@ -39,8 +39,7 @@ public class NewsTest {
 
     /** As page_menu_info_samsat's btn_open_info_posts opens it. */
     private static Halaman_informasi openNews() {
-        return Robolectric.buildActivity(Halaman_informasi.class,
-                new Intent(RuntimeEnvironment.getApplication(), Halaman_informasi.class)).setup().get();
+        return (Halaman_informasi) MainMenuTest.fromMenu(3, page_menu_info_samsat.class, R.id.btn_open_info_posts);
     }
 
     private static RecyclerView firstPage(Halaman_informasi news) {

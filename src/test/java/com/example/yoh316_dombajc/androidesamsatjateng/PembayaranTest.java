@@ -58,13 +58,13 @@ public class PembayaranTest {
     }
 
     /** The payment menu opens each payment screen (status, change of payment) with no extras. */
-    private static Activity openFromMenu(Class<? extends Activity> screen) {
-        return Screens.open(new Intent(RuntimeEnvironment.getApplication(), screen));
+    private static Activity openFromMenu(int button) {
+        return MainMenuTest.fromMenu(1, page_menu_pembayaran.class, button);
     }
 
     @Test
     public void paidCodeOffersItsETbpkbAndUnpaidCodeDoesNot() {
-        Activity status = openFromMenu(layout_page_cek_status_pembayaran.class);
+        Activity status = openFromMenu(R.id.bCekStatus);
         type(status, R.id.txtkodebilling, "3301250115093022");
         status.findViewById(R.id.btn_cek).performClick();
         Dialog unpaid = dialogWith(R.id.btn_unduh_tbpkb);
@@ -90,7 +90,7 @@ public class PembayaranTest {
 
     @Test
     public void unknownCodeHasNoStatus() {
-        Activity status = openFromMenu(layout_page_cek_status_pembayaran.class);
+        Activity status = openFromMenu(R.id.bCekStatus);
         type(status, R.id.txtkodebilling, "3301999999999999");
         status.findViewById(R.id.btn_cek).performClick();
 
@@ -99,7 +99,7 @@ public class PembayaranTest {
 
     @Test
     public void plateAndChassisFindTheCode() {
-        openFromMenu(layout_page_cek_status_pembayaran.class).findViewById(R.id.btn_link_lupa_kode_bayar).performClick();
+        openFromMenu(R.id.bCekStatus).findViewById(R.id.btn_link_lupa_kode_bayar).performClick();
         Activity search = Screens.follow(Layout_page_pencarian_kode_bayar.class);
         type(search, R.id.kdWil, "h");
         type(search, R.id.kdAngka, "8642");
@@ -115,7 +115,7 @@ public class PembayaranTest {
 
     @Test
     public void unpaidCodeIsCancelledAndReplacedWithItsInvoice() throws Exception {
-        Activity change = openFromMenu(Layout_page_ganti_cara_bayar.class);
+        Activity change = openFromMenu(R.id.bGantiCaraBayar);
         type(change, R.id.txtkodebilling, "33012501150931033");
         change.findViewById(R.id.btn_proses).performClick();
         Dialog confirm = dialogWith(R.id.btn_setuju);
@@ -149,7 +149,7 @@ public class PembayaranTest {
 
     @Test
     public void serverErrorOnCancelKeepsTheCode() {
-        Activity change = openFromMenu(Layout_page_ganti_cara_bayar.class);
+        Activity change = openFromMenu(R.id.bGantiCaraBayar);
         type(change, R.id.txtkodebilling, "33012501150931033");
         change.findViewById(R.id.btn_proses).performClick();
         Dialog confirm = dialogWith(R.id.btn_setuju);
@@ -188,7 +188,7 @@ public class PembayaranTest {
 
     @Test
     public void unknownCodeShowsTheServersMessage() {
-        Activity change = openFromMenu(Layout_page_ganti_cara_bayar.class);
+        Activity change = openFromMenu(R.id.bGantiCaraBayar);
         type(change, R.id.txtkodebilling, "3301999999999999");
         change.findViewById(R.id.btn_proses).performClick();
 
@@ -197,7 +197,7 @@ public class PembayaranTest {
 
     @Test
     public void codeOfWrongLengthIsNotSent() {
-        Activity change = openFromMenu(Layout_page_ganti_cara_bayar.class);
+        Activity change = openFromMenu(R.id.bGantiCaraBayar);
         type(change, R.id.txtkodebilling, "330125011509302");
         change.findViewById(R.id.btn_proses).performClick();
 

@@ -61,7 +61,7 @@ public class PendaftaranTest {
 
     /** The terms page, as LAYANAN ONLINE's bPendaftaran opens it. */
     private static Activity openTerms() {
-        return Screens.open(new Intent(RuntimeEnvironment.getApplication(), Syaratdanketentuanberlaku.class));
+        return MainMenuTest.fromMenu(0, page_menu_layanan_online.class, R.id.bPendaftaran);
     }
 
     private static pendaftaran_tanpa_ktp register(String wil, String angka, String seri, String noka) {

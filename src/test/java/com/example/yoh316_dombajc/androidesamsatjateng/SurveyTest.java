@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -20,9 +19,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,8 +35,7 @@ public class SurveyTest {
 
     /** As page_menu_layanan_online's bIKM opens it. */
     private static view_quiz_ikm openSurvey() {
-        return Robolectric.buildActivity(view_quiz_ikm.class,
-                new Intent(RuntimeEnvironment.getApplication(), view_quiz_ikm.class)).setup().get();
+        return (view_quiz_ikm) MainMenuTest.fromMenu(0, page_menu_layanan_online.class, R.id.bIKM);
     }
 
     private static void enterPlate(view_quiz_ikm survey, String wil, String angka, String seri) {
