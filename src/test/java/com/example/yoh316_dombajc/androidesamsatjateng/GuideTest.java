@@ -8,9 +8,12 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,9 +42,13 @@ public class GuideTest {
     }
 
     @Test
-    public void bottomNavigationSwapsTheGuidePages() {
+    public void bottomNavigationSwapsTheGuidePagesAndPullingReloads() throws Exception {
         Activity guide = openUserGuide();
         assertEquals(MANUAL + "tata_cara_pajak_online", page(guide));
+        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(guide.findViewById(R.id.pull_refresh))).onRefresh();
+        assertEquals(1, shadowOf((WebView) guide.findViewById(R.id.webpage)).getReloadInvocations());
 
         BottomNavigationView navigation = guide.findViewById(R.id.bottom_navigation);
         navigation.setSelectedItemId(R.id.link_to_skm);
