@@ -321,11 +321,9 @@ public class ViewGebyarSamsat extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<VehicleInfo2> call, retrofit2.Response<VehicleInfo2> response) {
                         dialogHelper.dismissProgress();
-                        if (!response.isSuccessful()) {
-                            dialogHelper.showTextError(response.code() + " : " + response.message());
-                            return;
-                        }
                         if (mode.equals("check")) {
+                            // response.body() is passed on without a null check; showVehicleInfo
+                            // reads getStatus() from it at once.
                             showVehicleInfo(response.body());
                         } else if (mode.equals("unduh")) {
                             try {

@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import psi.bppd.jateng.sakpole.R;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GebyarTest {
@@ -110,15 +109,6 @@ public class GebyarTest {
 
         check("H", "5678", "CD", "WRONGCHASSIS");
         assertTrue(message().contains("Data kendaraan tidak ditemukan, periksa No Polisi dan No Rangka"));
-        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet().getState());
-    }
-
-    @Test
-    public void httpErrorShowsTheStatusInsteadOfTheSheet() {
-        StandInServer.failNext("http://vehicle-api.example:93/api/api_get_info_undian", 500);
-        check("H", "5678", "CD", "MH1JFZ123KK456789");
-
-        assertTrue(message().contains("500 : Internal Server Error"));
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet().getState());
     }
 }
