@@ -18,16 +18,21 @@ import psi.bppd.jateng.sakpole.R;
  * Halaman_informasi hosts its tabs.
  */
 public class pageinformasi extends AppCompatActivity {
-    private final Fragment[] fragments = {new TablokasiSamsatFragment(), new AtmTerdekatFragment(),
-            new TataCaraFragment(), new TanyaJawabFragment(), new PembayaranInfoFragment()};
-    private final String[] pageTitles = {"LOKASI SAMSAT", "ATM TERDEKAT", "TATA CARA", "TANYA JAWAB", "PEMBAYARAN"};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_halaman_informasi);
-        ViewPager pager = (ViewPager) findViewById(R.id.pagertabs);
-        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+        showTabs(this, getString(R.string.toolbar_informasi),
+                new Fragment[]{new TablokasiSamsatFragment(), new AtmTerdekatFragment(), new TataCaraFragment(),
+                        new TanyaJawabFragment(), new PembayaranInfoFragment()},
+                new String[]{"LOKASI SAMSAT", "ATM TERDEKAT", "TATA CARA", "TANYA JAWAB", "PEMBAYARAN"});
+    }
+
+    /** Shows the tab screen: one tab per fragment under its title, and a back arrow that closes it. */
+    static void showTabs(final AppCompatActivity activity, String title, final Fragment[] fragments, final String[] pageTitles) {
+        activity.setContentView(R.layout.activity_halaman_informasi);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pagertabs);
+        pager.setAdapter(new FragmentPagerAdapter(activity.getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return fragments.length;
@@ -43,16 +48,16 @@ public class pageinformasi extends AppCompatActivity {
                 return fragments[position];
             }
         });
-        TabLayout tabs = findViewById(R.id.tabs);
+        TabLayout tabs = activity.findViewById(R.id.tabs);
         tabs.setTabMode(TabLayout.MODE_SCROLLABLE);
         tabs.setupWithViewPager(pager);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle(getString(R.string.toolbar_informasi));
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        toolbar.setTitle(title);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                activity.finish();
             }
         });
     }
