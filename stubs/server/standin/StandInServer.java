@@ -30,6 +30,7 @@ public class StandInServer {
     private static final Path WWW = Paths.get("stubs/server/www");
     private static final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
     private static final Map<String, Integer> failures = new ConcurrentHashMap<>();
+    private static final Map<String, Boolean> overTls = new ConcurrentHashMap<>();
     private static HttpServer server;
 
     /** Computes the answer to one request: a Map or List (sent as JSON) or a {@link Reply}. */
@@ -103,6 +104,19 @@ public class StandInServer {
                 System.err.println("stand-in: port " + direct + " is taken, its requests go to the server there");
             }
         }
+        // HTTPS clients reach the same hosts through the https.proxyPort setting (see Tls)
+        Integer tlsPort = Integer.getInteger("https.proxyPort");
+        if (tlsPort != null) {
+            java.util.Set<String> served = new java.util.TreeSet<>();
+            for (String key : endpoints.keySet()) {
+                served.add(key.substring(0, key.indexOf('/')));
+            }
+            try {
+                Tls.start(tlsPort, served, server.getExecutor());
+            } catch (Exception e) {
+                throw new IOException("stand-in: HTTPS side did not start", e);
+            }
+        }
     }
 
     public static void main(String[] args) throws IOException {
@@ -115,12 +129,17 @@ public class StandInServer {
         endpoints.put(url.replaceFirst("^https?://", ""), endpoint);
     }
 
+    /** Whether the last request to this URL came over TLS (HTTPS). */
+    public static boolean lastOverTls(String url) {
+        return overTls.getOrDefault(url.replaceFirst("^https?://", ""), false);
+    }
+
     /** Makes the next request to this URL fail with the given HTTP status (for error paths). */
     public static void failNext(String url, int status) {
         failures.put(url.replaceFirst("^https?://", ""), status);
     }
 
-    private static void handle(HttpExchange exchange) throws IOException {
+    static void handle(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
             URI uri = exchange.getRequestURI();
@@ -145,6 +164,7 @@ public class StandInServer {
                 }
             }
             String key = host + req.path;
+            overTls.put(key, exchange instanceof com.sun.net.httpserver.HttpsExchange);
             Integer failure = failures.remove(key);
             Endpoint endpoint = endpoints.get(key);
             if (failure != null) {

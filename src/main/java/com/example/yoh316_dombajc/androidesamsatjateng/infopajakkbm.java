@@ -175,7 +175,7 @@ public class infopajakkbm extends AppCompatActivity {
                     if (isNetworkConnected() == false) {
                         showToast("Anda tidak terkoneksi dengan Internet !");
                     } else {
-                        String urlnya = "http://203.0.113.10:88/esamnas/einfopkbnew.php?na=" + Uri.encode(kdWil.getText().toString()) + "&nb=" + Uri.encode(kdAngka.getText().toString()) + "&nc=" + Uri.encode(kdSeri.getText().toString())+"&key="+generateTimestampKey();
+                        String urlnya = "https://203.0.113.10:88/esamnas/einfopkbnew.php?na=" + Uri.encode(kdWil.getText().toString()) + "&nb=" + Uri.encode(kdAngka.getText().toString()) + "&nc=" + Uri.encode(kdSeri.getText().toString())+"&key="+generateTimestampKey();
                         // KONEKSIKE HALAMAN
                         findViewById(R.id.progressLoading).setVisibility(View.VISIBLE);
                         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, urlnya, null,

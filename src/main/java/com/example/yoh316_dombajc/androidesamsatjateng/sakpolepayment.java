@@ -36,7 +36,7 @@ public class sakpolepayment extends AppCompatActivity {
 
     Button registerButton,resetButton;
     EditText codeInput,phoneInput;
-    String apiUrl="http://203.0.113.10:88/esamnas/testfinnet.php";
+    String apiUrl="https://203.0.113.10:88/esamnas/testfinnet.php";
 
     private String sha256Hex(final String text) {
         MessageDigest digest = null;
@@ -69,7 +69,7 @@ public class sakpolepayment extends AppCompatActivity {
               imm.showSoftInput(phoneInput, InputMethodManager.SHOW_IMPLICIT);
           }else{
               findViewById(R.id.progressLoading).setVisibility(View.VISIBLE);
-              String checkcodeurl="http://203.0.113.10:88/esamnas/checkcodebillingfinnet.php?code="+codeInput.getText().toString();
+              String checkcodeurl="https://203.0.113.10:88/esamnas/checkcodebillingfinnet.php?code="+codeInput.getText().toString();
               JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                       checkcodeurl, null,
                       new Response.Listener<JSONObject>() {
@@ -84,7 +84,7 @@ public class sakpolepayment extends AppCompatActivity {
                                                    String info=response.getString("Kowil").toString()+" "+response.getString("Angka").toString()+" "+response.getString("Noseri").toString();
                                                    String total=String.valueOf(Integer.parseInt(response.getString("Pokokpkb").toString())+Integer.parseInt(response.getString("Dendapkb").toString())+Integer.parseInt(response.getString("PokokSWDKLLJ").toString())+Integer.parseInt(response.getString("DendaSWDKLLJ").toString())+Integer.parseInt(response.getString("Pokokpnbp").toString()));
                                                    Log.d("RESULT CEK BILLING", getnama);
-                                                   final String sakpolenewcode = "http://203.0.113.10:88/esamnas/getcodepaymentfromfinnet.php";
+                                                   final String sakpolenewcode = "https://203.0.113.10:88/esamnas/getcodepaymentfromfinnet.php";
                                                    final String trx_type=getIntent().getExtras().getString("CODEFINET");
                                                    final String nama=getnama;
                                                    final String infosakpole=info;

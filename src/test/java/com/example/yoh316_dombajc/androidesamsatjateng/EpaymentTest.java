@@ -108,6 +108,8 @@ public class EpaymentTest {
         assertEquals("PAYCODE", request.get("trax_type"));
         assertEquals("1868000", request.get("amount"));
         assertEquals("0", StandInServer.data.find("bill", "code", "3374240612000041").get("paid"));
+        assertTrue(StandInServer.lastOverTls("http://203.0.113.10:88/esamnas/checkcodebillingfinnet.php"));
+        assertTrue(StandInServer.lastOverTls("http://203.0.113.10:88/esamnas/getcodepaymentfromfinnet.php"));
 
         pay.findViewById(R.id.btnreset).performClick();
         Screens.follow(pagematursuwunpayment.class);
@@ -163,7 +165,7 @@ public class EpaymentTest {
                 .setup().get().findViewById(R.id.btn_internet_banking).performClick();
         viewinternetbanking bank = Screens.follow(viewinternetbanking.class);
         WebView page = bank.findViewById(R.id.webinternetbanking);
-        assertEquals("http://revenue-portal.example:8080/app/internetbanking.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://revenue-portal.example:8080/app/internetbanking.html", shadowOf(page).getLastLoadedUrl());
 
         bank.onBackPressed();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -25,7 +25,7 @@ import psi.bppd.jateng.sakpole.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
-    private static final String MANUAL = "http://revenue-portal.example:8080/manualbook/";
+    private static final String MANUAL = "https://revenue-portal.example:8080/manualbook/";
 
     @Before
     public void setUp() {

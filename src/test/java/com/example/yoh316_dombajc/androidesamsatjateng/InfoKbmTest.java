@@ -46,6 +46,7 @@ public class InfoKbmTest {
         InfoKbm screen = open();
         List<String> shown = ask(screen, "h", "1357", "ab");
         assertTrue(shown.toString(), shown.containsAll(List.of("H 1357 AB", "3374010101800001", "AVANZA 1.3 G MT", "1329 / 2", "KOTA SEMARANG I")));
+        assertTrue(StandInServer.lastOverTls("http://vehicle-api.example:93/api/api_req_info_kbm"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_close).performClick();
         assertEquals("", ((EditText) screen.findViewById(R.id.kdAngka)).getText().toString());
     }

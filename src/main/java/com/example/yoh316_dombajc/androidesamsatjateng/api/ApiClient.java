@@ -11,10 +11,10 @@ import retrofit2.Retrofit;
 
 public class ApiClient {
 
-    private static final String BASE_URL_SAKPOLE = "http://vehicle-api.example:94/api/";
-    private static final String BASE_URL_SECURE_SAKPOLE = "http://vehicle-api.example:93/api/";
-    private static final String BASE_URL_POSTED = "http://revenue-portal.example:8080/app/";
-    private static final String BASE_URL_BILLING = "http://203.0.113.10:88/esamnas/";
+    private static final String BASE_URL_SAKPOLE = "https://vehicle-api.example:94/api/";
+    private static final String BASE_URL_SECURE_SAKPOLE = "https://vehicle-api.example:93/api/";
+    private static final String BASE_URL_POSTED = "https://revenue-portal.example:8080/app/";
+    private static final String BASE_URL_BILLING = "https://203.0.113.10:88/esamnas/";
     private static final String BASE_URL_GOOGLE = "https://www.google.com/";
 
     public ApiClient(){}
