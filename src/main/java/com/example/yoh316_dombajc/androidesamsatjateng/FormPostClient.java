@@ -55,6 +55,10 @@ class FormPostClient {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // a body cut off part way is not kept: the request counts as failed
+            this.statusCode = 0;
+            this.reasonPhrase = e.getMessage();
+            return null;
         } finally {
             try {
                 is.close();
@@ -66,8 +70,9 @@ class FormPostClient {
     }
 
     /**
-     * Both the connect and read timeouts are 10 seconds. On failure the fields keep their previous
-     * values, which start as 0 and null.
+     * Both the connect and read timeouts are 10 seconds. On failure the reason phrase is the error's
+     * message; a body cut off part way leaves status 0 and a null body, other failures keep the
+     * previous status and body, which start as 0 and null.
      */
     private void execute(HttpUriRequest request, String url) {
         // Create new HTTP Params
@@ -99,6 +104,7 @@ class FormPostClient {
 
             // Shutdown connection manager
             client.getConnectionManager().shutdown();
+            this.reasonPhrase = e1.getMessage();
 
             e1.printStackTrace();
 
@@ -106,6 +112,7 @@ class FormPostClient {
 
             // Shutdown connection manager
             client.getConnectionManager().shutdown();
+            this.reasonPhrase = e1.getMessage();
             e1.printStackTrace();
         }
     }

@@ -63,6 +63,7 @@ public class JenisAdapter extends ArrayAdapter<JenisItem> {
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
+            if(constraint == null) constraint = "";
             constraint = constraint.toString().toLowerCase();
             FilterResults result = new FilterResults();
             if(constraint != null && constraint.toString().length() > 0){

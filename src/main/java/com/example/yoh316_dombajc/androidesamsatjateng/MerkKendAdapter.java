@@ -72,8 +72,9 @@ public class MerkKendAdapter extends ArrayAdapter<MerkKendItem> {
 	private class MerkKendFilter extends Filter {
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint) {
-			// The constraint is lowercased before the null check, so a null constraint throws
-			// here.
+			// A null constraint (clearing the filter) counts as empty, so every item shows
+			// again.
+			if(constraint == null) constraint = "";
 			constraint = constraint.toString().toLowerCase();
 			FilterResults result = new FilterResults();
 			if(constraint != null && constraint.toString().length() > 0) {

@@ -167,7 +167,7 @@ public class form_info_njkb extends AppCompatActivity {
                             String url = urlInfo + "?param1=" + idJenisView.getText().toString() + idMerkView.getText().toString() + idTipeView.getText().toString() + "&param2=" + nmTipeView.getText().toString().replace(" ", "_");
                             Log.i("Url ", url);
 
-                            new InfoLoadTask(form_info_njkb.this).execute(urlInfo + "?param1=" + idJenisView.getText().toString() + idMerkView.getText().toString() + idTipeView.getText().toString() + "&param2=" + nmTipeView.getText().toString().replace(" ", "_") + "&key=" + URLEncoder.encode(encrypt(secretText, secretSalt).toString(), "UTF-8"));
+                            new InfoLoadTask(form_info_njkb.this).execute(urlInfo + "?param1=" + idJenisView.getText().toString() + idMerkView.getText().toString() + idTipeView.getText().toString() + "&param2=" + URLEncoder.encode(nmTipeView.getText().toString().replace(" ", "_"), "UTF-8") + "&key=" + URLEncoder.encode(encrypt(secretText, secretSalt).toString(), "UTF-8"));
                         }catch(Exception e1){
                             e1.printStackTrace();
                         }
@@ -240,6 +240,9 @@ public class form_info_njkb extends AppCompatActivity {
                     @Override
                     public boolean onQueryTextChange(String s) {
 
+                        if (jenisAdapter == null) {
+                            return true;
+                        }
                         jenisAdapter.getFilter().filter(s.toString().trim());
                         jenisList.invalidate();
 
@@ -307,6 +310,9 @@ public class form_info_njkb extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String s) {
 
+                if (jmlRodaAdapter == null) {
+                    return true;
+                }
                 jmlRodaAdapter.getFilter().filter(s.toString().trim());
                 jmlRodaList.invalidate();
 
@@ -388,6 +394,9 @@ public class form_info_njkb extends AppCompatActivity {
                 @Override
                 public boolean onQueryTextChange(String s) {
 
+                    if (merkAdapter == null) {
+                        return true;
+                    }
                     merkAdapter.getFilter().filter(s.toString().trim());
                     merkList.invalidate();
 
@@ -459,6 +468,9 @@ public class form_info_njkb extends AppCompatActivity {
                         @Override
                         public boolean onQueryTextChange(String s) {
 
+                            if (tipeAdapter == null) {
+                                return true;
+                            }
                             tipeAdapter.getFilter().filter(s.toString().trim());
                             tipeList.invalidate();
 
@@ -532,6 +544,7 @@ public class form_info_njkb extends AppCompatActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                form_info_njkb.this.runOnUiThread(() -> Toast.makeText(this.context, e.getMessage(), Toast.LENGTH_SHORT).show());
                             }
                         }
                     }else{
@@ -599,6 +612,7 @@ public class form_info_njkb extends AppCompatActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                form_info_njkb.this.runOnUiThread(() -> Toast.makeText(this.context, e.getMessage(), Toast.LENGTH_SHORT).show());
                             }
                         }
 
@@ -673,6 +687,7 @@ public class form_info_njkb extends AppCompatActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                form_info_njkb.this.runOnUiThread(() -> Toast.makeText(this.context, e.getMessage(), Toast.LENGTH_SHORT).show());
                             }
                         }
 
@@ -741,6 +756,7 @@ public class form_info_njkb extends AppCompatActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                form_info_njkb.this.runOnUiThread(() -> Toast.makeText(this.context, e.getMessage(), Toast.LENGTH_SHORT).show());
                             }
                         }
 
@@ -793,6 +809,8 @@ public class form_info_njkb extends AppCompatActivity {
             try{
                 URL url = new URL(params[0]);
                 connection = (HttpURLConnection) url.openConnection();
+                connection.setConnectTimeout(10000);
+                connection.setReadTimeout(10000);
                 connection.connect();
 
                 InputStream inputStream = connection.getInputStream();

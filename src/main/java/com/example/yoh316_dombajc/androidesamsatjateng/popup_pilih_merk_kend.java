@@ -60,6 +60,9 @@ public class popup_pilih_merk_kend extends AppCompatActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             public boolean onQueryTextChange(String newText) {
+                if (adapter == null) {
+                    return true;
+                }
                 adapter.getFilter().filter(newText.toString().trim());
                 listView.invalidate();
                 return true;
@@ -105,6 +108,8 @@ public class popup_pilih_merk_kend extends AppCompatActivity {
                             }
                         }catch (JSONException ex){
                             ex.printStackTrace();
+                            runOnUiThread(() -> Toast.makeText(context, ex.getMessage(),
+                                    Toast.LENGTH_SHORT).show());
                         }
                     }
                 }else{

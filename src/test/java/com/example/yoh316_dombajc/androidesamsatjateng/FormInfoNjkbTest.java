@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import java.util.Arrays;
@@ -95,6 +96,16 @@ public class FormInfoNjkbTest {
         Screens.runUntil(() -> list.getAdapter() != null);
         assertTrue(list.getAdapter().isEmpty());
         assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void typingWhileTheListLoadsThenTheListComes() {
+        form_info_njkb form = open();
+        form.findViewById(R.id.result_jml_roda).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((SearchView) dialog.findViewById(R.id.input_search_jml_roda)).setQuery("RODA", false);
+        ListView list = dialog.findViewById(R.id.list_item_jml_roda);
+        Screens.runUntil(() -> list.getAdapter() != null && !list.getAdapter().isEmpty());
     }
 
     private static String text(form_info_njkb form, int id) {
