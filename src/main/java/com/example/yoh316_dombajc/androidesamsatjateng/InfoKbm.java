@@ -367,14 +367,14 @@ public class InfoKbm extends AppCompatActivity {
                             }
                         };
 
-                        // A new request queue is created on every press of the process button and
-                        // stored in the field, replacing the previous one.
-                        requestQueue = Volley.newRequestQueue(this);
+                        // Every press of the process button takes the app's one request queue into
+                        // the field.
+                        requestQueue = VolleySingleton.getInstance(InfoKbm.this).getRequestQueue();
 
                         // The first DefaultRetryPolicy argument is the initial socket timeout in
-                        // milliseconds, here 0; retry count and backoff multiplier keep Volley's
-                        // defaults.
-                        request.setRetryPolicy(new DefaultRetryPolicy(0,
+                        // milliseconds, here 5000 as on the Retrofit path; retry count and backoff
+                        // multiplier keep Volley's defaults.
+                        request.setRetryPolicy(new DefaultRetryPolicy(5000,
                                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
