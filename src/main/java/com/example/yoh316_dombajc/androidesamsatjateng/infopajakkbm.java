@@ -59,7 +59,7 @@ public class infopajakkbm extends AppCompatActivity {
     {
         String timestamp = "";
         Date date= new Date();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         timestamp = sdf.format(date);
 
         String codenose = "YOUR_CODE";
@@ -370,6 +370,8 @@ public class infopajakkbm extends AppCompatActivity {
 
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            findViewById(R.id.progressLoading).setVisibility(View.GONE);
+                                            Toast.makeText(infopajakkbm.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                                         }
                                     }
 

@@ -5,6 +5,8 @@ import android.util.Log;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Iterator;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -303,8 +305,13 @@ public class ResultApiInfoKbm {
     public ResultApiInfoKbm(JSONObject jo) {
         try {
             // has() only checks that the key is present, not that it holds a value. A key holding
-            // JSON null passes the check, and getString then returns the text "null" instead of
-            // "".
+            // JSON null would pass it and getString would return the text "null", so such keys are
+            // dropped from jo first and read as absent.
+            for (Iterator<String> keys = jo.keys(); keys.hasNext(); ) {
+                if (jo.isNull(keys.next())) {
+                    keys.remove();
+                }
+            }
             this.status = jo.has("Status") ? jo.getString("Status") : "";
             this.msg = jo.has("Msg") ? jo.getString("Msg") : "";
             this.regionCode = jo.has("kd_wilayah") ? jo.getString("kd_wilayah") : "";
