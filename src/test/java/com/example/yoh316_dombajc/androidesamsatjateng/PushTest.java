@@ -34,9 +34,14 @@ public class PushTest {
     }
 
     /** Delivers a data message to the app's messaging service, as the push service does. */
-    private static void push(String kind, String id) {
-        Robolectric.buildService(FMService.class).create().get()
-                .onMessageReceived(new RemoteMessage("/topics/INFOSAKPOLE", Map.of("title", "SAKPOLE", "body", "Pesan", "for", kind, "id", id)));
+    private static FMService push(String kind, String id) {
+        return push(Map.of("title", "SAKPOLE", "body", "Pesan", "for", kind, "id", id));
+    }
+
+    private static FMService push(Map<String, String> data) {
+        FMService service = Robolectric.buildService(FMService.class).create().get();
+        service.onMessageReceived(new RemoteMessage("/topics/INFOSAKPOLE", data));
+        return service;
     }
 
     /** Taps the notification last posted on the channel and returns the screen it opens. */
@@ -77,6 +82,22 @@ public class PushTest {
         new Receiver().onReceive(RuntimeEnvironment.getApplication(), new Intent().putExtra("notifId", posted));
         for (android.service.notification.StatusBarNotification left : shadowOf(notifications).getActiveNotifications()) {
             assertTrue(left.getId() != posted);
+        }
+    }
+
+    @Test
+    public void messageWithoutRoutingKeyPostsNothing() {
+        push(Map.of("title", "SAKPOLE", "body", "Pesan", "id", "12"));
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void eachMessagePostsOneNotificationAndLeavesNoForegroundService() {
+        for (String kind : java.util.List.of("etbpkb", "konfirmasiepengesahan")) {
+            FMService service = push(kind, "3374022405200002");
+            assertEquals(1, shadowOf(notifications).getActiveNotifications().length);
+            assertTrue(shadowOf(service).isForegroundStopped());
+            notifications.cancelAll();
         }
     }
 

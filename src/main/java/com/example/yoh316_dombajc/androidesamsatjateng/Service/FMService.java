@@ -34,9 +34,9 @@ public class FMService extends FirebaseMessagingService{
         if (remoteMessage.getData().size() > 0) {
             sentTitle = remoteMessage.getData().get("title");
             sentMessage = remoteMessage.getData().get("body");
-            if(remoteMessage.getData().get("for").equals("etbpkb")){
+            if("etbpkb".equals(remoteMessage.getData().get("for"))){
                 sendNotificationIDForEtbpkb(remoteMessage.getData().get("id"),sentTitle,sentMessage);
-            }else if(remoteMessage.getData().get("for").equals("konfirmasiepengesahan")){
+            }else if("konfirmasiepengesahan".equals(remoteMessage.getData().get("for"))){
                 sendNotificationIDForConfirmation(remoteMessage.getData().get("id"),sentTitle,sentMessage);
             }
 
@@ -75,7 +75,7 @@ public class FMService extends FirebaseMessagingService{
             notif.setContentText(messageBody);
             notif.setAutoCancel(true);
             notif.setSound(soundUri);
-            notif.setPriority(NotificationManager.IMPORTANCE_HIGH);
+            notif.setPriority(Notification.PRIORITY_HIGH);
             notif.setCategory("msg");
             notif.setContentIntent(pendingIntent);
 
@@ -83,6 +83,7 @@ public class FMService extends FirebaseMessagingService{
             Notification mNotification = notif.build();
             NotificationManagerCompat.from(this).notify(notifId, notif.build());
             startForeground(1, mNotification);
+            stopForeground(true);
         }else{
             NotificationCompat.Builder notif = new NotificationCompat.Builder(this);
             notif.setSmallIcon(R.mipmap.ic_sakpole);
@@ -131,7 +132,7 @@ public class FMService extends FirebaseMessagingService{
             notif.setStyle(style);
             notif.setAutoCancel(true);
             notif.setSound(soundUri);
-            notif.setPriority(NotificationManager.IMPORTANCE_HIGH);
+            notif.setPriority(Notification.PRIORITY_HIGH);
             notif.setCategory("msg");
             notif.setContentIntent(pendingIntent);
 
@@ -139,6 +140,7 @@ public class FMService extends FirebaseMessagingService{
             Notification mNotification = notif.build();
             NotificationManagerCompat.from(this).notify(notifId, notif.build());
             startForeground(1, mNotification);
+            stopForeground(true);
         }else{
             NotificationCompat.Builder notif = new NotificationCompat.Builder(this);
             notif.setSmallIcon(R.mipmap.ic_sakpole);
