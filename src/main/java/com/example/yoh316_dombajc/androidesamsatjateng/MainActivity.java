@@ -144,9 +144,17 @@ public class MainActivity extends AppCompatActivity {
             // Skips the check when nothing was scraped.
             if (onlineVersion != null && !onlineVersion.isEmpty()) {
                 Log.e("TAG", "TEST SAKPOLE : " + versionName +" / "+onlineVersion);
-                // Compares versions as floats, for example "1.9" > "1.10" because 1.9 > 1.1. A
-                // non-numeric string or a null versionName throws here.
-                if (Float.valueOf(versionName) < Float.valueOf(onlineVersion)) {
+                // Compares versions part by part as whole numbers, so "1.10" > "1.9" and "1.2.3" is
+                // read in full. A version that is not numbers and dots offers nothing; a null
+                // versionName throws here.
+                String[] installedParts = versionName.split("\\."), onlineParts = onlineVersion.split("\\.");
+                boolean numeric = (versionName + "." + onlineVersion).matches("\\d+(\\.\\d+)*");
+                int order = 0;
+                for (int k = 0; numeric && order == 0 && k < Math.max(installedParts.length, onlineParts.length); k++) {
+                    order = Long.compare(k < installedParts.length ? Long.parseLong(installedParts[k]) : 0,
+                            k < onlineParts.length ? Long.parseLong(onlineParts[k]) : 0);
+                }
+                if (order < 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                     builder.setTitle("PEMBAHARUAN SAKPOLE");
                     builder.setMessage("Anda menggunakan SAKPOLE versi " + versionName + ". Saat ini telah tersedia SAKPOLE versi " + onlineVersion + ".").setCancelable(false)

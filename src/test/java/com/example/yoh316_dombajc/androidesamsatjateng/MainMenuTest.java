@@ -84,4 +84,13 @@ public class MainMenuTest {
         Screens.runUntil(farewell::isFinishing);
         assertTrue(farewell.isFinishing());
     }
+
+    @Test
+    public void storeVersionWithThreeNumbersIsOffered() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.new VersionCheckTask().onPostExecute("1.0.1");
+        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("PEMBAHARUAN SAKPOLE", Screens.texts(update.getWindow().getDecorView()).get(0));
+        assertTrue(Screens.texts(update.getWindow().getDecorView()).get(1).contains("versi 1.0.1"));
+    }
 }
