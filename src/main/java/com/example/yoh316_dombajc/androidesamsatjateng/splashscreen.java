@@ -49,6 +49,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
@@ -132,7 +133,9 @@ public class splashscreen extends AppCompatActivity {
                     Bitmap bitmap = null;
                     try {
                         URL url = new URL(imgIklan);
-                        bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                        InputStream in = url.openConnection().getInputStream();
+                        bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                         dmg.setImageBitmap(bitmap);
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
@@ -286,9 +289,9 @@ public class splashscreen extends AppCompatActivity {
                                 return params;
                             }
                         };
-                        requestQueue = Volley.newRequestQueue(splashscreen.this);
-                        // Timeout 0 ms with one retry and backoff multiplier 1.0.
-                        postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
+                        requestQueue = VolleySingleton.getInstance(splashscreen.this).getRequestQueue();
+                        // Timeout 30000 ms with one retry and backoff multiplier 1.0.
+                        postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
                         requestQueue.add(postRequest);
                     }
                 }

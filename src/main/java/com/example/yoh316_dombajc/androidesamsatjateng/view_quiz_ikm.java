@@ -892,12 +892,12 @@ public class view_quiz_ikm extends AppCompatActivity {
             }
         };
 
-        // Each call builds its own request queue and stores it in mRequestQueue, replacing the
-        // previous one.
-        mRequestQueue = Volley.newRequestQueue(this);
+        // Each call takes the app's one request queue and stores it in mRequestQueue, the same
+        // queue every time.
+        mRequestQueue = VolleySingleton.getInstance(this).getRequestQueue();
         // timeout, retries and backoff
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                0, // time out
+                5000, // time out
                 1, // times
                 1.0f)); // multiplier
 
@@ -955,10 +955,10 @@ public class view_quiz_ikm extends AppCompatActivity {
                 return params;
             }
         };
-        mRequestQueue = Volley.newRequestQueue(this);
+        mRequestQueue = VolleySingleton.getInstance(this).getRequestQueue();
         // timeout, retries and backoff
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                0, // time out
+                5000, // time out
                 1, // times
                 1.0f)); // multiplier
 
@@ -1021,10 +1021,10 @@ public class view_quiz_ikm extends AppCompatActivity {
             }
         };
 
-        mRequestQueue = Volley.newRequestQueue(this);
+        mRequestQueue = VolleySingleton.getInstance(this).getRequestQueue();
         // timeout, retries and backoff
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                0, // time out
+                5000, // time out
                 1, // times
                 1.0f)); // multiplier
 

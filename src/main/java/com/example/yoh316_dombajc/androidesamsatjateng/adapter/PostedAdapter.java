@@ -23,7 +23,7 @@ public class PostedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     boolean hasMore = true;
     private static final int ITEM = 0;
     private static final int PROGRESS = 1;
-    static Context context;
+    Context context;
 
     public PostedAdapter(Context context, List<Post> items) {
         this.context = context;
