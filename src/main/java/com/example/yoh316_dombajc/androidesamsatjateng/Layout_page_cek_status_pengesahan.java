@@ -474,11 +474,11 @@ public class Layout_page_cek_status_pengesahan extends AppCompatActivity {
                                         }
                                     };
                                     // queue
-                                    requestQueue = Volley.newRequestQueue(Layout_page_cek_status_pengesahan.this);
-                                    // A timeout of 0 is passed, with the default retry count and
-                                    // backoff multiplier.
+                                    requestQueue = VolleySingleton.getInstance(Layout_page_cek_status_pengesahan.this).getRequestQueue();
+                                    // A timeout of 30 s, as the Retrofit client's, with the default
+                                    // retry count and backoff multiplier.
                                     jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
-                                            0,
+                                            30000,
                                             DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                                             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
                                     );

@@ -399,6 +399,7 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
             e.printStackTrace();
         }
         Bitmap bmp = BitmapFactory.decodeStream(ims);
+        ims.close();
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
         bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -420,6 +421,7 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
                 if (pageNumb == 1) {
                     InputStream ims = getAssets().open("fullbg_unduh_e_sah.jpg");
                     Bitmap bmp = BitmapFactory.decodeStream(ims);
+                    ims.close();
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
                     bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -434,6 +436,7 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
                 } else if (pageNumb > 2) {
                     InputStream ims = getAssets().open("bg_e_skpd.jpg");
                     Bitmap bmp = BitmapFactory.decodeStream(ims);
+                    ims.close();
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
                     bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -489,6 +492,7 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
                 messageDisplay.showCustomError(e1.getMessage());
+                return;
             }
 
             Image img;
@@ -531,6 +535,7 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
             } catch (DocumentException e) {
                 e.printStackTrace();
                 messageDisplay.showCustomError(e.getMessage());
+                return;
             }
 
             PageBackgroundHandler event = new PageBackgroundHandler();
@@ -1278,9 +1283,9 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
                             return params;
                         }
                     };
-                    requestQueue = Volley.newRequestQueue(this);
+                    requestQueue = VolleySingleton.getInstance(Layout_page_unduh_e_pengesahan_stnk.this).getRequestQueue();
                     stringRequest2.setRetryPolicy(new DefaultRetryPolicy(
-                            0,
+                            30000,
                             1,
                             1f));
                     requestQueue.add(stringRequest2);

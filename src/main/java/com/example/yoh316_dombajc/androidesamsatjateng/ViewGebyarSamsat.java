@@ -321,6 +321,10 @@ public class ViewGebyarSamsat extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<VehicleInfo2> call, retrofit2.Response<VehicleInfo2> response) {
                         dialogHelper.dismissProgress();
+                        if (!response.isSuccessful()) {
+                            dialogHelper.showTextError(response.code() + " : " + response.message());
+                            return;
+                        }
                         if (mode.equals("check")) {
                             // response.body() is passed on without a null check; showVehicleInfo
                             // reads getStatus() from it at once.
@@ -412,13 +416,13 @@ public class ViewGebyarSamsat extends AppCompatActivity {
                         return params;
                     }
                 };
-                // A new request queue is created on every submit and replaces the field.
-                requestQueue = Volley.newRequestQueue(this);
+                // The app's one request queue takes the request.
+                requestQueue = VolleySingleton.getInstance(ViewGebyarSamsat.this).getRequestQueue();
                 // The retry policy passed here sets no retries (second argument 1 with a backoff
                 // of 1.0), so a slow server leads to the error listener instead of a duplicate
                 // POST.
                 jsonRequest.setRetryPolicy(
-                        new DefaultRetryPolicy(0, 1, 1.0f)
+                        new DefaultRetryPolicy(5000, 1, 1.0f)
                 );
                 requestQueue.add(jsonRequest);
             }
@@ -466,8 +470,8 @@ public class ViewGebyarSamsat extends AppCompatActivity {
 
     /**
      * Builds the form into "kupon_<plate>.pdf", then writes a watermarked copy to "<plate>.pdf" in
-     * the same folder. Errors are logged and the steps go on, so a failed open or font load shows
-     * up as an exception further down.
+     * the same folder. Errors are logged; a failed file open or writer stops there, the other steps
+     * go on, so a failed font load shows up as an exception further down.
      */
     private void writeCouponPdf(File appDir, VehicleInfo2 vehicleInfo) {
 
@@ -479,6 +483,7 @@ public class ViewGebyarSamsat extends AppCompatActivity {
         }catch (FileNotFoundException e){
             e.printStackTrace();
             Log.e("psi.bppd.jateng.sakpole",e.getMessage());
+            return;
         }
         BaseFont bfRoboto = null;
         try {
@@ -503,6 +508,7 @@ public class ViewGebyarSamsat extends AppCompatActivity {
             writer = PdfWriter.getInstance(document, fos);
         } catch (DocumentException e) {
             Log.e("psi.bppd.jateng.sakpole",e.getMessage());
+            return;
         }
         // The document must be opened before the writer call and before any content is added.
         document.open();

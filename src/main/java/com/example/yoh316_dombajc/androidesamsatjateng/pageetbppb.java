@@ -130,6 +130,7 @@ public class pageetbppb extends AppCompatActivity {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 Log.i("TAG", "TEST SAKPOLE : " + e.getMessage());
+                return;
             }
 
             BaseFont baseFont = null;
@@ -156,6 +157,7 @@ public class pageetbppb extends AppCompatActivity {
             } catch (DocumentException e) {
                 e.printStackTrace();
                 Log.i("TAG", "TEST SAKPOLE : " + e.getMessage());
+                return;
             }
 
             document.open();
@@ -453,6 +455,7 @@ public class pageetbppb extends AppCompatActivity {
             e.printStackTrace();
         }
         Bitmap bm = BitmapFactory.decodeStream(stream);
+        stream.close();
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] byteArray = baos.toByteArray();
@@ -584,7 +587,9 @@ public class pageetbppb extends AppCompatActivity {
         Font cb = new Font(Font.FontFamily.HELVETICA, 60f);
         
         Phrase watermarkText = new Phrase("SAKPOLE e-TBPKP", cb);
-        Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open("watermark.png"));
+        InputStream watermarkAsset = getAssets().open("watermark.png");
+        Bitmap bitmap = BitmapFactory.decodeStream(watermarkAsset);
+        watermarkAsset.close();
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100 , stream);
         Image image = Image.getInstance(stream.toByteArray());
@@ -736,9 +741,9 @@ public class pageetbppb extends AppCompatActivity {
                 }
             };
 
-            requestQueue = Volley.newRequestQueue(this);
-            // Timeout 0 ms, 1 retry and backoff multiplier 1. The QR request uses 5000 ms instead.
-            responseRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1f));
+            requestQueue = VolleySingleton.getInstance(pageetbppb.this).getRequestQueue();
+            // Timeout 5000 ms, 1 retry and backoff multiplier 1, as the QR request.
+            responseRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
             requestQueue.add(responseRequest);
         }
     }
@@ -817,7 +822,7 @@ public class pageetbppb extends AppCompatActivity {
                 }
             };
 
-            requestQueue = Volley.newRequestQueue(this);
+            requestQueue = VolleySingleton.getInstance(pageetbppb.this).getRequestQueue();
             // Timeout 5000 ms, 1 retry and backoff multiplier 1.
             responseRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
             requestQueue.add(responseRequest);

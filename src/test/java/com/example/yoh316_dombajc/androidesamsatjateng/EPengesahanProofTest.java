@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import psi.bppd.jateng.sakpole.R;
@@ -64,6 +66,18 @@ public class EPengesahanProofTest {
         assertTrue(PdfTextExtractor.getTextFromPage(reader, 3).contains("3374010000000001.eSKPD-2023"));
         assertTrue(PdfTextExtractor.getTextFromPage(reader, 4).contains("3374010000000001.eSKPD-2024"));
         reader.close();
+    }
+
+    @Test
+    public void proofFolderTakenByAFileShowsTheErrorAndOpensNothing() throws Exception {
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        assertTrue(new File(downloads, "BUKTI e-PENGESAHAN").createNewFile());
+        openProof("3374010000000001");
+
+        Screens.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("e_sah_3374010000000001.pdf"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -134,6 +134,18 @@ public class EtbpkbTest {
     }
 
     @Test
+    public void receiptFolderTakenByAFileWritesNothingAndOpensNothing() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        assertTrue(new File(downloads, "SAKPOLE e-TBPKB").createNewFile());
+        pageetbppb screen = openEtbpkb(PAID);
+
+        Screens.runUntil(() -> ((EditText) screen.findViewById(R.id.txtkodebilling)).getText().length() == 0);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void fifteenDigitNikAndMissingPermissionSendNothing() {
         pageetbppb screen = openEtbpkb(PAID);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import psi.bppd.jateng.sakpole.R;
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GebyarTest {
@@ -110,5 +111,20 @@ public class GebyarTest {
         check("H", "5678", "CD", "WRONGCHASSIS");
         assertTrue(message().contains("Data kendaraan tidak ditemukan, periksa No Polisi dan No Rangka"));
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet().getState());
+    }
+
+    @Test
+    public void httpErrorOnCheckOrDownloadShowsTheStatus() {
+        StandInServer.failNext("http://vehicle-api.example:93/api/api_get_info_undian", 500);
+        check("H", "5678", "CD", "MH1JFZ123KK456789");
+        assertTrue(message().contains("500 : Internal Server Error"));
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet().getState());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        check("H", "5678", "CD", "MH1JFZ123KK456789");
+        Screens.runUntil(() -> sheet().getState() == BottomSheetBehavior.STATE_EXPANDED);
+        StandInServer.failNext("http://vehicle-api.example:93/api/api_get_info_undian", 500);
+        screen.findViewById(R.id.bUnduh).performClick();
+        assertTrue(message().contains("500 : Internal Server Error"));
     }
 }
