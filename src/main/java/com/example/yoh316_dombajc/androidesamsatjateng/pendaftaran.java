@@ -404,10 +404,12 @@ public class pendaftaran extends AppCompatActivity {
     }
 
     /**
-     * The bank fields are left as they are, because "2" sends the virtual-account request, which
-     * does not use them.
+     * The bank fields get BNI's codes: "2" sends the virtual-account request, which does not use
+     * them, but openPembayaran reads them.
      */
     public void getcodeva(View view){
+        tvIdBank.setText("0009");
+        tvIdSubbank.setText("999");
         final TextView tvPilihan = (TextView) findViewById(R.id.hiddenpilihanpembayaran);
         int idgambar = getResources().getIdentifier("@drawable/logobni", null, this.getPackageName());
         Drawable imggambar = getResources().getDrawable(idgambar);
@@ -463,7 +465,7 @@ public class pendaftaran extends AppCompatActivity {
             jsonObject.addProperty("nik", etNik.getText().toString());
             jsonObject.addProperty("noka", etNoka.getText().toString());
             // The bank and sub-bank codes come from the hidden fields filled by the chosen
-            // getcodebayar method. The virtual-account path does not set them.
+            // getcodebayar method or by getcodeva.
             jsonObject.addProperty("bank", tvIdBank.getText().toString());
             jsonObject.addProperty("subbank", tvIdSubbank.getText().toString());
             // "create" asks for a payment code, while openTahap2 sends "penetapan" for the
@@ -503,7 +505,7 @@ public class pendaftaran extends AppCompatActivity {
                         // The server supplies a full resource name for the logo. getIdentifier
                         // returns 0 when no such drawable exists in this package.
                         int logoresID = getResources().getIdentifier(strLogo, null, getPackageName());
-                        Drawable imglogo = getResources().getDrawable(logoresID);
+                        Drawable imglogo = logoresID == 0 ? null : getResources().getDrawable(logoresID);
 
                         ivLoad.setImageDrawable(imglogo);
                         tvKetBilling.setText(strCode);
@@ -786,7 +788,7 @@ public class pendaftaran extends AppCompatActivity {
                         String strCode  = response.body().getPaymentType();
                         String strLogo  = response.body().getLogo();
                         int logoresID = getResources().getIdentifier(strLogo, null, getPackageName());
-                        Drawable imglogo = getResources().getDrawable(logoresID);
+                        Drawable imglogo = logoresID == 0 ? null : getResources().getDrawable(logoresID);
                         ivLoad.setImageDrawable(imglogo);
                         tvSistemPembayaran.setText(response.body().getPaymentMethod());
                         tvKetBilling.setText(strCode);

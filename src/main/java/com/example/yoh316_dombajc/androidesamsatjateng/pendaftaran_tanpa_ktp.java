@@ -242,9 +242,9 @@ public class pendaftaran_tanpa_ktp extends AppCompatActivity {
             String logo = response.getLogo();
             // The logo string is looked up as a resource name in this package. With no type
             // argument it must be in "@drawable/name" form, as the getcodebayar* handlers pass it.
-            // An unknown name gives id 0, and getDrawable then throws Resources.NotFoundException.
+            // An unknown name gives id 0, and the logo is then left empty.
             int resId = getResources().getIdentifier(logo, null, getPackageName());
-            Drawable drawable = getResources().getDrawable(resId);
+            Drawable drawable = resId == 0 ? null : getResources().getDrawable(resId);
             loadImage.setImageDrawable(drawable);
             ketBillingText.setText(paymentType);
             totalTagihanText.setText("Jumlah Tagihan : " +amount);
@@ -289,6 +289,7 @@ public class pendaftaran_tanpa_ktp extends AppCompatActivity {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 Log.i("TAG", "TEST SAKPOLE : " + e.getMessage());
+                return;
             }
 
             BaseFont stlye = null;
@@ -322,6 +323,7 @@ public class pendaftaran_tanpa_ktp extends AppCompatActivity {
             } catch (DocumentException e) {
                 e.printStackTrace();
                 Log.i("TAG", "TEST SAKPOLE : " + e.getMessage());
+                return;
             }
             pdfWriter.addViewerPreference(PdfName.FITWINDOW, PdfBoolean.PDFTRUE);
 
@@ -411,6 +413,7 @@ public class pendaftaran_tanpa_ktp extends AppCompatActivity {
                 e.printStackTrace();
             } catch (BadElementException ex) {
                 ex.printStackTrace();
+                mainTable.addCell(createTextCell("", 1, 1, 0, 1, BaseColor.WHITE, defaultText));
             }
 
             mainTable.addCell(createTextCell("", 1, 1, 0, 1, BaseColor.WHITE, defaultText));
@@ -471,6 +474,7 @@ public class pendaftaran_tanpa_ktp extends AppCompatActivity {
         Bitmap myImg = BitmapFactory.decodeStream(stream);
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         myImg.compress(Bitmap.CompressFormat.PNG, 100, bos);
+        stream.close();
         return Image.getInstance(bos.toByteArray());
     }
 
@@ -481,6 +485,9 @@ public class pendaftaran_tanpa_ktp extends AppCompatActivity {
      */
     public Image loadDrawableImage(String drawable) throws BadElementException, IOException {
         int resId = getResources().getIdentifier(drawable, null, getPackageName());
+        if (resId == 0) {
+            throw new BadElementException("No drawable " + drawable);
+        }
         Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(resId)).getBitmap();
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -560,6 +567,7 @@ public class pendaftaran_tanpa_ktp extends AppCompatActivity {
 
         InputStream is = getAssets().open("watermark.png");
         Bitmap bitmap = BitmapFactory.decodeStream(is);
+        is.close();
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         Image watermarkImage = Image.getInstance(stream.toByteArray());
@@ -724,8 +732,8 @@ public class pendaftaran_tanpa_ktp extends AppCompatActivity {
                     return headers;
                 }
             };
-            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(pendaftaran_tanpa_ktp.this);
-            request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, 1.0F));
+            requestQueue = VolleySingleton.getInstance(pendaftaran_tanpa_ktp.this).getRequestQueue();
+            request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 1, 1.0F));
             requestQueue.add(request);
         }
     }
@@ -1019,7 +1027,7 @@ public class pendaftaran_tanpa_ktp extends AppCompatActivity {
 
             String logo = response.getLogo();
             int resId = getResources().getIdentifier(logo, null, getPackageName());
-            Drawable drawable = getResources().getDrawable(resId);
+            Drawable drawable = resId == 0 ? null : getResources().getDrawable(resId);
             loadImage.setImageDrawable(drawable);
 
             sistemPembayaranText.setText(paymentMethod);
@@ -1330,8 +1338,8 @@ public class pendaftaran_tanpa_ktp extends AppCompatActivity {
                         return headers;
                     }
                 };
-                requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(pendaftaran_tanpa_ktp.this);
-                request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, 1.0F));
+                requestQueue = VolleySingleton.getInstance(pendaftaran_tanpa_ktp.this).getRequestQueue();
+                request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 1, 1.0F));
                 requestQueue.add(request);
             }
 
@@ -1602,8 +1610,8 @@ public class pendaftaran_tanpa_ktp extends AppCompatActivity {
                                 return headers;
                             }
                         };
-                        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(pendaftaran_tanpa_ktp.this);
-                        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, 1.0F));
+                        requestQueue = VolleySingleton.getInstance(pendaftaran_tanpa_ktp.this).getRequestQueue();
+                        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 1, 1.0F));
                         requestQueue.add(request);
                     }
                 }

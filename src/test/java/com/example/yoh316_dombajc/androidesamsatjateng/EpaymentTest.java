@@ -85,6 +85,19 @@ public class EpaymentTest {
         throw new AssertionError("no button " + label);
     }
 
+    /** The older registration form (nothing starts it) with a plate, NIK and chassis sent. */
+    private static pendaftaran olderRegistration(String wil, String angka, String seri, String nik, String noka) {
+        pendaftaran form = Robolectric.buildActivity(pendaftaran.class,
+                new Intent(RuntimeEnvironment.getApplication(), pendaftaran.class)).setup().get();
+        type(form, R.id.kdWil, wil);
+        type(form, R.id.kdAngka, angka);
+        type(form, R.id.kdSeri, seri);
+        type(form, R.id.isiNIK, nik);
+        type(form, R.id.isiNoka, noka);
+        tap(form, "LANJUT");
+        return form;
+    }
+
     @Test
     public void waitingBillIsFoundAndAskedForAFinnetCodeStillUnpaid() {
         pagefindkodebayar find = openFind();
@@ -174,14 +187,7 @@ public class EpaymentTest {
 
     @Test
     public void olderRegistrationMakesABillAndOpensPayment() {
-        pendaftaran form = Robolectric.buildActivity(pendaftaran.class,
-                new Intent(RuntimeEnvironment.getApplication(), pendaftaran.class)).setup().get();
-        type(form, R.id.kdWil, "H");
-        type(form, R.id.kdAngka, "9753");
-        type(form, R.id.kdSeri, "PQ");
-        type(form, R.id.isiNIK, "3374014409920004");
-        type(form, R.id.isiNoka, "MH3SE8810MJ556677");
-        tap(form, "LANJUT");
+        pendaftaran form = olderRegistration("H", "9753", "PQ", "3374014409920004", "MH3SE8810MJ556677");
         waitShown(form, R.id.tahap2);
         assertEquals("TRI WAHYUNI", text(form, R.id.tahap2isinama));
         tap(form, "LANJUT");
@@ -199,5 +205,29 @@ public class EpaymentTest {
         tap(form, "BAYAR");
         assertTrue(form.isFinishing());
         Screens.follow(epayment.class);
+    }
+
+    @Test
+    public void olderRegistrationShowsCodesOfAChannelWhoseLogoTheAppLacks() {
+        Map<String, String> indomaret = StandInServer.data.find("channel", "bank", "005", "subbank", "001", "va", "0");
+        String logo = indomaret.put("logo", "@drawable/logo_indomaret_baru");
+        int billsBefore = StandInServer.data.rows("bill").size();
+        try {
+            pendaftaran form = olderRegistration("H", "7001", "DA", "3374011203800001", "MHKA1BA1JKK012345");
+            waitShown(form, R.id.tahap2);
+            tap(form, "LANJUT");
+            tap(form, "LANJUT");
+            tap(form, "INDOMARET");
+            tap(form, "MINTA KODE BAYAR");
+            waitShown(form, R.id.tahap6);
+            String code = text(form, R.id.kodebilling);
+
+            pendaftaran again = olderRegistration("H", "7001", "DA", "3374011203800001", "MHKA1BA1JKK012345");
+            waitShown(again, R.id.tahap6);
+            assertEquals(code, text(again, R.id.kodebilling));
+        } finally {
+            indomaret.put("logo", logo);
+            StandInServer.data.rows("bill").subList(billsBefore, StandInServer.data.rows("bill").size()).clear();
+        }
     }
 }

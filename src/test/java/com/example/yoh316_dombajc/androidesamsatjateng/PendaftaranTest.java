@@ -202,4 +202,54 @@ public class PendaftaranTest {
         assertNull(((EditText) screen.findViewById(R.id.kdAngka)).getError());
         assertNull(ShadowDialog.getLatestDialog());
     }
+
+    @Test
+    public void channelLogoTheAppLacksStillShowsTheCodeAndTheInvoice() throws Exception {
+        Map<String, String> bni = StandInServer.data.find("channel", "bank", "0009", "subbank", "999", "va", "0");
+        String logo = bni.put("logo", "@drawable/logobni_baru");
+        try {
+            pendaftaran_tanpa_ktp screen = register("H", "7001", "DA", "12345");
+            waitForStage(screen, R.id.tahap2);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnclosemsg).performClick();
+            click(screen, "LANJUT");
+            click(screen, "LANJUT");
+            click(screen, "BNI");
+            click(screen, "DAPATKAN KODE BAYAR");
+            waitForStage(screen, R.id.tahap6);
+            String code = bills.get(bills.size() - 1).get("code");
+            assertEquals(code, text(screen, R.id.kodebilling));
+
+            pendaftaran_tanpa_ktp again = register("H", "7001", "DA", "12345");
+            waitForStage(again, R.id.tahap6);
+            assertEquals(code, text(again, R.id.kodebilling));
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            click(again, "UNDUH TAGIHAN");
+            assertEquals("application/pdf", Screens.nextStarted().getType());
+            PdfReader reader = new PdfReader(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                    "SAKPOLE Tagihan/tagihan" + code + ".pdf").getPath());
+            assertTrue(PdfTextExtractor.getTextFromPage(reader, 1).contains(code));
+        } finally {
+            bni.put("logo", logo);
+        }
+    }
+
+    @Test
+    public void invoiceThatCannotBeWrittenOpensNothing() throws Exception {
+        StandInServer.data.add("bill", new HashMap<>(Map.of("code", "3326121100000098", "kd_wil", "H", "kd_angka", "7001", "kd_seri", "DA",
+                "amount", "11151000", "paid", "0", "bank_code", "0009", "subbank_code", "999", "va", "0")));
+        pendaftaran_tanpa_ktp screen = register("H", "7001", "DA", "12345");
+        waitForStage(screen, R.id.tahap6);
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        File taken = new File(downloads, "SAKPOLE Tagihan");
+        assertTrue(taken.createNewFile());
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            click(screen, "UNDUH TAGIHAN");
+            Screens.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } finally {
+            taken.delete();
+        }
+    }
 }
