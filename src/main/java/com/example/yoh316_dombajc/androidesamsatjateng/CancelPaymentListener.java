@@ -78,9 +78,9 @@ class CancelPaymentListener implements View.OnClickListener {
                                 return params;
                             }
                         };
-                activity.requestQueue = Volley.newRequestQueue(activity);
+                activity.requestQueue = VolleySingleton.getInstance(activity).getRequestQueue();
                 // Single attempt with no retries, matching the lookup request.
-                request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
+                request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
                 activity.requestQueue.add(request);
             }
 

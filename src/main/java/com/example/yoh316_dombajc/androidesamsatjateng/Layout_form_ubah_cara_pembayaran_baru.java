@@ -166,7 +166,7 @@ public class Layout_form_ubah_cara_pembayaran_baru extends AppCompatActivity {
 
             // Get and set the logo image
             int imageResource = getResources().getIdentifier(ln, null, getPackageName());
-            Drawable res = getResources().getDrawable(imageResource);
+            Drawable res = imageResource == 0 ? null : getResources().getDrawable(imageResource);
 
             ImageView imgLogo = (ImageView) findViewById(R.id.res_logo_bank);
             imgLogo.setImageDrawable(res);
@@ -229,13 +229,14 @@ public class Layout_form_ubah_cara_pembayaran_baru extends AppCompatActivity {
             FileOutputStream fOut = null;
 
 
-            // If the output stream cannot be opened, fOut stays null and the writer below is built
-            // on a null stream.
+            // If the output stream cannot be opened, the error is only logged and no PDF is
+            // made.
             try {
                 fOut = new FileOutputStream(pdfFile);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 Log.i("TAG", "TEST SAKPOLE : " + e.getMessage());
+                return;
             }
 
             com.itextpdf.text.pdf.BaseFont titleBaseFont = null;
@@ -262,13 +263,14 @@ public class Layout_form_ubah_cara_pembayaran_baru extends AppCompatActivity {
             // The four zeros are page margins, so the table runs to the page edges.
             com.itextpdf.text.Document document = new com.itextpdf.text.Document(PageSize.B5, 0.0F, 0.0F, 0.0F, 0.0F);
             PdfWriter writer = null;
-            // If the writer cannot be created, writer stays null and the next call throws
-            // NullPointerException.
+            // If the writer cannot be created, the error is only logged and no PDF is
+            // made.
             try {
                 writer = PdfWriter.getInstance(document, fOut);
             } catch (com.itextpdf.text.DocumentException e) {
                 e.printStackTrace();
                 Log.i("TAG", "TEST SAKPOLE : " + e.getMessage());
+                return;
             }
 
             writer.addPageDictEntry(PdfName.ROTATE, PdfPage.PORTRAIT);
@@ -356,6 +358,7 @@ public class Layout_form_ubah_cara_pembayaran_baru extends AppCompatActivity {
                 e.printStackTrace();
             } catch (com.itextpdf.text.BadElementException e) {
                 e.printStackTrace();
+                maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
             }
 
 
@@ -410,6 +413,7 @@ public class Layout_form_ubah_cara_pembayaran_baru extends AppCompatActivity {
         // The bitmap is re-encoded as PNG bytes because the PDF image factory takes a byte array.
         // The quality value 100 has no effect for PNG.
         bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        inputStream.close();
 
         com.itextpdf.text.Image image = com.itextpdf.text.Image.getInstance(stream.toByteArray());
 
@@ -423,6 +427,9 @@ public class Layout_form_ubah_cara_pembayaran_baru extends AppCompatActivity {
      */
     public com.itextpdf.text.Image loadDrawableImage(String name) throws com.itextpdf.text.BadElementException, IOException {
         int imageRes = getResources().getIdentifier(name, null, getPackageName());
+        if (imageRes == 0) {
+            throw new com.itextpdf.text.BadElementException("No drawable " + name);
+        }
 
         BitmapDrawable bitmapDrawable = (BitmapDrawable) getResources().getDrawable(imageRes);
         Bitmap bm = bitmapDrawable.getBitmap();
@@ -503,7 +510,9 @@ public class Layout_form_ubah_cara_pembayaran_baru extends AppCompatActivity {
         com.itextpdf.text.Font watermarkFont = new com.itextpdf.text.Font(com.itextpdf.text.Font.FontFamily.HELVETICA, 30);
         Phrase watermarkText = new Phrase("SAKPOLE TAGIHAN", watermarkFont);
 
-        Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open("watermark.png"));
+        InputStream watermarkStream = getAssets().open("watermark.png");
+        Bitmap bitmap = BitmapFactory.decodeStream(watermarkStream);
+        watermarkStream.close();
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         com.itextpdf.text.Image watermarkImage = com.itextpdf.text.Image.getInstance(stream.toByteArray());
@@ -652,10 +661,10 @@ public class Layout_form_ubah_cara_pembayaran_baru extends AppCompatActivity {
                     }
                 };
 
-                requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(Layout_form_ubah_cara_pembayaran_baru.this);
-                // The arguments are an initial timeout of 0, a single retry, and a backoff
+                requestQueue = VolleySingleton.getInstance(Layout_form_ubah_cara_pembayaran_baru.this).getRequestQueue();
+                // The arguments are an initial timeout of 30 s, a single retry, and a backoff
                 // multiplier of 1.0.
-                request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, (float) 1.0));
+                request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 1, (float) 1.0));
                 requestQueue .add(request);
             }
         }else{
@@ -735,8 +744,8 @@ public class Layout_form_ubah_cara_pembayaran_baru extends AppCompatActivity {
                 }
             };
 
-            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
-            request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, (float) 1.0));
+            requestQueue = VolleySingleton.getInstance(this).getRequestQueue();
+            request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 1, (float) 1.0));
             requestQueue.add(request);
 
         }

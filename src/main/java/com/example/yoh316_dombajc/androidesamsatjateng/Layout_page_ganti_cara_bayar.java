@@ -88,9 +88,9 @@ public class Layout_page_ganti_cara_bayar extends AppCompatActivity {
             ImageView image = (ImageView) dialog.findViewById(R.id.res_logo_bank);
             // getIdentifier with a null type and the package name expects the logo value to be a
             // full "type/name" resource name. It returns 0 when nothing matches, and getDrawable
-            // then throws for that id.
+            // is then skipped, leaving no logo.
             int imageResource = getResources().getIdentifier(billing.getLogo(), null, getPackageName());
-            Drawable res = getResources().getDrawable(imageResource);
+            Drawable res = imageResource == 0 ? null : getResources().getDrawable(imageResource);
             image.setImageDrawable(res);
 
             TextView txtinfo = ((TextView) dialog.findViewById(R.id.tv_info));
@@ -279,11 +279,11 @@ public class Layout_page_ganti_cara_bayar extends AppCompatActivity {
                                             return params;
                                         }
                                     };
-                            // A new queue is built on each tap rather than reusing one.
-                            requestQueue = Volley.newRequestQueue(Layout_page_ganti_cara_bayar.this);
-                            // Timeout 0 with a backoff of 1 is Volley's retry setting, meaning a
-                            // single attempt with no retry timeout.
-                            request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
+                            // Every tap uses the app's one queue.
+                            requestQueue = VolleySingleton.getInstance(Layout_page_ganti_cara_bayar.this).getRequestQueue();
+                            // A 30 s timeout, as the Retrofit client has, one retry and a backoff
+                            // of 1.
+                            request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
                             requestQueue.add(request);
                         }
 

@@ -105,9 +105,9 @@ public class Layout_page_pencarian_kode_bayar extends AppCompatActivity {
             //setting image
             ImageView imgLogoBank = (ImageView) dialog.findViewById(R.id.res_logo_bank);
             // getLogo() must hold a full resource name, because the type argument is null. An
-            // unknown name gives 0, and getDrawable(0) then throws.
+            // unknown name gives 0, and the logo is then left empty.
             int imageResource = getResources().getIdentifier(payment.getLogo(), null, this.getPackageName());
-            Drawable res = getResources().getDrawable(imageResource);
+            Drawable res = imageResource == 0 ? null : getResources().getDrawable(imageResource);
             imgLogoBank.setImageDrawable(res);
 
             TextView txtStatusPembayaran =(TextView) dialog.findViewById(R.id.res_status_pembayaran);
@@ -283,11 +283,11 @@ public class Layout_page_pencarian_kode_bayar extends AppCompatActivity {
                                 }
                             };
 
-                            // A new queue is made on each search, not reused.
-                            requestQueue = Volley.newRequestQueue(Layout_page_pencarian_kode_bayar.this);
-                            // Timeout 0 with the default retry count and backoff multiplier.
+                            // Every search uses the app's one queue.
+                            requestQueue = VolleySingleton.getInstance(Layout_page_pencarian_kode_bayar.this).getRequestQueue();
+                            // Timeout 30 s with the default retry count and backoff multiplier.
                             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
-                                    0,
+                                    30000,
                                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                             requestQueue.add(jsonObjectRequest);

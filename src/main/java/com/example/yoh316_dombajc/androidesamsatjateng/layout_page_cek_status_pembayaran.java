@@ -60,7 +60,7 @@ public class layout_page_cek_status_pembayaran extends AppCompatActivity {
     // Api
     private ApiService samsatApi;
     /**
-     * Created only on the Volley path, and a new queue is made on every check.
+     * Set only on the Volley path, to the app's one queue.
      */
     private RequestQueue requestQueue;
 
@@ -294,6 +294,10 @@ public class layout_page_cek_status_pembayaran extends AppCompatActivity {
                                 // be null.
                                 @Override
                                 public void onFailure(Call<PaymentStatus> call, Throwable t) {
+                                    // Dibatalkan karena layar ditutup: tidak ada yang ditampilkan
+                                    if (call.isCanceled()) {
+                                        return;
+                                    }
                                     // Tutup progress
                                     uiHelper.dismissProgress();
                                     // Tampil Pesan
@@ -350,10 +354,12 @@ public class layout_page_cek_status_pembayaran extends AppCompatActivity {
                                 }
                             };
 
-                            // Membuat Queue
-                            requestQueue = Volley.newRequestQueue(layout_page_cek_status_pembayaran.this);
+                            // Mengambil Queue
+                            requestQueue = VolleySingleton.getInstance(layout_page_cek_status_pembayaran.this).getRequestQueue();
                             // Set Retry Policy
-                            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                            // Tandai Request, agar bisa dibatalkan saat layar ditutup
+                            jsonObjectRequest.setTag(layout_page_cek_status_pembayaran.this);
                             // Memulai Request
                             requestQueue.add(jsonObjectRequest);
                         }
@@ -369,5 +375,17 @@ public class layout_page_cek_status_pembayaran extends AppCompatActivity {
         });
 
 
+    }
+
+    // A check still running when the screen closes is cancelled, so its result is not shown on it.
+    @Override
+    protected void onDestroy() {
+        if (paymentCall != null) {
+            paymentCall.cancel();
+        }
+        if (requestQueue != null) {
+            requestQueue.cancelAll(this);
+        }
+        super.onDestroy();
     }
 }

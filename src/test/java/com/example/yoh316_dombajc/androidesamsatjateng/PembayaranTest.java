@@ -31,8 +31,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -203,6 +205,75 @@ public class PembayaranTest {
 
         assertEquals("* Harus di isi \n* Isikan 16-18 digit", ((EditText) change.findViewById(R.id.txtkodebilling)).getError().toString());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void statusLeftWhileCheckingShowsNoResultOnTheClosedScreen() {
+        MainMenuTest.tile(1, page_menu_pembayaran.class).findViewById(R.id.bCekStatus).performClick();
+        ActivityController<layout_page_cek_status_pembayaran> status =
+                Robolectric.buildActivity(layout_page_cek_status_pembayaran.class, Screens.nextStarted()).setup();
+        type(status.get(), R.id.txtkodebilling, "3301250115093022");
+        status.get().findViewById(R.id.btn_cek).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        status.pause().stop().destroy();
+
+        long end = System.currentTimeMillis() + 2000;
+        Screens.runUntil(() -> ShadowDialog.getLatestDialog() != progress || System.currentTimeMillis() > end);
+        assertEquals(progress, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void channelLogoTheAppLacksStillShowsTheCodesAndTheInvoice() throws Exception {
+        Map<String, String> bca = StandInServer.data.find("channel", "bank", "0010", "subbank", "999", "va", "0");
+        String logo = bca.put("logo", "@drawable/logo_bca_baru");
+        try {
+            Activity change = openFromMenu(R.id.bGantiCaraBayar);
+            type(change, R.id.txtkodebilling, "33012501150931033");
+            change.findViewById(R.id.btn_proses).performClick();
+            dialogWith(R.id.btn_setuju).findViewById(R.id.btn_setuju).performClick();
+            Layout_form_ubah_cara_pembayaran_baru form = Screens.follow(Layout_form_ubah_cara_pembayaran_baru.class);
+            button(form.getWindow().getDecorView(), "BCA").performClick();
+            Screens.runUntil(() -> form.findViewById(R.id.rl_pembayaran_baru).getVisibility() == View.VISIBLE);
+            String code = text(form, R.id.res_kode_billing);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            form.findViewById(R.id.btn_unduh_tagihan).performClick();
+            assertEquals("application/pdf", Screens.nextStarted().getType());
+            PdfReader reader = new PdfReader(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                    "SAKPOLE Tagihan/tagihan" + code + ".pdf").getPath());
+            assertTrue(PdfTextExtractor.getTextFromPage(reader, 1).contains(code));
+            reader.close();
+
+            openFromMenu(R.id.bCekStatus).findViewById(R.id.btn_link_lupa_kode_bayar).performClick();
+            Activity search = Screens.follow(Layout_page_pencarian_kode_bayar.class);
+            type(search, R.id.kdWil, "AD");
+            type(search, R.id.kdAngka, "4321");
+            type(search, R.id.kdSeri, "EF");
+            type(search, R.id.et_no_rangka, "98765");
+            search.findViewById(R.id.btn_cari).performClick();
+            assertEquals(code, text(dialogWith(R.id.btn_tutup_dialog), R.id.res_kode_billing));
+        } finally {
+            bca.put("logo", logo);
+        }
+    }
+
+    @Test
+    public void invoiceThatCannotBeWrittenOpensNothing() throws Exception {
+        StandInServer.data.find("bill", "code", "3301250115093022").put("canceled", "1");
+        Activity form = openForm("H", "8642", "JK", "45678");
+        button(form.getWindow().getDecorView(), "BNI (MULTI PAYMENT)").performClick();
+        Screens.runUntil(() -> form.findViewById(R.id.rl_pembayaran_baru).getVisibility() == View.VISIBLE);
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File taken = new File(downloads, "SAKPOLE Tagihan");
+        downloads.mkdirs();
+        assertTrue(taken.createNewFile());
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            form.findViewById(R.id.btn_unduh_tagihan).performClick();
+            Screens.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } finally {
+            taken.delete();
+        }
     }
 
     /** The new-channel form as the change of payment opens it once a code is cancelled. */
