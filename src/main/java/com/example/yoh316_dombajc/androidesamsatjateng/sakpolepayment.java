@@ -89,7 +89,7 @@ public class sakpolepayment extends AppCompatActivity {
                                                    final String nama=getnama;
                                                    final String infosakpole=info;
                                                    //note get response code from api new billing
-                                                   RequestQueue requestQueue = Volley.newRequestQueue(sakpolepayment.this);
+                                                   RequestQueue requestQueue = VolleySingleton.getInstance(sakpolepayment.this).getRequestQueue();
                                                    StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, sakpolenewcode,
                                                            new Response.Listener<String>() {
                                                                @Override
@@ -138,6 +138,8 @@ public class sakpolepayment extends AppCompatActivity {
                                                }
                                            } catch (JSONException e) {
                                                e.printStackTrace();
+                                               findViewById(R.id.progressLoading).setVisibility(View.GONE);
+                                               Toast.makeText(getBaseContext(), "Silahkan ulangi lagi !", Toast.LENGTH_SHORT).show();
                                            }
 
                           }
