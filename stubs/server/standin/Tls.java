@@ -23,8 +23,10 @@ import java.util.TreeSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * The stand-in's HTTPS side. Clients send "CONNECT host:port" to the port of the JVM's https.proxyPort
@@ -32,7 +34,8 @@ import javax.net.ssl.SSLContext;
  * TLS with the stand-in's own certificate and answers as {@link StandInServer} does; other hosts get 502.
  * The certificate is made by the JDK's keytool on each start, naming every served host, and put in
  * a trust store (standin.tlsDir, default target/standin-tls/trust.p12) that the tests' javax.net.ssl.trustStore
- * setting names.
+ * setting names. The JVM's default TLS context, which an HTTPS request made before this start may have
+ * set up without that file, is made again from it.
  */
 class Tls {
     private static final String PASSWORD = "standin";
@@ -68,6 +71,16 @@ class Tls {
         kmf.init(store, PASSWORD.toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
+        KeyStore trusted = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(trust)) {
+            trusted.load(in, PASSWORD.toCharArray());
+        }
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(trusted);
+        SSLContext clients = SSLContext.getInstance("TLS");
+        clients.init(null, tmf.getTrustManagers(), null);
+        SSLContext.setDefault(clients);
+        HttpsURLConnection.setDefaultSSLSocketFactory(clients.getSocketFactory());
         HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/", StandInServer::handle);
