@@ -361,15 +361,16 @@ public class Layout_custom_camera_api extends Activity implements
     }
 
     /**
-     * Reopens the default camera after a pause; the preview only restarts if the screen was in
-     * capture mode.
+     * Reopens the chosen camera, set up as openCamera sets it, after a pause; the preview only
+     * restarts if the screen was in capture mode.
      */
     @Override
     protected void onResume() {
         super.onResume();
         if (camera == null){
             try {
-                camera = Camera.open();
+                camera = Camera.open(cameraId);
+                configureCamera(camera);
                 camera.setPreviewDisplay(previewView.getHolder());
                 if (capturing){
                     camera.startPreview();
@@ -425,7 +426,8 @@ public class Layout_custom_camera_api extends Activity implements
         switchButton.setVisibility(View.VISIBLE);
         flashButton.setVisibility(View.VISIBLE);
         takeButton.setVisibility(View.VISIBLE);
-        camera.startPreview();
+        // A screen restored before its camera opened starts the preview in onResume.
+        if (camera != null) camera.startPreview();
         takeButton.setOnClickListener(takeClickListener);
     }
 
@@ -580,7 +582,7 @@ public class Layout_custom_camera_api extends Activity implements
     }
 
     /**
-     * A progress dialog stays up until the saved image is shown.
+     * A progress dialog stays up until the saved image is shown or saving fails.
      */
     private void takePhoto(){
         dialogHelper.showProgress();
@@ -611,9 +613,7 @@ public class Layout_custom_camera_api extends Activity implements
 
 
             Bitmap bm = decodeBytes(data);
-            FileOutputStream fos;
-            try {
-                fos = new FileOutputStream(photoFile);
+            try (FileOutputStream fos = new FileOutputStream(photoFile)) {
                 bm.compress(Bitmap.CompressFormat.JPEG, 70, fos);
                 fos.flush();
                 fos.close();
@@ -622,8 +622,14 @@ public class Layout_custom_camera_api extends Activity implements
                 showCapturedImage();
             } catch (FileNotFoundException e) {
                 Log.d("psi.bppd.jateng.sakpole", "File not found: " + e.getMessage());
+                dialogHelper.dismissProgress();
+                dialogHelper.showCustomError(e.getMessage());
+                Layout_custom_camera_api.this.camera.startPreview();
             } catch (IOException e) {
                 Log.d("psi.bppd.jateng.sakpole", "Error accessing file: " + e.getMessage());
+                dialogHelper.dismissProgress();
+                dialogHelper.showCustomError(e.getMessage());
+                Layout_custom_camera_api.this.camera.startPreview();
             }
         }
     };
@@ -815,13 +821,15 @@ public class Layout_custom_camera_api extends Activity implements
         focusRect = new Rect((int) (x - touchMajor / 2), (int) (y - touchMinor
                 / 2), (int) (x + touchMajor / 2), (int) (y + touchMinor / 2));
 
-        // Maps view pixels to a range of -100..100 across the preview. Example: on a 1000 px wide
-        // view, left = 450 gives 450 * 200 / 1000 - 100 = -10. Integer division truncates before
-        // the offset.
-        Rect targetFocusRect = new Rect(focusRect.left * 200 / previewView.getWidth() - 100,
-                focusRect.top * 200 / previewView.getHeight() - 100,
-                focusRect.right * 200 / previewView.getWidth() - 100,
-                focusRect.bottom * 200 / previewView.getHeight() - 100);
+        // Maps view pixels to the camera's -1000..1000 area space across the preview. Example: on a
+        // 1000 px wide view, left = 450 gives 450 * 2000 / 1000 - 1000 = -100. Integer division
+        // truncates before the offset.
+        Rect targetFocusRect = new Rect(focusRect.left * 2000 / previewView.getWidth() - 1000,
+                focusRect.top * 2000 / previewView.getHeight() - 1000,
+                focusRect.right * 2000 / previewView.getWidth() - 1000,
+                focusRect.bottom * 2000 / previewView.getHeight() - 1000);
+        // A box past the view's edge is cut to the area space, which the camera requires.
+        targetFocusRect.intersect(-1000, -1000, 1000, 1000);
         List<String> focusModes = params.getSupportedFocusModes();
         if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
             try {

@@ -83,6 +83,7 @@ public class Layout_custom_camera_api_fixed extends Activity
     private float pinchDistance;
 
     private DialogHelper helper;
+    private OrientationEventListener orientationEventListener;
 
     private View.OnClickListener takePictureListener = new View.OnClickListener() {
         public void onClick(View v) {
@@ -274,7 +275,7 @@ public class Layout_custom_camera_api_fixed extends Activity
 
         isCapturing = true;
 
-        OrientationEventListener orientationEventListener = new OrientationEventListener(getApplicationContext()) {
+        orientationEventListener = new OrientationEventListener(getApplicationContext()) {
             @Override
             public void onOrientationChanged(int orientation) {
 
@@ -318,6 +319,12 @@ public class Layout_custom_camera_api_fixed extends Activity
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        orientationEventListener.disable();
+        super.onDestroy();
+    }
+
     public void onPictureTaken(byte[] data, Camera camera) {
         pictureData = data;
         showCapturedImage();
@@ -341,9 +348,10 @@ public class Layout_custom_camera_api_fixed extends Activity
         super.onResume();
         if (camera == null) {
             try {
-                // The no-argument open returns the first back-facing camera. Its exception is
-                // caught and only shown as a toast.
-                camera = Camera.open();
+                // Reopens the camera last chosen and sets it up as openCamera does. Its exception
+                // is caught and only shown as a toast.
+                camera = Camera.open(cameraId);
+                configureCamera(camera);
                 camera.setPreviewDisplay(previewView.getHolder());
                 if (isCapturing) {
                     setCameraDisplayOrientation(Layout_custom_camera_api_fixed.this, cameraId);
@@ -466,10 +474,10 @@ public class Layout_custom_camera_api_fixed extends Activity
         Camera.getCameraInfo(cameraId, cameraInfo);
         Camera.Parameters parameters = camera.getParameters();
         updateFlashButton(parameters);
-        List<String> FocusModes = parameters.getSupportedFlashModes();
+        List<String> FocusModes = parameters.getSupportedFocusModes();
         if (FocusModes != null) {
             if (FocusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
-                parameters.setFlashMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
             }
         } else {
             parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_INFINITY);
@@ -505,8 +513,8 @@ public class Layout_custom_camera_api_fixed extends Activity
         switchCameraButton.setVisibility(View.VISIBLE);
         flashButton.setVisibility(View.VISIBLE);
         takePictureButton.setVisibility(View.VISIBLE);
-        // Requires an open camera, or this call throws.
-        camera.startPreview();
+        // A screen restored before its camera opened starts the preview in onResume.
+        if (camera != null) camera.startPreview();
         takePictureButton.setOnClickListener(takePictureListener);
     }
 
@@ -614,8 +622,7 @@ public class Layout_custom_camera_api_fixed extends Activity
 
             photoFile = new File(extFileDir.getPath() + File.separator + newString);
             Bitmap realImage = decodeBytes(data);
-            try {
-                FileOutputStream fos = new FileOutputStream(photoFile);
+            try (FileOutputStream fos = new FileOutputStream(photoFile)) {
                 // Rotation is applied before compression, so the file on disk is upright for the
                 // orientation seen at capture.
                 realImage = rotateBitmap(realImage, pictureRotation);
@@ -629,13 +636,19 @@ public class Layout_custom_camera_api_fixed extends Activity
                         realImage,
                         newString,
                         "Foto Sakpole");
-                // Runs only after a successful write. On an I/O error the progress dialog stays
-                // up, because showCapturedImage is what dismisses it.
+                // Runs only after a successful write. On an I/O error the catch dismisses the
+                // progress dialog, tells the error and restarts the preview for another shot.
                 showCapturedImage();
             } catch (FileNotFoundException e) {
                 Log.d("psi.bppd.jateng.sakpole", "File not found: " + e.getMessage());
+                helper.dismissProgress();
+                helper.showCustomError(e.getMessage());
+                Layout_custom_camera_api_fixed.this.camera.startPreview();
             } catch (IOException e) {
                 Log.d("psi.bppd.jateng.sakpole", "Error accessing file: " + e.getMessage());
+                helper.dismissProgress();
+                helper.showCustomError(e.getMessage());
+                Layout_custom_camera_api_fixed.this.camera.startPreview();
             }
         }
     };
@@ -729,14 +742,16 @@ public class Layout_custom_camera_api_fixed extends Activity
                 (int) (y - 50),
                 (int) (x + 50),
                 (int) (y + 50));
-        // Scales the view-pixel box by 200 / view size and then subtracts 100, so each coordinate
-        // lands between -100 and 100. On a 1000 px wide view a left edge of 450 becomes
-        // 450*200/1000 - 100 = -10. Integer division truncates at each step.
+        // Scales the view-pixel box by 2000 / view size and then subtracts 1000, so each
+        // coordinate lands in the camera's -1000..1000 area space. On a 1000 px wide view a left
+        // edge of 450 becomes 450*2000/1000 - 1000 = -100. Integer division truncates at each step.
         Rect targetFocusRect = new Rect(
-                focusRect.left * 200 / previewView.getWidth() - 100,
-                focusRect.top * 200 / previewView.getHeight() - 100,
-                focusRect.right * 200 / previewView.getWidth() - 100,
-                focusRect.bottom * 200 / previewView.getHeight() - 100);
+                focusRect.left * 2000 / previewView.getWidth() - 1000,
+                focusRect.top * 2000 / previewView.getHeight() - 1000,
+                focusRect.right * 2000 / previewView.getWidth() - 1000,
+                focusRect.bottom * 2000 / previewView.getHeight() - 1000);
+        // A box past the view's edge is cut to the area space, which the camera requires.
+        targetFocusRect.intersect(-1000, -1000, 1000, 1000);
 
         final List<String> supportedFocusModes = params.getSupportedFocusModes();
         if (supportedFocusModes != null && supportedFocusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {

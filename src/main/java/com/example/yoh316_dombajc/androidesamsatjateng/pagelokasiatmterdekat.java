@@ -119,13 +119,12 @@ public class pagelokasiatmterdekat extends androidx.appcompat.app.AppCompatActiv
     }
 
     public void showNearbyBank(double lat,double longi){
-        // Needs the "BANK" extra. Only "PT. POS" searches for "kantor pos"; every other value
-        // searches for "post".
+        // Needs the "BANK" extra. "PT. POS" searches for "kantor pos"; any other bank for its ATMs.
         String namaBank = getIntent().getExtras().getString("BANK");
         String namaTempat ;
 
         if(namaBank.equals("PT. POS"))  namaTempat = "kantor pos";
-        else                            namaTempat = "post";
+        else                            namaTempat = "ATM " + namaBank;
 
         showInGoogleMaps(lat,longi,namaTempat);
     }
@@ -217,9 +216,19 @@ public class pagelokasiatmterdekat extends androidx.appcompat.app.AppCompatActiv
                 if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     if (androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
                         buildApiClient();
+                    // A map that became ready before the grant gets its location layer now.
+                    if (map != null) onMapReady(map);
                 }
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (apiClient != null && apiClient.isConnected())
+            com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
+        if (apiClient != null) apiClient.disconnect();
+        super.onDestroy();
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.location.LocationRequest;
@@ -216,9 +217,26 @@ public class pagepilihlokasi extends androidx.appcompat.app.AppCompatActivity im
                 if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
                         buildApiClient();
+                    // A map that became ready before the grant gets its location layer now.
+                    if (map != null) onMapReady(map);
                 }
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (apiClient != null && apiClient.isConnected())
+            com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
+        if (apiClient != null) apiClient.disconnect();
+        super.onDestroy();
+    }
+
+    /** A search needs the map's location fix; until there is one the user is asked to wait. */
+    private boolean hasLocation() {
+        if (map != null && map.getMyLocation() != null) return true;
+        Toast.makeText(this, "Lokasi anda belum ditemukan, coba lagi sebentar.", Toast.LENGTH_SHORT).show();
+        return false;
     }
 
     @Override
@@ -264,6 +282,7 @@ public class pagepilihlokasi extends androidx.appcompat.app.AppCompatActivity im
         // Jasa Raharja is searched as an insurance agency filtered by keyword.
         placeType = "insurance_agency";
         keyword = "jasa raharja";
+        if (!hasLocation()) return;
         Double lat = map.getMyLocation().getLatitude();
         Double lon = map.getMyLocation().getLongitude();
         searchNearby(lat,lon);
@@ -310,6 +329,7 @@ public class pagepilihlokasi extends androidx.appcompat.app.AppCompatActivity im
                     }
                 }
                 Log.d("Result pilih bank = ",keyword);
+                if (!hasLocation()) return;
                 Double lat = map.getMyLocation().getLatitude();
                 Double lon = map.getMyLocation().getLongitude();
                 searchNearby(lat,lon);
@@ -330,6 +350,7 @@ public class pagepilihlokasi extends androidx.appcompat.app.AppCompatActivity im
         // Clearing the keyword stops an earlier bank or agency filter from carrying over into this
         // search.
         keyword = "";
+        if (!hasLocation()) return;
         Double lat = map.getMyLocation().getLatitude();
         Double lon = map.getMyLocation().getLongitude();
         searchNearby(lat,lon);
@@ -343,6 +364,7 @@ public class pagepilihlokasi extends androidx.appcompat.app.AppCompatActivity im
     public void openPetaPos(View view) {
         placeType = "post_office";
         keyword = "";
+        if (!hasLocation()) return;
         Double lat = map.getMyLocation().getLatitude();
         Double lon = map.getMyLocation().getLongitude();
         searchNearby(lat,lon);
@@ -351,6 +373,7 @@ public class pagepilihlokasi extends androidx.appcompat.app.AppCompatActivity im
     public void openPetaRS(View view) {
         placeType = "hospital";
         keyword = "";
+        if (!hasLocation()) return;
         Double lat = map.getMyLocation().getLatitude();
         Double lon = map.getMyLocation().getLongitude();
         searchNearby(lat,lon);

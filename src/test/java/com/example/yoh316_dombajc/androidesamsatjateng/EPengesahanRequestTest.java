@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -31,8 +36,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import psi.bppd.jateng.sakpole.R;
@@ -131,6 +138,48 @@ public class EPengesahanRequestTest {
         for (String file : files) {
             assertTrue(new File(file).length() > 0);
         }
+    }
+
+    /** The camera screen as the form's AMBIL FOTO opens it. */
+    private static ActivityController<Layout_custom_camera_api_fixed> openCamera() {
+        openForm().findViewById(R.id.btn_ambil_foto).performClick();
+        return Robolectric.buildActivity(Layout_custom_camera_api_fixed.class, Screens.nextStarted()).setup();
+    }
+
+    @Test
+    public void cameraRecreatedStillShootsAndLeavesNoOrientationSensorOnClose() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ActivityController<Layout_custom_camera_api_fixed> camera = openCamera();
+        camera.recreate(); // e.g. a rotation: the state comes back before the camera is open again
+        camera.get().findViewById(R.id.btn_take_picture).performClick();
+        assertEquals(View.VISIBLE, camera.get().findViewById(R.id.ll_accept_picture).getVisibility());
+        camera.pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+    }
+
+    @Test
+    public void tapFocusesOnTheSpotAndFrontCameraKeepsAFocusModeItHas() {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+        Camera.Parameters frontParameters = Camera.open(1).getParameters(); // no flash, fixed focus
+        frontParameters.remove("flash-mode-values");
+        frontParameters.remove("flash-mode");
+        frontParameters.set("focus-mode-values", Camera.Parameters.FOCUS_MODE_FIXED);
+        frontParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_FIXED);
+        Camera.Parameters backParameters = Camera.open(0).getParameters();
+
+        Layout_custom_camera_api_fixed camera = openCamera().get();
+        View preview = camera.findViewById(R.id.preview_view);
+        preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, preview.getWidth() / 4f, 10, 0));
+        Rect focus = backParameters.getFocusAreas().get(0).rect;
+        assertEquals(-500, focus.centerX(), 10); // a quarter across the camera's -1000..1000
+        assertEquals(-1000, focus.top); // the box past the view's edge is cut to that space
+
+        camera.findViewById(R.id.ib_switch_camera).performClick();
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        assertEquals(Camera.Parameters.FOCUS_MODE_FIXED, frontParameters.getFocusMode());
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.example.yoh316_dombajc.androidesamsatjateng;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import psi.bppd.jateng.sakpole.R;
 import standin.StandInServer;
@@ -57,7 +57,7 @@ public class NearbyPlacesTest {
     }
 
     @Test
-    public void bankChoiceJoinsTheTickedBanks() {
+    public void bankChoiceJoinsTheTickedBanksAndNoSearchRunsWithoutALocation() {
         pagepilihlokasi places = openNearbyPlaces();
         tap(places, R.id.panelbottom, 0);
         tap(places, R.id.showpilihan, 0);
@@ -65,10 +65,14 @@ public class NearbyPlacesTest {
         shadowOf(banks).clickOnItem(0);
         shadowOf(banks).clickOnItem(3);
         banks.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        // the search then reads the map's location, and without Play services no map came
-        assertThrows(NullPointerException.class, () -> shadowOf(Looper.getMainLooper()).idle());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("atm", places.placeType);
         assertEquals("BNI|BCA", places.keyword);
+        // without Play services no map came, so there is no location to search around
+        assertEquals("Lokasi anda belum ditemukan, coba lagi sebentar.", ShadowToast.getTextOfLatestToast());
+        tap(places, R.id.showpilihan, 2);
+        assertEquals("police", places.placeType);
+        assertEquals(View.VISIBLE, places.findViewById(R.id.showpilihan).getVisibility());
     }
 
     @Test
