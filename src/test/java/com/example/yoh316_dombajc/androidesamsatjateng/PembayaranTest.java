@@ -99,17 +99,21 @@ public class PembayaranTest {
         assertTrue(message().contains("Kode bayar 3301999999999999 tidak ditemukan"));
     }
 
-    @Test
-    public void plateAndChassisFindTheCode() {
+    /** The forgotten-code search, from the status screen's link: plate and last 5 of the chassis. */
+    private static Dialog findCode(String region, String number, String series, String chassis) {
         openFromMenu(R.id.bCekStatus).findViewById(R.id.btn_link_lupa_kode_bayar).performClick();
         Activity search = Screens.follow(Layout_page_pencarian_kode_bayar.class);
-        type(search, R.id.kdWil, "h");
-        type(search, R.id.kdAngka, "8642");
-        type(search, R.id.kdSeri, "jk");
-        type(search, R.id.et_no_rangka, "45678");
+        type(search, R.id.kdWil, region);
+        type(search, R.id.kdAngka, number);
+        type(search, R.id.kdSeri, series);
+        type(search, R.id.et_no_rangka, chassis);
         search.findViewById(R.id.btn_cari).performClick();
+        return dialogWith(R.id.btn_tutup_dialog);
+    }
 
-        Dialog result = dialogWith(R.id.btn_tutup_dialog);
+    @Test
+    public void plateAndChassisFindTheCode() {
+        Dialog result = findCode("h", "8642", "jk", "45678");
         assertEquals("3301250115093022", text(result, R.id.res_kode_billing));
         assertEquals("BELUM DIBAYAR", text(result, R.id.res_status_pembayaran));
         assertTrue(((ImageView) result.findViewById(R.id.res_logo_bank)).getDrawable() != null);
@@ -243,14 +247,7 @@ public class PembayaranTest {
             assertTrue(PdfTextExtractor.getTextFromPage(reader, 1).contains(code));
             reader.close();
 
-            openFromMenu(R.id.bCekStatus).findViewById(R.id.btn_link_lupa_kode_bayar).performClick();
-            Activity search = Screens.follow(Layout_page_pencarian_kode_bayar.class);
-            type(search, R.id.kdWil, "AD");
-            type(search, R.id.kdAngka, "4321");
-            type(search, R.id.kdSeri, "EF");
-            type(search, R.id.et_no_rangka, "98765");
-            search.findViewById(R.id.btn_cari).performClick();
-            assertEquals(code, text(dialogWith(R.id.btn_tutup_dialog), R.id.res_kode_billing));
+            assertEquals(code, text(findCode("AD", "4321", "EF", "98765"), R.id.res_kode_billing));
         } finally {
             bca.put("logo", logo);
         }
