@@ -334,9 +334,6 @@ public class Layout_form_ubah_cara_pembayaran_baru extends AppCompatActivity {
             maintbl.addCell(createTextCell("Metode Pembayaran :", 1, 1, 0, 0, cellColor, myFontbold10));
             try {
 
-                // The argument order is borderWidth=1, align=5, borderType=2, colspan=6.
-                // createImageCell passes these values into cell properties in a shifted order, so
-                // they do not mean what their names say.
                 com.itextpdf.text.Image hdrImage = loadAssetImage("matur_nuwun_invoice.png");
                 PdfPCell cell = createImageCell(hdrImage, 1, 5, 2, 6);
                 maintbl.addCell(cell);
@@ -449,32 +446,29 @@ public class Layout_form_ubah_cara_pembayaran_baru extends AppCompatActivity {
      * Each parameter is passed to the setter in the same position as its name. The value 4 is
      * fixed for every text cell.
      */
-    public PdfPCell createTextCell(String text, int borderWidth, int align, int borderType,int colspan, com.itextpdf.text.BaseColor color, com.itextpdf.text.Font font) {
+    public PdfPCell createTextCell(String text, int colspan, int rowspan, int border,int horizontalAlignment, com.itextpdf.text.BaseColor color, com.itextpdf.text.Font font) {
         // create a new cell with the specified Text and Font
         PdfPCell c = new PdfPCell(new Phrase(text, font));
-        c.setColspan(borderWidth);
-        c.setRowspan(align);
-        c.setBorder(borderType);
-        c.setHorizontalAlignment(colspan);
+        c.setColspan(colspan);
+        c.setRowspan(rowspan);
+        c.setBorder(border);
+        c.setHorizontalAlignment(horizontalAlignment);
         c.setPadding(4);
         c.setBackgroundColor(color);
         return c;
     }
 
     /**
-     * Unlike createTextCell, the parameters here are not applied in the order their names give.
-     * borderType goes to the setter that createTextCell uses for colspan, colspan goes to the
-     * fixed-4 setter, and W is always given 0. Callers pass their values to match this shifted
-     * order.
+     * Unlike createTextCell, an image cell never has a border, and its padding is given.
      */
-    public PdfPCell createImageCell(com.itextpdf.text.Image img, int borderWidth, int align, int borderType,int colspan) {
+    public PdfPCell createImageCell(com.itextpdf.text.Image img, int colspan, int rowspan, int horizontalAlignment,int padding) {
         // create a new cell with the specified image
         PdfPCell cell = new PdfPCell(img, false);
-        cell.setColspan(borderWidth);
-        cell.setRowspan(align);
-        cell.setBorder(0);
-        cell.setHorizontalAlignment(borderType);
-        cell.setPadding(colspan);
+        cell.setColspan(colspan);
+        cell.setRowspan(rowspan);
+        cell.setBorder(Rectangle.NO_BORDER);
+        cell.setHorizontalAlignment(horizontalAlignment);
+        cell.setPadding(padding);
 
         return cell;
     }
