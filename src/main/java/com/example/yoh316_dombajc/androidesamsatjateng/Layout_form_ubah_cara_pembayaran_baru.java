@@ -255,10 +255,10 @@ public class Layout_form_ubah_cara_pembayaran_baru extends AppCompatActivity {
                 e.printStackTrace();
                 Log.i("TAG", "TEST SAKPOLE : " + e.getMessage());
             }
-            com.itextpdf.text.Font myFont10 = new com.itextpdf.text.Font(textBaseFont, 9.0F);
-            com.itextpdf.text.Font myFontbold10 = new com.itextpdf.text.Font(textBaseFont, 9.0F, 1);
-            com.itextpdf.text.Font myFontbold16 = new com.itextpdf.text.Font(titleBaseFont, 16.0F, 1, com.itextpdf.text.BaseColor.RED);
-            com.itextpdf.text.Font myFont12bold = new com.itextpdf.text.Font(titleBaseFont, 12.0F, 1);
+            com.itextpdf.text.Font textFont = new com.itextpdf.text.Font(textBaseFont, 9.0F);
+            com.itextpdf.text.Font textBoldFont = new com.itextpdf.text.Font(textBaseFont, 9.0F, com.itextpdf.text.Font.BOLD);
+            com.itextpdf.text.Font totalFont = new com.itextpdf.text.Font(titleBaseFont, 16.0F, com.itextpdf.text.Font.BOLD, com.itextpdf.text.BaseColor.RED);
+            com.itextpdf.text.Font codeFont = new com.itextpdf.text.Font(titleBaseFont, 12.0F, com.itextpdf.text.Font.BOLD);
 
             // The four zeros are page margins, so the table runs to the page edges.
             com.itextpdf.text.Document document = new com.itextpdf.text.Document(PageSize.B5, 0.0F, 0.0F, 0.0F, 0.0F);
@@ -304,38 +304,38 @@ public class Layout_form_ubah_cara_pembayaran_baru extends AppCompatActivity {
             // the two middle columns, then another empty padding cell. The colspans in each row
             // must add up to 4, or later cells shift into the wrong row.
             com.itextpdf.text.BaseColor cellColor = com.itextpdf.text.BaseColor.LIGHT_GRAY;
-            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.addCell(createTextCell("\nSaatnya Bayar Tagihan Pajak Kendaraan Bermotor Anda.\n\n", 2, 1, 0, 1, cellColor, myFont10));
-            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.addCell(createTextCell("\n\nHai "+response.getOwnerName()+",\n", 2, 1, 0, 0, cellColor, myFontbold10));
-            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, textFont));
+            maintbl.addCell(createTextCell("\nSaatnya Bayar Tagihan Pajak Kendaraan Bermotor Anda.\n\n", 2, 1, 0, 1, cellColor, textFont));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, textFont));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, textFont));
+            maintbl.addCell(createTextCell("\n\nHai "+response.getOwnerName()+",\n", 2, 1, 0, 0, cellColor, textBoldFont));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, textFont));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, textFont));
             maintbl.addCell(createTextCell("\nTerima kasih telah ikut mensukseskan pembangunan Jawa Tengah dengan" +
                     " membayar Pajak Kendaraan Bermotor, sekaligus mendukung Transaksi Non Tunai melalui SAKPOLE."
-                    , 2, 1, 0, 3, cellColor, myFont10));
-            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.addCell(createTextCell("\nMohon lakukan pembayaran sebelum tagihan Anda kadaluwarsa.\n\n", 2, 1, 0, 3, cellColor, myFont10));
-            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.addCell(createTextCell("Total Pembayaran", 2, 1, 0, 1, cellColor, myFontbold10));
-            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.addCell(createTextCell(response.getTotalPayment()+"\n\n", 2, 1, 0, 1, cellColor, myFontbold16));
-            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.addCell(createTextCell("Batas Pembayaran", 2, 1, 0, 0, cellColor, myFontbold10));
-            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.addCell(createTextCell(response.getValidUntil()+"\n\n", 2, 1, 0, 0, cellColor, myFont10));
-            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.addCell(createTextCell("Metode Pembayaran :", 1, 1, 0, 0, cellColor, myFontbold10));
+                    , 2, 1, 0, 3, cellColor, textFont));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, textFont));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, textFont));
+            maintbl.addCell(createTextCell("\nMohon lakukan pembayaran sebelum tagihan Anda kadaluwarsa.\n\n", 2, 1, 0, 3, cellColor, textFont));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, textFont));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, textFont));
+            maintbl.addCell(createTextCell("Total Pembayaran", 2, 1, 0, 1, cellColor, textBoldFont));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, textFont));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, textFont));
+            maintbl.addCell(createTextCell(response.getTotalPayment()+"\n\n", 2, 1, 0, 1, cellColor, totalFont));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, textFont));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, textFont));
+            maintbl.addCell(createTextCell("Batas Pembayaran", 2, 1, 0, 0, cellColor, textBoldFont));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, textFont));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, textFont));
+            maintbl.addCell(createTextCell(response.getValidUntil()+"\n\n", 2, 1, 0, 0, cellColor, textFont));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, textFont));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, textFont));
+            maintbl.addCell(createTextCell("Metode Pembayaran :", 1, 1, 0, 0, cellColor, textBoldFont));
             try {
 
-                com.itextpdf.text.Image hdrImage = loadAssetImage("matur_nuwun_invoice.png");
-                PdfPCell cell = createImageCell(hdrImage, 1, 5, 2, 6);
+                com.itextpdf.text.Image thanksImage = loadAssetImage("matur_nuwun_invoice.png");
+                PdfPCell cell = createImageCell(thanksImage, 1, 5, 2, 6);
                 maintbl.addCell(cell);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -344,31 +344,31 @@ public class Layout_form_ubah_cara_pembayaran_baru extends AppCompatActivity {
             }
 
 
-            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, textFont));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, textFont));
             try {
 
-                com.itextpdf.text.Image hdrImage = loadDrawableImage(response.getLogo());
-                PdfPCell cell = createImageCell(hdrImage, 1, 1, 0, 4);
+                com.itextpdf.text.Image logoImage = loadDrawableImage(response.getLogo());
+                PdfPCell cell = createImageCell(logoImage, 1, 1, 0, 4);
                 maintbl.addCell(cell);
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (com.itextpdf.text.BadElementException e) {
                 e.printStackTrace();
-                maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
+                maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, textFont));
             }
 
 
-            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.addCell(createTextCell(response.getPaymentType()+"\n\n", 1, 1, 0, 0, cellColor, myFont10));
-            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.addCell(createTextCell("Kode Bayar Anda :", 1, 1, 0, 0, cellColor, myFontbold10));
-            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
-            maintbl.addCell(createTextCell(response.getBillingCode(), 1, 1, 0, 0, cellColor, myFont12bold));
-            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, myFont10));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, textFont));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, textFont));
+            maintbl.addCell(createTextCell(response.getPaymentType()+"\n\n", 1, 1, 0, 0, cellColor, textFont));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, textFont));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, textFont));
+            maintbl.addCell(createTextCell("Kode Bayar Anda :", 1, 1, 0, 0, cellColor, textBoldFont));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, textFont));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, textFont));
+            maintbl.addCell(createTextCell(response.getBillingCode(), 1, 1, 0, 0, cellColor, codeFont));
+            maintbl.addCell(createTextCell("", 1, 1, 0, 1, cellColor, textFont));
 
 
             try {
