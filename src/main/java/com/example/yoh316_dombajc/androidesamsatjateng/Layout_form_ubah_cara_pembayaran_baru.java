@@ -531,7 +531,7 @@ public class Layout_form_ubah_cara_pembayaran_baru extends AppCompatActivity {
             over.setGState(gs1);
 
             // Add the watermark text
-            com.itextpdf.text.pdf.ColumnText.showTextAligned(over, 1, watermarkText, x, y, 45);
+            com.itextpdf.text.pdf.ColumnText.showTextAligned(over, com.itextpdf.text.Element.ALIGN_CENTER, watermarkText, x, y, 45);
 
             // Add the watermark image
             over.addImage(watermarkImage, watermarkImageWidth, 0, 0, watermarkImageHeight, x - watermarkImageWidth / 2, y - watermarkImageHeight / 2);
@@ -607,7 +607,7 @@ public class Layout_form_ubah_cara_pembayaran_baru extends AppCompatActivity {
                             handleBillingResponse(response.body());
                         } else {
                             helper.dismissProgress();
-                            helper.showCustomError(String.valueOf(response.code() + " : " + response.message()));
+                            helper.showCustomError(response.code() + " : " + response.message());
                         }
                     }
 
@@ -658,7 +658,7 @@ public class Layout_form_ubah_cara_pembayaran_baru extends AppCompatActivity {
                 requestQueue = VolleySingleton.getInstance(Layout_form_ubah_cara_pembayaran_baru.this).getRequestQueue();
                 // The arguments are an initial timeout of 30 s, a single retry, and a backoff
                 // multiplier of 1.0.
-                request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 1, (float) 1.0));
+                request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, com.android.volley.DefaultRetryPolicy.DEFAULT_MAX_RETRIES, com.android.volley.DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 requestQueue .add(request);
             }
         }else{
@@ -689,7 +689,7 @@ public class Layout_form_ubah_cara_pembayaran_baru extends AppCompatActivity {
                         generateInvoicePdf(response.body(),folder);
                     } else {
                         helper.dismissProgress();
-                        helper.showCustomError(String.valueOf(response.code() + " : " + response.message()));
+                        helper.showCustomError(response.code() + " : " + response.message());
                     }
                 }
 
@@ -739,7 +739,7 @@ public class Layout_form_ubah_cara_pembayaran_baru extends AppCompatActivity {
             };
 
             requestQueue = VolleySingleton.getInstance(this).getRequestQueue();
-            request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 1, (float) 1.0));
+            request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, com.android.volley.DefaultRetryPolicy.DEFAULT_MAX_RETRIES, com.android.volley.DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(request);
 
         }
