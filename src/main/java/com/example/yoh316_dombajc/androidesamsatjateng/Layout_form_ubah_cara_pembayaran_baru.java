@@ -570,7 +570,7 @@ public class Layout_form_ubah_cara_pembayaran_baru extends AppCompatActivity {
      * bankCode and subBank are saved before the request, because handleBillingResponse reads them
      * when the response arrives.
      */
-    public void requestBillingCode(String na, String nb, String nc, String noka, String bankCode, String subBank,String va){
+    public void requestBillingCode(String regionCode, String numberCode, String seriesCode, String chassisNumber, String bankCode, String subBank,String va){
         this.bankCode = bankCode;
         this.subBank = subBank;
 
@@ -582,10 +582,10 @@ public class Layout_form_ubah_cara_pembayaran_baru extends AppCompatActivity {
             String regid = sp.getString("regID","");
 
             com.google.gson.JsonObject jsonObject = new com.google.gson.JsonObject();
-            jsonObject.addProperty("na",na);
-            jsonObject.addProperty("nb",nb);
-            jsonObject.addProperty("nc",nc);
-            jsonObject.addProperty("noka",noka);
+            jsonObject.addProperty("na",regionCode);
+            jsonObject.addProperty("nb",numberCode);
+            jsonObject.addProperty("nc",seriesCode);
+            jsonObject.addProperty("noka",chassisNumber);
             jsonObject.addProperty("bank",bankCode);
             jsonObject.addProperty("subbank",subBank);
             jsonObject.addProperty("req","create");
