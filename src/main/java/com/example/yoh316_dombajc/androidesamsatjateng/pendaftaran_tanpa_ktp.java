@@ -63,6 +63,7 @@ import com.itextpdf.text.PageSize;
 import com.itextpdf.text.Phrase;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Element;
 import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.Font;
 import com.itextpdf.text.Image;
@@ -496,31 +497,29 @@ public class pendaftaran_tanpa_ktp extends AppCompatActivity {
     }
 
     /**
-     * Builds a table cell for the invoice. Every text cell gets the same alignment value 4 through
-     * T0, whatever padding and align the caller passes.
+     * Builds a table cell for the invoice. Every text cell is aligned to the top.
      */
-    public PdfPCell createTextCell(String text, int colspan, int rowspan, int border, int padding, BaseColor align, Font font) {
+    public PdfPCell createTextCell(String text, int colspan, int rowspan, int border, int horizontalAlignment, BaseColor backgroundColor, Font font) {
         PdfPCell cell = new PdfPCell(new Phrase(text, font));
         cell.setColspan(colspan);
         cell.setRowspan(rowspan);
         cell.setBorder(border);
-        cell.setHorizontalAlignment(padding);
-        cell.setVerticalAlignment(4);
-        cell.setBackgroundColor(align);
+        cell.setHorizontalAlignment(horizontalAlignment);
+        cell.setVerticalAlignment(Element.ALIGN_TOP);
+        cell.setBackgroundColor(backgroundColor);
         return cell;
     }
 
     /**
-     * Builds an image cell whose border value is always 0. The argument named border is passed to
-     * T0, not to W.
+     * Builds an image cell for the invoice, always without a border.
      */
-    public PdfPCell createImageCell(Image img, int colspan, int rowspan, int padding, int border) {
+    public PdfPCell createImageCell(Image img, int colspan, int rowspan, int horizontalAlignment, int verticalAlignment) {
         PdfPCell cell = new PdfPCell(img, false);
         cell.setColspan(colspan);
         cell.setRowspan(rowspan);
-        cell.setBorder(0);
-        cell.setHorizontalAlignment(padding);
-        cell.setVerticalAlignment(border);
+        cell.setBorder(Rectangle.NO_BORDER);
+        cell.setHorizontalAlignment(horizontalAlignment);
+        cell.setVerticalAlignment(verticalAlignment);
         return cell;
     }
 
