@@ -667,8 +667,8 @@ public class pendaftaran_tanpa_ktp extends AppCompatActivity {
         alertHelper.showProgress();
         if (Build.VERSION.SDK_INT >= 23) {
             pendingCall = apiService.downloadInvoiceByCode(params);
-            // Callback a receives any HTTP response, and d() separates success from an error
-            // status. Callback b receives transport failures. Both paths dismiss the progress
+            // onResponse gets any HTTP response, and isSuccessful() tells success from an error
+            // status. onFailure receives transport failures. Both paths dismiss the progress
             // dialog first.
             pendingCall.enqueue(new retrofit2.Callback<PaymentInfo>() {
                 @Override
