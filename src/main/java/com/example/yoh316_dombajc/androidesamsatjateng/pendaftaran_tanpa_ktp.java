@@ -311,9 +311,9 @@ public class pendaftaran_tanpa_ktp extends AppCompatActivity {
                 Log.i("TAG", "TEST SAKPOLE : " + e.getMessage());
             }
             Font defaultText = new Font(default_text, 9f);
-            Font defaultTextBold = new Font(default_text, 9f, 1);
-            Font numberText = new Font(stlye, 16f, 1, BaseColor.BLACK);
-            Font codeText = new Font(stlye, 12f, 1);
+            Font defaultTextBold = new Font(default_text, 9f, Font.BOLD);
+            Font numberText = new Font(stlye, 16f, Font.BOLD, BaseColor.BLACK);
+            Font codeText = new Font(stlye, 12f, Font.BOLD);
             Document document = new Document(PageSize.A4, 0, 0, 0, 0);
 
 
@@ -586,7 +586,7 @@ public class pendaftaran_tanpa_ktp extends AppCompatActivity {
             PdfContentByte canvas = stamper.getOverContent(i);
             canvas.saveState();
             canvas.setGState(state);
-            com.itextpdf.text.pdf.ColumnText.showTextAligned(canvas, 1, watermarkText, xPos, yPos, 45);
+            com.itextpdf.text.pdf.ColumnText.showTextAligned(canvas, Element.ALIGN_CENTER, watermarkText, xPos, yPos, 45);
             // The image is drawn at its natural size, offset by half its width and height, so that
             // its centre lands on the page centre. For example, a 200-wide image at centre x 297.5
             // starts at x 197.5.
@@ -678,7 +678,7 @@ public class pendaftaran_tanpa_ktp extends AppCompatActivity {
                         generateInvoicePdf(response.body(), exportDir);
                     } else {
                         alertHelper.dismissProgress();
-                        alertHelper.showCustomError(String.valueOf(response.code() + " : " + response.message()));
+                        alertHelper.showCustomError(response.code() + " : " + response.message());
                     }
                 }
 
@@ -732,7 +732,7 @@ public class pendaftaran_tanpa_ktp extends AppCompatActivity {
                 }
             };
             requestQueue = VolleySingleton.getInstance(pendaftaran_tanpa_ktp.this).getRequestQueue();
-            request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 1, 1.0F));
+            request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, com.android.volley.DefaultRetryPolicy.DEFAULT_MAX_RETRIES, com.android.volley.DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(request);
         }
     }
@@ -1283,7 +1283,7 @@ public class pendaftaran_tanpa_ktp extends AppCompatActivity {
                             handleBillingResponse(result);
                         } else {
                             alertHelper.dismissProgress();
-                            alertHelper.showAlert(String.valueOf(response.code() + " : " + response.message()));
+                            alertHelper.showAlert(response.code() + " : " + response.message());
                         }
                     }
 
@@ -1338,7 +1338,7 @@ public class pendaftaran_tanpa_ktp extends AppCompatActivity {
                     }
                 };
                 requestQueue = VolleySingleton.getInstance(pendaftaran_tanpa_ktp.this).getRequestQueue();
-                request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 1, 1.0F));
+                request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, com.android.volley.DefaultRetryPolicy.DEFAULT_MAX_RETRIES, com.android.volley.DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 requestQueue.add(request);
             }
 
@@ -1556,7 +1556,7 @@ public class pendaftaran_tanpa_ktp extends AppCompatActivity {
 
                                 } else {
                                     alertHelper.dismissProgress();
-                                    alertHelper.showAlert(String.valueOf(response.code() + " : " + response.message()));
+                                    alertHelper.showAlert(response.code() + " : " + response.message());
                                 }
                             }
 
@@ -1610,7 +1610,7 @@ public class pendaftaran_tanpa_ktp extends AppCompatActivity {
                             }
                         };
                         requestQueue = VolleySingleton.getInstance(pendaftaran_tanpa_ktp.this).getRequestQueue();
-                        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 1, 1.0F));
+                        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, com.android.volley.DefaultRetryPolicy.DEFAULT_MAX_RETRIES, com.android.volley.DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                         requestQueue.add(request);
                     }
                 }
