@@ -154,7 +154,7 @@ public class pendaftaran extends AppCompatActivity {
      * Returns the amount that rounds the last two digits of a positive value
      * up to the next multiple of 25.
      */
-    public Integer calculatePenalty(String pkb){
+    public Integer roundingAddition(String pkb){
         // Starts at zero, so a zero or negative amount gets no addition and the caller's total
         // stays as parsed.
         Integer nPengenaan = 0;
@@ -733,11 +733,11 @@ public class pendaftaran extends AppCompatActivity {
 
                         // PKB Calculation
                         int pkbpokok = Integer.parseInt(response.body().getPkbPrincipal()) +
-                                calculatePenalty(response.body().getPkbPrincipal());
+                                roundingAddition(response.body().getPkbPrincipal());
                         // A penalty of "0" parses to zero and gets no addition, so the PKB total
                         // then equals the rounded principal.
                         int pkbdenda = Integer.parseInt(response.body().getPkbPenalty()) +
-                                calculatePenalty(response.body().getPkbPenalty());
+                                roundingAddition(response.body().getPkbPenalty());
                         int pkbtotalvalue = pkbpokok + pkbdenda;
 
                         ((TextView) findViewById(R.id.pkbpokok)).setText(NumberFormat.getInstance().format(pkbpokok));
@@ -747,9 +747,9 @@ public class pendaftaran extends AppCompatActivity {
 
                         // SWDKLLJ Calculation
                         int swdklljpokok = Integer.parseInt(response.body().getSwdklljPrincipal()) +
-                                calculatePenalty(response.body().getSwdklljPrincipal());
+                                roundingAddition(response.body().getSwdklljPrincipal());
                         int swdklljdenda = Integer.parseInt(response.body().getSwdklljPenalty()) +
-                                calculatePenalty(response.body().getSwdklljPenalty());
+                                roundingAddition(response.body().getSwdklljPenalty());
                         int swdklljtotalvalue = swdklljpokok + swdklljdenda;
 
                         ((TextView) findViewById(R.id.jrpokok)).setText(NumberFormat.getInstance().format(swdklljpokok));
@@ -759,7 +759,7 @@ public class pendaftaran extends AppCompatActivity {
 
                         // PNBP Calculation
                         int pnbptotalvalue = Integer.parseInt(response.body().getValidationAmount()) +
-                                calculatePenalty(response.body().getValidationAmount());
+                                roundingAddition(response.body().getValidationAmount());
 
                         ((TextView) findViewById(R.id.pnbppokok)).setText(NumberFormat.getInstance().format(pnbptotalvalue));
                         ((TextView) findViewById(R.id.pnbpjumlah)).setText(NumberFormat.getInstance().format(pnbptotalvalue));
