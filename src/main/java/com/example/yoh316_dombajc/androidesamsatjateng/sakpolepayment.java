@@ -84,13 +84,13 @@ public class sakpolepayment extends AppCompatActivity {
                                                    String info=response.getString("Kowil").toString()+" "+response.getString("Angka").toString()+" "+response.getString("Noseri").toString();
                                                    String total=String.valueOf(Integer.parseInt(response.getString("Pokokpkb").toString())+Integer.parseInt(response.getString("Dendapkb").toString())+Integer.parseInt(response.getString("PokokSWDKLLJ").toString())+Integer.parseInt(response.getString("DendaSWDKLLJ").toString())+Integer.parseInt(response.getString("Pokokpnbp").toString()));
                                                    Log.d("RESULT CEK BILLING", getnama);
-                                                   final String sakpolenewcode = "https://203.0.113.10:88/esamnas/getcodepaymentfromfinnet.php";
+                                                   final String paymentCodeUrl = "https://203.0.113.10:88/esamnas/getcodepaymentfromfinnet.php";
                                                    final String trx_type=getIntent().getExtras().getString("CODEFINET");
                                                    final String nama=getnama;
                                                    final String infosakpole=info;
                                                    //note get response code from api new billing
                                                    RequestQueue requestQueue = VolleySingleton.getInstance(sakpolepayment.this).getRequestQueue();
-                                                   StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, sakpolenewcode,
+                                                   StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, paymentCodeUrl,
                                                            new Response.Listener<String>() {
                                                                @Override
                                                                public void onResponse(String response) {
