@@ -283,7 +283,7 @@ public class Layout_page_ganti_cara_bayar extends AppCompatActivity {
                             requestQueue = VolleySingleton.getInstance(Layout_page_ganti_cara_bayar.this).getRequestQueue();
                             // A 30 s timeout, as the Retrofit client has, one retry and a backoff
                             // of 1.
-                            request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
+                            request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                             requestQueue.add(request);
                         }
 
