@@ -151,12 +151,4 @@ class FormPostClient {
         return statusCode;
     }
 
-    public String getReasonPhrase2() {
-        return getReasonPhrase();
-    }
-
-    public int getStatusCode2() {
-        return getStatusCode();
-    }
-
 }

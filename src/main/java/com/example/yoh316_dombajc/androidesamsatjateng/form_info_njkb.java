@@ -524,7 +524,7 @@ public class form_info_njkb extends AppCompatActivity {
 
                 try {
                     client.send();
-                    if(client.getStatusCode2() == 200) {
+                    if(client.getStatusCode() == 200) {
                         response = client.getResponseBody();
                         if(response != null){
                             try {
@@ -548,7 +548,7 @@ public class form_info_njkb extends AppCompatActivity {
                             }
                         }
                     }else{
-                        form_info_njkb.this.runOnUiThread(() -> Toast.makeText(this.context, client.getReasonPhrase2(), Toast.LENGTH_SHORT).show());
+                        form_info_njkb.this.runOnUiThread(() -> Toast.makeText(this.context, client.getReasonPhrase(), Toast.LENGTH_SHORT).show());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -592,7 +592,7 @@ public class form_info_njkb extends AppCompatActivity {
                 FormPostClient client = new FormPostClient(urlMerk + "?param=" + idRodaView.getText().toString() + "&key=" + URLEncoder.encode(encrypt(secretText, secretSalt).toString(), "UTF-8"));
                 try {
                     client.send();
-                    if(client.getStatusCode2() == 200) {
+                    if(client.getStatusCode() == 200) {
                         response = client.getResponseBody();
                         if(response !=null){
                             try {
@@ -617,7 +617,7 @@ public class form_info_njkb extends AppCompatActivity {
                         }
 
                     }else{
-                        form_info_njkb.this.runOnUiThread(() -> Toast.makeText(this.context, client.getReasonPhrase2(), Toast.LENGTH_SHORT).show());
+                        form_info_njkb.this.runOnUiThread(() -> Toast.makeText(this.context, client.getReasonPhrase(), Toast.LENGTH_SHORT).show());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -667,7 +667,7 @@ public class form_info_njkb extends AppCompatActivity {
                 FormPostClient client = new FormPostClient(urlJenis + "?param1=" + idMerkView.getText().toString() + "&param2=" + idRodaView.getText().toString() + "&key=" + URLEncoder.encode(encrypt(secretText, secretSalt).toString(), "UTF-8"));
                 try {
                     client.send();
-                    if(client.getStatusCode2() == 200) {
+                    if(client.getStatusCode() == 200) {
                         response = client.getResponseBody();
                         if(response !=null){
                             try {
@@ -692,7 +692,7 @@ public class form_info_njkb extends AppCompatActivity {
                         }
 
                     }else{
-                        form_info_njkb.this.runOnUiThread(() -> Toast.makeText(this.context, client.getReasonPhrase2(), Toast.LENGTH_SHORT).show());
+                        form_info_njkb.this.runOnUiThread(() -> Toast.makeText(this.context, client.getReasonPhrase(), Toast.LENGTH_SHORT).show());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -736,7 +736,7 @@ public class form_info_njkb extends AppCompatActivity {
                 FormPostClient client = new FormPostClient(urlTipe + "?param1=" + idRodaView.getText().toString() + "&param2=" + idMerkView.getText().toString() + "&param3=" + idJenisView.getText().toString() + "&key=" + URLEncoder.encode(encrypt(secretText, secretSalt).toString(), "UTF-8"));
                 try {
                     client.send();
-                    if(client.getStatusCode2() == 200) {
+                    if(client.getStatusCode() == 200) {
                         response = client.getResponseBody();
                         if(response !=null){
                             try {
@@ -761,7 +761,7 @@ public class form_info_njkb extends AppCompatActivity {
                         }
 
                     }else{
-                        form_info_njkb.this.runOnUiThread(() -> Toast.makeText(this.context, client.getReasonPhrase2(), Toast.LENGTH_SHORT).show());
+                        form_info_njkb.this.runOnUiThread(() -> Toast.makeText(this.context, client.getReasonPhrase(), Toast.LENGTH_SHORT).show());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

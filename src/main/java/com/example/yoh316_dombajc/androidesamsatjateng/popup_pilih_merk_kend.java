@@ -93,7 +93,7 @@ public class popup_pilih_merk_kend extends AppCompatActivity {
             client= new FormPostClient(url);
             try{
                 client.send();
-                if (client.getStatusCode2()==200){
+                if (client.getStatusCode()==200){
                     response=client.getResponseBody();
                     if(response!=null){
                         try{
@@ -114,7 +114,7 @@ public class popup_pilih_merk_kend extends AppCompatActivity {
                     }
                 }else{
 
-                    runOnUiThread(() -> Toast.makeText(context, client.getReasonPhrase2(),
+                    runOnUiThread(() -> Toast.makeText(context, client.getReasonPhrase(),
                             Toast.LENGTH_SHORT).show());
                 }
             }catch(Exception e){
