@@ -185,10 +185,10 @@ public class infopajakkbm extends AppCompatActivity {
                                     public void onResponse(JSONObject response) {
 
                                         try {
-                                            String getPages = response.getString("Status").toString();
+                                            String statusText = response.getString("Status");
                                             Log.i("onResponse", response.toString());
-                                            int setId = Integer.parseInt(getPages);
-                                            if (setId == 1) {
+                                            int status = Integer.parseInt(statusText);
+                                            if (status == 1) {
 
 
                                                 InputMethodManager imm = (InputMethodManager)getSystemService(
