@@ -163,10 +163,9 @@ public class infopajakkbm extends AppCompatActivity {
         check.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(final View view) {
-                String comKodePos = kdWil.getText().toString()+kdAngka.getText().toString();
-                int intComKodePos = comKodePos.length();
+                String plateInput = kdWil.getText().toString()+kdAngka.getText().toString();
 
-                if (intComKodePos == 0) {
+                if (plateInput.length() == 0) {
                     showToast("No Polisi salah ! Contoh : H 123 G");
                     kdWil.requestFocus();
                 }
