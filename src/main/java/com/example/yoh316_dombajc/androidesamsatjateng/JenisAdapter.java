@@ -18,12 +18,12 @@ public class JenisAdapter extends ArrayAdapter<JenisItem> {
     public ArrayList<JenisItem> allItems;
     public ArrayList<JenisItem> displayedItems;
     public JenisFilter filter;
-    public JenisAdapter(Context context, int resourceId, ArrayList<JenisItem> merks) {
-        super(context, resourceId, merks);
+    public JenisAdapter(Context context, int resourceId, ArrayList<JenisItem> items) {
+        super(context, resourceId, items);
         this.displayedItems = new ArrayList<JenisItem>();
-        this.displayedItems.addAll(merks);
+        this.displayedItems.addAll(items);
         this.allItems = new ArrayList<JenisItem>();
-        this.allItems.addAll(merks);
+        this.allItems.addAll(items);
 
     }
 
@@ -52,9 +52,9 @@ public class JenisAdapter extends ArrayAdapter<JenisItem> {
 
         }
 
-        JenisItem merk = displayedItems.get(position);
-        holder.nameView.setText(merk.getName());
-        holder.idView.setText(merk.getId());
+        JenisItem item = displayedItems.get(position);
+        holder.nameView.setText(item.getName());
+        holder.idView.setText(item.getId());
         return convertView;
 
     }
@@ -69,8 +69,8 @@ public class JenisAdapter extends ArrayAdapter<JenisItem> {
             if(constraint != null && constraint.toString().length() > 0){
                 ArrayList<JenisItem> filteredItems = new ArrayList<JenisItem>();
                 for(int i = 0, l =allItems.size(); i < l; i++){
-                    JenisItem merk = allItems.get(i);
-                    if(merk.getName().toLowerCase().contains(constraint))
+                    JenisItem item = allItems.get(i);
+                    if(item.getName().toLowerCase().contains(constraint))
                         filteredItems.add(new JenisItem(allItems.get(i).getId(),allItems.get(i).getName()));
                 }
                 result.count = filteredItems.size();
