@@ -100,8 +100,8 @@ public class infopajakkbm extends AppCompatActivity {
 
 
     // selisih untuk membulatkan dua digit terakhir ke kelipatan 25 berikutnya
-    public Integer getRoundingAdjustment(String commonKp) {
-        String intRound25 = commonKp;
+    public Integer getRoundingAdjustment(String amount) {
+        String intRound25 = amount;
         int number;
         String intRoundCutFirst = "";
         int setEnd = intRound25.length();
