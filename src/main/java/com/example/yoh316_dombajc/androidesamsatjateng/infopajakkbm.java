@@ -100,8 +100,8 @@ public class infopajakkbm extends AppCompatActivity {
 
 
     // selisih untuk membulatkan dua digit terakhir ke kelipatan 25 berikutnya
-    public Integer getRoundingAdjustment(String commonKp) {
-        String intRound25 = commonKp;
+    public Integer getRoundingAdjustment(String amount) {
+        String intRound25 = amount;
         int number;
         String intRoundCutFirst = "";
         int setEnd = intRound25.length();
@@ -163,10 +163,9 @@ public class infopajakkbm extends AppCompatActivity {
         check.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(final View view) {
-                String comKodePos = kdWil.getText().toString()+kdAngka.getText().toString();
-                int intComKodePos = comKodePos.length();
+                String plateInput = kdWil.getText().toString()+kdAngka.getText().toString();
 
-                if (intComKodePos == 0) {
+                if (plateInput.length() == 0) {
                     showToast("No Polisi salah ! Contoh : H 123 G");
                     kdWil.requestFocus();
                 }
@@ -185,10 +184,10 @@ public class infopajakkbm extends AppCompatActivity {
                                     public void onResponse(JSONObject response) {
 
                                         try {
-                                            String getPages = response.getString("Status").toString();
+                                            String statusText = response.getString("Status");
                                             Log.i("onResponse", response.toString());
-                                            int setId = Integer.parseInt(getPages);
-                                            if (setId == 1) {
+                                            int status = Integer.parseInt(statusText);
+                                            if (status == 1) {
 
 
                                                 InputMethodManager imm = (InputMethodManager)getSystemService(
