@@ -104,7 +104,7 @@ public class pagelokasiatmterdekat extends androidx.appcompat.app.AppCompatActiv
         com.google.android.gms.common.GoogleApiAvailability googleApi = com.google.android.gms.common.GoogleApiAvailability.getInstance();
         int resultCode = googleApi.isGooglePlayServicesAvailable(this);
         // 0 is the success result; any other code counts as unavailable.
-        if(resultCode!=0){
+        if(resultCode!=ConnectionResult.SUCCESS){
             if(googleApi.isUserResolvableError(resultCode)){
                 googleApi.getErrorDialog(this,resultCode,0).show();
             }
