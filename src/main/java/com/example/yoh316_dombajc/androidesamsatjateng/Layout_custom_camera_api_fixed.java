@@ -112,9 +112,9 @@ public class Layout_custom_camera_api_fixed extends Activity
                 Uri fileUri = FileProvider.getUriForFile(Layout_custom_camera_api_fixed.this,"psi.bppd.jateng.sakpole.provider", photoFile);
                 output.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
                 output.putExtra("filepath", photoFile.getAbsolutePath());
-                setResult(-1, output);
+                setResult(RESULT_OK, output);
             } else {
-                setResult(0);
+                setResult(RESULT_CANCELED);
             }
             finish();
         }
