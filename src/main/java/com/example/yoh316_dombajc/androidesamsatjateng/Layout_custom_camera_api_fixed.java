@@ -207,10 +207,10 @@ public class Layout_custom_camera_api_fixed extends Activity
                     // The flash toggles between auto and off. The state flips only after
                     // setParameters succeeds, so a failure keeps the icon and the flag in step.
                     if (!isFlashOn) {
-                        cp.setFlashMode("auto");
+                        cp.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
                         flashButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_flash_on));
                     } else {
-                        cp.setFlashMode("off");
+                        cp.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                         flashButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_flash_off));
                     }
                     camera.setParameters(cp);
