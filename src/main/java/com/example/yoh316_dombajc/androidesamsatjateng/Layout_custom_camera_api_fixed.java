@@ -608,7 +608,7 @@ public class Layout_custom_camera_api_fixed extends Activity
             Layout_custom_camera_api_fixed.this.camera.stopPreview();
             // The name is built from the capture time to the second, so two shots within one
             // second reuse the same file.
-            String newString = "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_.webp";
+            String fileName = "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_.webp";
 
             // The app-specific pictures directory needs no storage permission. A failed mkdirs is
             // only logged, and the FileOutputStream below then throws FileNotFoundException.
@@ -620,7 +620,7 @@ public class Layout_custom_camera_api_fixed extends Activity
                 }
             }
 
-            photoFile = new File(extFileDir.getPath() + File.separator + newString);
+            photoFile = new File(extFileDir.getPath() + File.separator + fileName);
             Bitmap realImage = decodeBytes(data);
             try (FileOutputStream fos = new FileOutputStream(photoFile)) {
                 // Rotation is applied before compression, so the file on disk is upright for the
@@ -634,7 +634,7 @@ public class Layout_custom_camera_api_fixed extends Activity
                 // Also copies the rotated bitmap into the shared gallery under the same name.
                 MediaStore.Images.Media.insertImage(getContentResolver(),
                         realImage,
-                        newString,
+                        fileName,
                         "Foto Sakpole");
                 // Runs only after a successful write. On an I/O error the catch dismisses the
                 // progress dialog, tells the error and restarts the preview for another shot.
