@@ -865,16 +865,16 @@ public class Layout_custom_camera_api extends Activity implements
      * diff 0.28).
      */
     private Camera.Size getOptimalPictureSize(List<Camera.Size> sizes, int w, int h) {
-        double ASPECT_TOLERANCE = 1.5;
+        double TARGET_RATIO = 1.5;
         Camera.Size optimalSize = null;
         double minDiff = Double.MAX_VALUE;
 
         // Pick the size whose aspect ratio is closest to 1.5
         for (Camera.Size size : sizes) {
             double ratio = (double) size.width / size.height;
-            if (Math.abs(ASPECT_TOLERANCE - ratio) < minDiff) {
+            if (Math.abs(TARGET_RATIO - ratio) < minDiff) {
                 optimalSize = size;
-                minDiff = Math.abs(ASPECT_TOLERANCE - ratio);
+                minDiff = Math.abs(TARGET_RATIO - ratio);
             }
         }
         return optimalSize;
