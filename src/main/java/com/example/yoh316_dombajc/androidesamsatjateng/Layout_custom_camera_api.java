@@ -654,8 +654,7 @@ public class Layout_custom_camera_api extends Activity implements
                 dialog.cancel();
             }
         });
-        AlertDialog.Builder d = builder;
-        d.show();
+        builder.show();
     }
 
     /**
