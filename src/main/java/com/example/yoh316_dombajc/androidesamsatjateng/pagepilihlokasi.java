@@ -56,8 +56,8 @@ public class pagepilihlokasi extends androidx.appcompat.app.AppCompatActivity im
         dataTransfer[0] = map;
         dataTransfer[1] = url;
 
-        PlacesSearchTask getNearbyPlacesData = new PlacesSearchTask();
-        getNearbyPlacesData.execute(dataTransfer);
+        PlacesSearchTask placesSearchTask = new PlacesSearchTask();
+        placesSearchTask.execute(dataTransfer);
     }
 
     private String buildSearchUrl(double lat, double lon, String placeType){
