@@ -312,8 +312,8 @@ public class pagepilihlokasi extends androidx.appcompat.app.AppCompatActivity im
         // selected in step with the list.
         builder.setMultiChoiceItems(bankname, null, new DialogInterface.OnMultiChoiceClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int after, boolean tf) {
-                selected[after] = tf;
+            public void onClick(DialogInterface dialogInterface, int which, boolean isChecked) {
+                selected[which] = isChecked;
             }
         }).setPositiveButton("Tampilkan", new DialogInterface.OnClickListener() {
             @Override
