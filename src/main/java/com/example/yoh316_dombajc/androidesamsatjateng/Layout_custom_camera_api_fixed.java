@@ -474,9 +474,9 @@ public class Layout_custom_camera_api_fixed extends Activity
         Camera.getCameraInfo(cameraId, cameraInfo);
         Camera.Parameters parameters = camera.getParameters();
         updateFlashButton(parameters);
-        List<String> FocusModes = parameters.getSupportedFocusModes();
-        if (FocusModes != null) {
-            if (FocusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+        List<String> focusModes = parameters.getSupportedFocusModes();
+        if (focusModes != null) {
+            if (focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
                 parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
             }
         } else {
@@ -496,7 +496,6 @@ public class Layout_custom_camera_api_fixed extends Activity
         parameters.setPictureFormat(ImageFormat.JPEG);
         parameters.setJpegQuality(100);
 
-        List<String> focusModes = parameters.getSupportedFocusModes();
         // try set continuous focus
         if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
             setContinuousFocus(parameters);
