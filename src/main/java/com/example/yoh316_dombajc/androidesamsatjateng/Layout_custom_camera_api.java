@@ -559,7 +559,6 @@ public class Layout_custom_camera_api extends Activity implements
         params.setSceneMode(Camera.Parameters.SCENE_MODE_AUTO);
         params.setPictureFormat(ImageFormat.JPEG);
         params.setJpegQuality(100);
-        List<String> focusModes = params.getSupportedFocusModes();
         // Continuous focus is only applied to back-facing cameras.
         if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
             setContinuousFocus(params);
