@@ -559,7 +559,6 @@ public class Layout_custom_camera_api extends Activity implements
         params.setSceneMode(Camera.Parameters.SCENE_MODE_AUTO);
         params.setPictureFormat(ImageFormat.JPEG);
         params.setJpegQuality(100);
-        List<String> focusModes = params.getSupportedFocusModes();
         // Continuous focus is only applied to back-facing cameras.
         if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
             setContinuousFocus(params);
@@ -654,8 +653,7 @@ public class Layout_custom_camera_api extends Activity implements
                 dialog.cancel();
             }
         });
-        AlertDialog.Builder d = builder;
-        d.show();
+        builder.show();
     }
 
     /**
@@ -865,16 +863,16 @@ public class Layout_custom_camera_api extends Activity implements
      * diff 0.28).
      */
     private Camera.Size getOptimalPictureSize(List<Camera.Size> sizes, int w, int h) {
-        double ASPECT_TOLERANCE = 1.5;
+        double TARGET_RATIO = 1.5;
         Camera.Size optimalSize = null;
         double minDiff = Double.MAX_VALUE;
 
         // Pick the size whose aspect ratio is closest to 1.5
         for (Camera.Size size : sizes) {
             double ratio = (double) size.width / size.height;
-            if (Math.abs(ASPECT_TOLERANCE - ratio) < minDiff) {
+            if (Math.abs(TARGET_RATIO - ratio) < minDiff) {
                 optimalSize = size;
-                minDiff = Math.abs(ASPECT_TOLERANCE - ratio);
+                minDiff = Math.abs(TARGET_RATIO - ratio);
             }
         }
         return optimalSize;

@@ -112,9 +112,9 @@ public class Layout_custom_camera_api_fixed extends Activity
                 Uri fileUri = FileProvider.getUriForFile(Layout_custom_camera_api_fixed.this,"psi.bppd.jateng.sakpole.provider", photoFile);
                 output.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
                 output.putExtra("filepath", photoFile.getAbsolutePath());
-                setResult(-1, output);
+                setResult(RESULT_OK, output);
             } else {
-                setResult(0);
+                setResult(RESULT_CANCELED);
             }
             finish();
         }
@@ -207,10 +207,10 @@ public class Layout_custom_camera_api_fixed extends Activity
                     // The flash toggles between auto and off. The state flips only after
                     // setParameters succeeds, so a failure keeps the icon and the flag in step.
                     if (!isFlashOn) {
-                        cp.setFlashMode("auto");
+                        cp.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
                         flashButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_flash_on));
                     } else {
-                        cp.setFlashMode("off");
+                        cp.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                         flashButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_flash_off));
                     }
                     camera.setParameters(cp);
@@ -474,9 +474,9 @@ public class Layout_custom_camera_api_fixed extends Activity
         Camera.getCameraInfo(cameraId, cameraInfo);
         Camera.Parameters parameters = camera.getParameters();
         updateFlashButton(parameters);
-        List<String> FocusModes = parameters.getSupportedFocusModes();
-        if (FocusModes != null) {
-            if (FocusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+        List<String> focusModes = parameters.getSupportedFocusModes();
+        if (focusModes != null) {
+            if (focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
                 parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
             }
         } else {
@@ -496,7 +496,6 @@ public class Layout_custom_camera_api_fixed extends Activity
         parameters.setPictureFormat(ImageFormat.JPEG);
         parameters.setJpegQuality(100);
 
-        List<String> focusModes = parameters.getSupportedFocusModes();
         // try set continuous focus
         if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
             setContinuousFocus(parameters);
@@ -608,7 +607,7 @@ public class Layout_custom_camera_api_fixed extends Activity
             Layout_custom_camera_api_fixed.this.camera.stopPreview();
             // The name is built from the capture time to the second, so two shots within one
             // second reuse the same file.
-            String newString = "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_.webp";
+            String fileName = "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_.webp";
 
             // The app-specific pictures directory needs no storage permission. A failed mkdirs is
             // only logged, and the FileOutputStream below then throws FileNotFoundException.
@@ -620,7 +619,7 @@ public class Layout_custom_camera_api_fixed extends Activity
                 }
             }
 
-            photoFile = new File(extFileDir.getPath() + File.separator + newString);
+            photoFile = new File(extFileDir.getPath() + File.separator + fileName);
             Bitmap realImage = decodeBytes(data);
             try (FileOutputStream fos = new FileOutputStream(photoFile)) {
                 // Rotation is applied before compression, so the file on disk is upright for the
@@ -634,7 +633,7 @@ public class Layout_custom_camera_api_fixed extends Activity
                 // Also copies the rotated bitmap into the shared gallery under the same name.
                 MediaStore.Images.Media.insertImage(getContentResolver(),
                         realImage,
-                        newString,
+                        fileName,
                         "Foto Sakpole");
                 // Runs only after a successful write. On an I/O error the catch dismisses the
                 // progress dialog, tells the error and restarts the preview for another shot.

@@ -104,7 +104,7 @@ public class pagelokasiatmterdekat extends androidx.appcompat.app.AppCompatActiv
         com.google.android.gms.common.GoogleApiAvailability googleApi = com.google.android.gms.common.GoogleApiAvailability.getInstance();
         int resultCode = googleApi.isGooglePlayServicesAvailable(this);
         // 0 is the success result; any other code counts as unavailable.
-        if(resultCode!=0){
+        if(resultCode!=ConnectionResult.SUCCESS){
             if(googleApi.isUserResolvableError(resultCode)){
                 googleApi.getErrorDialog(this,resultCode,0).show();
             }
@@ -242,7 +242,7 @@ public class pagelokasiatmterdekat extends androidx.appcompat.app.AppCompatActiv
         this.locationRequest = new LocationRequest();
         locationRequest.setInterval(1000);
         locationRequest.setFastestInterval(1000);
-        locationRequest.setPriority(102);
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
 
         // The subscription is made only while permission is held.
         if(androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {

@@ -56,8 +56,8 @@ public class pagepilihlokasi extends androidx.appcompat.app.AppCompatActivity im
         dataTransfer[0] = map;
         dataTransfer[1] = url;
 
-        PlacesSearchTask getNearbyPlacesData = new PlacesSearchTask();
-        getNearbyPlacesData.execute(dataTransfer);
+        PlacesSearchTask placesSearchTask = new PlacesSearchTask();
+        placesSearchTask.execute(dataTransfer);
     }
 
     private String buildSearchUrl(double lat, double lon, String placeType){
@@ -249,7 +249,7 @@ public class pagepilihlokasi extends androidx.appcompat.app.AppCompatActivity im
         this.locationRequest = new LocationRequest();
         locationRequest.setInterval(1000);
         locationRequest.setFastestInterval(1000);
-        locationRequest.setPriority(102);
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
 
         if(androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             com.google.android.gms.location.LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
@@ -312,8 +312,8 @@ public class pagepilihlokasi extends androidx.appcompat.app.AppCompatActivity im
         // selected in step with the list.
         builder.setMultiChoiceItems(bankname, null, new DialogInterface.OnMultiChoiceClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int after, boolean tf) {
-                selected[after] = tf;
+            public void onClick(DialogInterface dialogInterface, int which, boolean isChecked) {
+                selected[which] = isChecked;
             }
         }).setPositiveButton("Tampilkan", new DialogInterface.OnClickListener() {
             @Override
