@@ -15,7 +15,7 @@ public class VersionedParcelStreamTest {
     @Test
     public void fieldsComeBackByIdAndAnAbsentIdGivesItsDefault() {
         Parcel parcel = Parcel.obtain();
-        b writer = new b(parcel);
+        VersionedParcelParcel writer = new VersionedParcelParcel(parcel);
         writer.writeInt(7, 1);
         writer.writeString("H 1234 AB", 2);
         writer.writeBoolean(true, 3);
@@ -29,7 +29,7 @@ public class VersionedParcelStreamTest {
         writer.closeField();
 
         parcel.setDataPosition(0);
-        b reader = new b(parcel);
+        VersionedParcelParcel reader = new VersionedParcelParcel(parcel);
         assertEquals(7, reader.readInt(0, 1));
         assertEquals("H 1234 AB", reader.readString(null, 2));
         assertTrue(reader.readBoolean(false, 3));

@@ -16,7 +16,7 @@ import java.lang.reflect.Method;
  * Stream over one Parcel region from f to g. Each field is written as a length int, then the field
  * id, then the value. The length counts from the start of its own header.
  */
-class b extends VersionedParcel {
+class VersionedParcelParcel extends VersionedParcel {
   // field id -> position of that field's length header
   private final SparseIntArray d;
 
@@ -35,7 +35,7 @@ class b extends VersionedParcel {
   // indent prefix passed on to nested streams
   private final String h;
 
-  b(Parcel parcel) {
+  VersionedParcelParcel(Parcel parcel) {
     this(
         parcel,
         parcel.dataPosition(),
@@ -137,7 +137,7 @@ class b extends VersionedParcel {
     // The nested stream ends where the next field header begins. It only falls back to this
     // stream's end when no header has been read yet.
     int endPos = (j != f) ? j : g;
-    return new b(e, pos, endPos, h + "  ",
+    return new VersionedParcelParcel(e, pos, endPos, h + "  ",
         mReadCache, mWriteCache, mParcelizerCache);
   }
 
@@ -153,7 +153,7 @@ class b extends VersionedParcel {
 
   @Override
   public Bundle readBundle() {
-    return e.readBundle(b.class.getClassLoader());
+    return e.readBundle(VersionedParcelParcel.class.getClassLoader());
   }
 
   @Override
@@ -212,7 +212,7 @@ class b extends VersionedParcel {
 
   @Override
   public <T extends Parcelable> T readParcelable() {
-    return e.readParcelable(b.class.getClassLoader());
+    return e.readParcelable(VersionedParcelParcel.class.getClassLoader());
   }
 
   @Override
@@ -250,7 +250,7 @@ class b extends VersionedParcel {
     return e.readDouble();
   }
 
-  private b(Parcel parcel, int start, int end, String prefix,
+  private VersionedParcelParcel(Parcel parcel, int start, int end, String prefix,
       ArrayMap<String, Method> readMethodCache, ArrayMap<String, Method> writeMethodCache,
       ArrayMap<String, Class> writeClassCache) {
     super(readMethodCache, writeMethodCache, writeClassCache);
