@@ -23,7 +23,6 @@ public class Frag_page_panduan_pembayaran_lupa_kode_bayar extends Fragment {
         // The layout must contain ids pull_refresh and webpage, or the setup calls below throw.
         View v = inflater.inflate(R.layout.activity_frag_page_panduan_pembayaran_lupa_kode_bayar, container, false);
         swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.pull_refresh);
-        getActivity();
         webView = (WebView) v.findViewById(R.id.webpage);
         WebSettings webSettings = webView.getSettings();
         webView.setWebViewClient(new CustomWebViewClient(getActivity()));

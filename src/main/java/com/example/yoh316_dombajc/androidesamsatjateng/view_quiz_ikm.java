@@ -104,7 +104,6 @@ public class view_quiz_ikm extends AppCompatActivity {
         setContentView(R.layout.activity_view_quiz_ikm);
 
         Toolbar toolbar_top = findViewById(R.id.toolbar_top);
-        TextView  textView = toolbar_top.findViewById(R.id.toolbar_title);
 
         bKembali=findViewById(R.id.bKembali);
 

@@ -30,7 +30,6 @@ public class FMService extends FirebaseMessagingService{
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        remoteMessage.getFrom();
         if (remoteMessage.getData().size() > 0) {
             sentTitle = remoteMessage.getData().get("title");
             sentMessage = remoteMessage.getData().get("body");

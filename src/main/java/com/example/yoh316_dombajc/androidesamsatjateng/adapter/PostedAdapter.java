@@ -56,7 +56,6 @@ public class PostedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if(getItemViewType(position) == ITEM) holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Context ctx = v.getContext();
                 Intent intent = new Intent(context, page_detil_posted.class);
                 intent.putExtra("SEND_ID", items.get(position).idPosted.toString());
                 context.startActivity(intent);
