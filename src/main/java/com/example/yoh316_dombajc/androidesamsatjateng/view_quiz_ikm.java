@@ -909,8 +909,8 @@ public class view_quiz_ikm extends AppCompatActivity {
      */
     private void sendFormSaving(final JsonObject submit) {
         String getApiUrlNew = getResources().getString(R.string.getApiUrlNew);
-        String checkNopol = getResources().getString(R.string.save_quiz_ikm);
-        String url = getApiUrlNew + checkNopol;
+        String saveIkmResume = getResources().getString(R.string.save_quiz_ikm);
+        String url = getApiUrlNew + saveIkmResume;
         final String requestBody = submit.toString();
 
         Request<JSONObject> stringRequest = new JsonObjectRequest(
