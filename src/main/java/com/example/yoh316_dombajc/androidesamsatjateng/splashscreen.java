@@ -122,7 +122,7 @@ public class splashscreen extends AppCompatActivity {
                 attr.gravity = Gravity.CENTER;
                 window.setAttributes(attr);
                 dialog.setCancelable(true);
-                ImageView dmg = (ImageView) dialog.findViewById(R.id.imgIklan);
+                ImageView adImage = (ImageView) dialog.findViewById(R.id.imgIklan);
                 // Up to API 18 the bitmap is fetched and decoded on the main thread. That only
                 // works because the StrictMode policy is relaxed first. A failed load leaves the
                 // ImageView empty, but the dialog still shows.
@@ -136,7 +136,7 @@ public class splashscreen extends AppCompatActivity {
                         InputStream in = url.openConnection().getInputStream();
                         bitmap = BitmapFactory.decodeStream(in);
                         in.close();
-                        dmg.setImageBitmap(bitmap);
+                        adImage.setImageBitmap(bitmap);
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -147,7 +147,7 @@ public class splashscreen extends AppCompatActivity {
                     // fallback drawable.
                     RequestCreator creator = Picasso.get().load(imgIklan);
                     creator.error(R.drawable.default_iklan);
-                    creator.into(dmg);
+                    creator.into(adImage);
                 }
                 dialog.show();
                 ImageButton btnOk = (ImageButton) dialog.findViewById(R.id.btnclosemsg);
