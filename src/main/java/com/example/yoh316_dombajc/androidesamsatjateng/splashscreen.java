@@ -224,8 +224,8 @@ public class splashscreen extends AppCompatActivity {
                     String token = task.getResult().getToken();
 
                     // Store the registration id together with the device id
-                    Context conn = getApplicationContext();
-                    prefs = conn.getSharedPreferences("MyPref", conn.MODE_PRIVATE);
+                    Context context = getApplicationContext();
+                    prefs = context.getSharedPreferences("MyPref", context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
                     editor.putString("key_id", androidId);
