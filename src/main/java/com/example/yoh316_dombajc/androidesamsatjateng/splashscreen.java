@@ -79,7 +79,7 @@ public class splashscreen extends AppCompatActivity {
     private ApiService apiService;
     private Call apiCall;
     public SharedPreferences prefs;
-    private DialogHelper logger = new DialogHelper(splashscreen.this);
+    private DialogHelper dialogHelper = new DialogHelper(splashscreen.this);
 
     /**
      * Starts MainActivity after the given delay in ms. This activity is not finished, so it stays
@@ -164,7 +164,7 @@ public class splashscreen extends AppCompatActivity {
                 navigateToMain(splashDelayMs);
             }
         } else {
-            logger.showTextError(response.getMsg());
+            dialogHelper.showTextError(response.getMsg());
         }
     }
 
@@ -254,13 +254,13 @@ public class splashscreen extends AppCompatActivity {
                                     PictureResponse resultResponse = response.body();
                                     handleAdResponse(resultResponse);
                                 } else{
-                                    logger.showToast("onResponse " + response.code());
+                                    dialogHelper.showToast("onResponse " + response.code());
                                     navigateToMain(0);
                                 }
                             }
                             @Override
                             public void onFailure(Call<PictureResponse> call, Throwable t) {
-                                logger.showToast("onFailure : Silahkan cek Koneksi Internet anda");
+                                dialogHelper.showToast("onFailure : Silahkan cek Koneksi Internet anda");
                                 navigateToMain(0);
                             }
                         });
@@ -277,7 +277,7 @@ public class splashscreen extends AppCompatActivity {
                             new com.android.volley.Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-                                    logger.showErrorToast(error);
+                                    dialogHelper.showErrorToast(error);
                                     navigateToMain(0);
                                 }
                             }
