@@ -13,14 +13,14 @@ public class pagematursuwun extends androidx.appcompat.app.AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The handler is created on the main thread, so the delayed task also runs there.
-        final Handler handlerList = new Handler();
+        final Handler handler = new Handler();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pagematursuwun);
 
         Intent intent = getIntent();
         final String command = intent.getStringExtra("CMD_OPEN");
 
-        handlerList.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The "CMD_OPEN" extra must be a number. If it is missing or not numeric, parseInt
