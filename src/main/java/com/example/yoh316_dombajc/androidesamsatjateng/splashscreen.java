@@ -79,7 +79,7 @@ public class splashscreen extends AppCompatActivity {
     private ApiService apiService;
     private Call apiCall;
     public SharedPreferences prefs;
-    private DialogHelper logger = new DialogHelper(splashscreen.this);
+    private DialogHelper dialogHelper = new DialogHelper(splashscreen.this);
 
     /**
      * Starts MainActivity after the given delay in ms. This activity is not finished, so it stays
@@ -122,7 +122,7 @@ public class splashscreen extends AppCompatActivity {
                 attr.gravity = Gravity.CENTER;
                 window.setAttributes(attr);
                 dialog.setCancelable(true);
-                ImageView dmg = (ImageView) dialog.findViewById(R.id.imgIklan);
+                ImageView adImage = (ImageView) dialog.findViewById(R.id.imgIklan);
                 // Up to API 18 the bitmap is fetched and decoded on the main thread. That only
                 // works because the StrictMode policy is relaxed first. A failed load leaves the
                 // ImageView empty, but the dialog still shows.
@@ -136,7 +136,7 @@ public class splashscreen extends AppCompatActivity {
                         InputStream in = url.openConnection().getInputStream();
                         bitmap = BitmapFactory.decodeStream(in);
                         in.close();
-                        dmg.setImageBitmap(bitmap);
+                        adImage.setImageBitmap(bitmap);
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -147,7 +147,7 @@ public class splashscreen extends AppCompatActivity {
                     // fallback drawable.
                     RequestCreator creator = Picasso.get().load(imgIklan);
                     creator.error(R.drawable.default_iklan);
-                    creator.into(dmg);
+                    creator.into(adImage);
                 }
                 dialog.show();
                 ImageButton btnOk = (ImageButton) dialog.findViewById(R.id.btnclosemsg);
@@ -164,7 +164,7 @@ public class splashscreen extends AppCompatActivity {
                 navigateToMain(splashDelayMs);
             }
         } else {
-            logger.showTextError(response.getMsg());
+            dialogHelper.showTextError(response.getMsg());
         }
     }
 
@@ -224,8 +224,8 @@ public class splashscreen extends AppCompatActivity {
                     String token = task.getResult().getToken();
 
                     // Store the registration id together with the device id
-                    Context conn = getApplicationContext();
-                    prefs = conn.getSharedPreferences("MyPref", conn.MODE_PRIVATE);
+                    Context context = getApplicationContext();
+                    prefs = context.getSharedPreferences("MyPref", context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
                     editor.putString("key_id", androidId);
@@ -254,13 +254,13 @@ public class splashscreen extends AppCompatActivity {
                                     PictureResponse resultResponse = response.body();
                                     handleAdResponse(resultResponse);
                                 } else{
-                                    logger.showToast("onResponse " + response.code());
+                                    dialogHelper.showToast("onResponse " + response.code());
                                     navigateToMain(0);
                                 }
                             }
                             @Override
                             public void onFailure(Call<PictureResponse> call, Throwable t) {
-                                logger.showToast("onFailure : Silahkan cek Koneksi Internet anda");
+                                dialogHelper.showToast("onFailure : Silahkan cek Koneksi Internet anda");
                                 navigateToMain(0);
                             }
                         });
@@ -277,7 +277,7 @@ public class splashscreen extends AppCompatActivity {
                             new com.android.volley.Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-                                    logger.showErrorToast(error);
+                                    dialogHelper.showErrorToast(error);
                                     navigateToMain(0);
                                 }
                             }
