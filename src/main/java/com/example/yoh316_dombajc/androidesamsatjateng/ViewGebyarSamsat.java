@@ -34,7 +34,7 @@ import com.example.yoh316_dombajc.androidesamsatjateng.api.ApiService;
 import com.example.yoh316_dombajc.androidesamsatjateng.helpers.DialogHelper;
 import com.example.yoh316_dombajc.androidesamsatjateng.helpers.PdfWatermarker;
 import com.example.yoh316_dombajc.androidesamsatjateng.model.PaymentInfo;
-import com.example.yoh316_dombajc.androidesamsatjateng.response.VehicleInfo2;
+import com.example.yoh316_dombajc.androidesamsatjateng.response.GebyarVehicleInfo;
 
 import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Document;
@@ -190,7 +190,7 @@ public class ViewGebyarSamsat extends AppCompatActivity {
         }
     }
 
-    private void showVehicleInfo(VehicleInfo2 response) {
+    private void showVehicleInfo(GebyarVehicleInfo response) {
         int sdk = Build.VERSION.SDK_INT;
         // Only status "000" counts as success; any other status shows the server message instead
         // of the sheet.
@@ -317,9 +317,9 @@ public class ViewGebyarSamsat extends AppCompatActivity {
             // API 23 and up use the Retrofit service, older versions send the request through Volley
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 pendingCall = apiService.requestUndianInfo(param);
-                pendingCall.enqueue(new Callback<VehicleInfo2>() {
+                pendingCall.enqueue(new Callback<GebyarVehicleInfo>() {
                     @Override
-                    public void onResponse(Call<VehicleInfo2> call, retrofit2.Response<VehicleInfo2> response) {
+                    public void onResponse(Call<GebyarVehicleInfo> call, retrofit2.Response<GebyarVehicleInfo> response) {
                         dialogHelper.dismissProgress();
                         if (!response.isSuccessful()) {
                             dialogHelper.showTextError(response.code() + " : " + response.message());
@@ -343,7 +343,7 @@ public class ViewGebyarSamsat extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(Call<VehicleInfo2> call, Throwable t) {
+                    public void onFailure(Call<GebyarVehicleInfo> call, Throwable t) {
                         dialogHelper.dismissProgress();
                         dialogHelper.showAlert(t.getMessage());
                     }
@@ -367,10 +367,10 @@ public class ViewGebyarSamsat extends AppCompatActivity {
                             public void onResponse(JSONObject response) {
                                 Log.d("psi.bppd.jateng.sakpole", response.toString());
                                 dialogHelper.dismissProgress();
-                                // The Volley path parses the JSON into the same VehicleInfo2 type
+                                // The Volley path parses the JSON into the same GebyarVehicleInfo type
                                 // the other path receives, so both modes share showVehicleInfo and
                                 // downloadCoupon.
-                                VehicleInfo2 responseObject = new GsonBuilder().create().fromJson(response.toString(), VehicleInfo2.class);
+                                GebyarVehicleInfo responseObject = new GsonBuilder().create().fromJson(response.toString(), GebyarVehicleInfo.class);
                                 if (mode.equals("check")) {
                                     showVehicleInfo(responseObject);
                                 } else if (mode.equals("unduh")) {
@@ -436,7 +436,7 @@ public class ViewGebyarSamsat extends AppCompatActivity {
      * Writes the PDF only when storage permission is held and external storage is mounted; with no
      * permission it asks for it again and writes nothing, so the user must tap download again.
      */
-    public void downloadCoupon(VehicleInfo2 vehicleInfo) throws DocumentException, IOException {
+    public void downloadCoupon(GebyarVehicleInfo vehicleInfo) throws DocumentException, IOException {
 
         if(pdfHelper.hasStoragePermission()) {
             String state = Environment.getExternalStorageState();
@@ -473,7 +473,7 @@ public class ViewGebyarSamsat extends AppCompatActivity {
      * the same folder. Errors are logged; a failed file open or writer stops there, the other steps
      * go on, so a failed font load shows up as an exception further down.
      */
-    private void writeCouponPdf(File appDir, VehicleInfo2 vehicleInfo) {
+    private void writeCouponPdf(File appDir, GebyarVehicleInfo vehicleInfo) {
 
         File fPath = new File(appDir.getAbsolutePath(), "kupon_"+vehicleInfo.getPoliceNumber()+".pdf");
         File fOut = new File(appDir.getAbsolutePath(), vehicleInfo.getPoliceNumber()+".pdf");

@@ -18,7 +18,7 @@ import com.example.yoh316_dombajc.androidesamsatjateng.response.TaxNotice;
 import com.example.yoh316_dombajc.androidesamsatjateng.response.TaxPaymentDetail;
 import com.example.yoh316_dombajc.androidesamsatjateng.response.VehicleBillingDetail;
 import com.example.yoh316_dombajc.androidesamsatjateng.response.VehicleInfo;
-import com.example.yoh316_dombajc.androidesamsatjateng.response.VehicleInfo2;
+import com.example.yoh316_dombajc.androidesamsatjateng.response.GebyarVehicleInfo;
 import com.example.yoh316_dombajc.androidesamsatjateng.response.VehicleReceipt;
 
 import com.google.gson.JsonObject;
@@ -49,7 +49,7 @@ public interface ApiService {
 
     @POST("api_get_info_undian")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
-    Call<VehicleInfo2> requestUndianInfo(@retrofit2.http.Body JsonObject jsonObject);
+    Call<GebyarVehicleInfo> requestUndianInfo(@retrofit2.http.Body JsonObject jsonObject);
 
     @POST("api_req_info_kbm")
     @Headers({"Accept: application/json", "Content-Type: application/json"})

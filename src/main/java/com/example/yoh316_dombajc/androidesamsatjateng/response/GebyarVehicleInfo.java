@@ -11,7 +11,7 @@ import java.util.List;
  * key is missing from the reply. The JSON key names are Indonesian and differ from the Java names,
  * so renaming a field is harmless but changing a SerializedName value breaks the mapping.
  */
-public class VehicleInfo2 {
+public class GebyarVehicleInfo {
     /**
      * Status and Msg come in every response class in this package. Callers should read Status
      * before trusting the other fields.
