@@ -136,31 +136,31 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
 
     /**
      * Builds a text cell with fixed 2/2/3/3 edge spacing. The caller picks column span, row span,
-     * alignment, border and padding.
+     * border and horizontal and vertical alignment.
      */
-    public PdfPCell createTextCell(String txt_phrase, int col_span, int row_span, int alignment, int border, int padding, Font font) {
+    public PdfPCell createTextCell(String txt_phrase, int col_span, int row_span, int border, int horizontal_alignment, int vertical_alignment, Font font) {
         //text cell
         Phrase phraseHeader = new Phrase(txt_phrase, font);
         PdfPCell header = new PdfPCell(phraseHeader);
         header.setColspan(col_span);
         header.setRowspan(row_span);
-        header.setBorder(alignment);
+        header.setBorder(border);
         header.setPaddingBottom(2f);
         header.setPaddingTop(2f);
         header.setPaddingLeft(3f);
         header.setPaddingRight(3f);
-        header.setHorizontalAlignment(border);
-        header.setVerticalAlignment(padding);
+        header.setHorizontalAlignment(horizontal_alignment);
+        header.setVerticalAlignment(vertical_alignment);
 
         return header;
     }
 
     /**
      * Builds a cell holding a barcode of barcode_text drawn on canvas. The alignment, border,
-     * color and font arguments are not applied to the cell. It always uses alignment 0, border 1
-     * and padding 5.
+     * color and font arguments are not applied to the cell. It always uses border 0, horizontal
+     * alignment 1 and vertical alignment 5.
      */
-    public PdfPCell createBarcodeCell(String barcode_text, int col_span, int row_span, int alignment, int border, BaseColor color, Font font, PdfContentByte canvas, Boolean hide_surface_text, Float bar_height) {
+    public PdfPCell createBarcodeCell(String barcode_text, int col_span, int row_span, int border, int horizontal_alignment, BaseColor color, Font font, PdfContentByte canvas, Boolean hide_surface_text, Float bar_height) {
         ////////////////////////////////BARCODES TABLES////////////////////////////////
         Barcode128 Code128 = new Barcode128();
         Code128.setBaseline(-1f);
@@ -196,14 +196,14 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
      * Builds an unbordered-style filler cell with the default font. All callers pass an empty
      * phrase spanning 12 columns to make a spacer row.
      */
-    public PdfPCell createPlainText(String txt_phrase, int col_span, int row_span, int alignment, int border, int padding, BaseColor color) {
+    public PdfPCell createPlainText(String txt_phrase, int col_span, int row_span, int border, int horizontal_alignment, int vertical_alignment, BaseColor color) {
         ////////////////////////////////PLAIN TEXTS////////////////////////////////
         //plain text cell
         Phrase phrasePlain = new Phrase(txt_phrase);
         PdfPCell plainCell = new PdfPCell(phrasePlain);
         plainCell.setColspan(col_span);
         plainCell.setRowspan(row_span);
-        plainCell.setBorder(alignment);
+        plainCell.setBorder(border);
         plainCell.setFixedHeight(5f);
 
 
@@ -211,17 +211,17 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
     }
 
     /**
-     * The second argument is used as the row span, not as a padding value. The header image on
+     * The third argument is the row span. The header image on
      * page 1 passes 7, so it covers seven rows.
      */
-    public PdfPCell createImageCell(Image image_file, int col_span, int paddingEnd, int alignment, int border, int padding) {
+    public PdfPCell createImageCell(Image image_file, int col_span, int row_span, int border, int horizontal_alignment, int vertical_alignment) {
 
         PdfPCell imgCell = new PdfPCell(image_file, false);
-        imgCell.setBorder(alignment);
+        imgCell.setBorder(border);
         imgCell.setColspan(col_span);
-        imgCell.setRowspan(paddingEnd);
-        imgCell.setHorizontalAlignment(border);
-        imgCell.setVerticalAlignment(padding);
+        imgCell.setRowspan(row_span);
+        imgCell.setHorizontalAlignment(horizontal_alignment);
+        imgCell.setVerticalAlignment(vertical_alignment);
 
         return imgCell;
     }
@@ -229,19 +229,19 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
     /**
      * Like createTextCell, but it also fills the background with color.
      */
-    public PdfPCell createHeaderText(String txt_phrase, int col_span, int row_span, int alignment, int border, int padding, BaseColor color, Font font) {
+    public PdfPCell createHeaderText(String txt_phrase, int col_span, int row_span, int border, int horizontal_alignment, int vertical_alignment, BaseColor color, Font font) {
         //header text cell
         Phrase phrase = new Phrase(txt_phrase, font);
         PdfPCell header = new PdfPCell(phrase);
         header.setColspan(col_span);
         header.setRowspan(row_span);
-        header.setBorder(alignment);
+        header.setBorder(border);
         header.setPaddingBottom(2f);
         header.setPaddingTop(2f);
         header.setPaddingLeft(3f);
         header.setPaddingRight(3f);
-        header.setHorizontalAlignment(border);
-        header.setVerticalAlignment(padding);
+        header.setHorizontalAlignment(horizontal_alignment);
+        header.setVerticalAlignment(vertical_alignment);
         header.setBackgroundColor(color);
         header.setBorderColor(BaseColor.BLACK);
         header.setNoWrap(true);
@@ -253,7 +253,7 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
     /**
      * Builds one approver slot: a 60x60 QR of qrText plus its caption.
      */
-    public PdfPCell createQrWithLabel(String qrText, String captionText, int col_span, int paddingEnd, int alignment, int border, int padding, Font font) throws WriterException, BadElementException, IOException {
+    public PdfPCell createQrWithLabel(String qrText, String captionText, int col_span, int row_span, int border, int horizontal_alignment, int vertical_alignment, Font font) throws WriterException, BadElementException, IOException {
 
         Paragraph phrase = new Paragraph();
         phrase.add(new Chunk(generateQrBitmap(qrText, 60, 60), 0, 5, true));
@@ -271,11 +271,11 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
         // A 270-degree rotation makes the caption and QR read bottom-to-top. The caption is added
         // first, so it ends up at the bottom.
         header.setRotation(270);
-        header.setBorder(alignment);
+        header.setBorder(border);
         header.setColspan(col_span);
-        header.setRowspan(paddingEnd);
-        header.setHorizontalAlignment(border);
-        header.setVerticalAlignment(padding);
+        header.setRowspan(row_span);
+        header.setHorizontalAlignment(horizontal_alignment);
+        header.setVerticalAlignment(vertical_alignment);
 
         return header;
 
@@ -285,7 +285,7 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
      * Builds the large block for the QR page: a heading line, a 152x152 QR, then the caption. The
      * caption is given two trailing newlines, which add space below it.
      */
-    public PdfPCell createQrHeaderBlock(String qrText, String captionText, int col_span, int paddingEnd, int alignment, int border, int padding, Font font) throws WriterException, BadElementException, IOException {
+    public PdfPCell createQrHeaderBlock(String qrText, String captionText, int col_span, int row_span, int border, int horizontal_alignment, int vertical_alignment, Font font) throws WriterException, BadElementException, IOException {
 
         Paragraph phraseTop = new Paragraph();
         phraseTop.add("DITLANTAS POLDA JATENG");
@@ -311,11 +311,11 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
         header.addElement(phrase);
         header.addElement(phraseB);
 
-        header.setBorder(alignment);
+        header.setBorder(border);
         header.setColspan(col_span);
-        header.setRowspan(paddingEnd);
-        header.setHorizontalAlignment(border);
-        header.setVerticalAlignment(padding);
+        header.setRowspan(row_span);
+        header.setHorizontalAlignment(horizontal_alignment);
+        header.setVerticalAlignment(vertical_alignment);
 
         return header;
 
@@ -325,7 +325,7 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
      * Builds one signature block: two lines of title text, the stamp image with a QR overlapping
      * it, the signer name, a rule, and the caption.
      */
-    public PdfPCell createStampBlock(String stampSource, String qrText, String text1, String text2, String text3, String captionText, int col_span, int paddingEnd, int alignment, int border, int padding, Font font) throws WriterException, BadElementException, IOException {
+    public PdfPCell createStampBlock(String stampSource, String qrText, String text1, String text2, String text3, String captionText, int col_span, int row_span, int border, int horizontal_alignment, int vertical_alignment, Font font) throws WriterException, BadElementException, IOException {
 
         Paragraph p1 = new Paragraph();
         p1.add(text1+"\n");
@@ -375,13 +375,13 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
         header.addElement(p3);
         header.addElement(p4);
         header.addElement(p5);
-        header.setBorder(alignment);
+        header.setBorder(border);
         header.setColspan(col_span);
-        header.setRowspan(paddingEnd);
+        header.setRowspan(row_span);
         header.setPaddingLeft(20f);
         header.setPaddingRight(20f);
-        header.setHorizontalAlignment(border);
-        header.setVerticalAlignment(padding);
+        header.setHorizontalAlignment(horizontal_alignment);
+        header.setVerticalAlignment(vertical_alignment);
 
         return header;
 
