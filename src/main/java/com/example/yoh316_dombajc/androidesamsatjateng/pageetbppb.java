@@ -466,23 +466,23 @@ public class pageetbppb extends AppCompatActivity {
      * Builds one table cell from text. colSpan and rowSpan decide how many grid slots it uses, and
      * these counts are what keep each row at 10 columns.
      */
-    public PdfPCell createTextCell(String text, int colSpan, int rowSpan, int bg_color, int height, int alignment, BaseColor border, Font bodyFont) {
+    public PdfPCell createTextCell(String text, int colSpan, int rowSpan, int border, int horizontalAlignment, int verticalAlignment, BaseColor background, Font bodyFont) {
         PdfPCell cell = new PdfPCell(new Phrase(text, bodyFont));
         cell.setColspan(colSpan);
         cell.setRowspan(rowSpan);
-        cell.setBorder(bg_color);
-        cell.setHorizontalAlignment(height);
-        cell.setVerticalAlignment(alignment);
-        cell.setBackgroundColor(border);
+        cell.setBorder(border);
+        cell.setHorizontalAlignment(horizontalAlignment);
+        cell.setVerticalAlignment(verticalAlignment);
+        cell.setBackgroundColor(background);
         cell.setPadding(2);
         return cell;
     }
 
     /**
      * Builds the barcode image from the code and puts it in a cell spanning col by row. The
-     * alignment and bodyFont parameters are accepted but not read here.
+     * border, horizontalAlignment, background and bodyFont parameters are accepted but not read here.
      */
-    public PdfPCell createBarcodeCell(String code, int col, int row, int bg_color, int height, BaseColor alignment, Font bodyFont, PdfContentByte directContent) {
+    public PdfPCell createBarcodeCell(String code, int col, int row, int border, int horizontalAlignment, BaseColor background, Font bodyFont, PdfContentByte directContent) {
         com.itextpdf.text.pdf.Barcode128 barCode = new com.itextpdf.text.pdf.Barcode128();
         barCode.setBaseline(-1);
         barCode.setSize(14);
