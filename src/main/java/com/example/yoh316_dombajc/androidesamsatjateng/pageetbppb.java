@@ -979,11 +979,11 @@ public class pageetbppb extends AppCompatActivity {
         // three requests. Only the "kode" extra fills the billing code field.
         if (extra != null) {
             for(String dataExtra : extra.keySet()) {
-                Object key = extra.get(dataExtra);
+                Object value = extra.get(dataExtra);
                 if (dataExtra.equals("kode")) {
                     // toString() is called without a null check, so a "kode" extra with a null
                     // value throws here.
-                    billingCodeField.setText(key.toString());
+                    billingCodeField.setText(value.toString());
                 }
                 downloadButton.performClick();
             }
