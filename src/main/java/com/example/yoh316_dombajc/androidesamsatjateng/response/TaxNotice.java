@@ -12,7 +12,7 @@ import java.util.List;
 public class TaxNotice {
     @SerializedName("no_vakuasi")
     @Expose
-    private String impoundNumber;
+    private String transactionNumber;
     @SerializedName("tgl_penetapan")
     @Expose
     private String stipulationDate;
@@ -228,7 +228,7 @@ public class TaxNotice {
     }
 
     public String getTransactionNumber() {
-        return impoundNumber;
+        return transactionNumber;
     }
 
     public String getOfficerNumber() {
