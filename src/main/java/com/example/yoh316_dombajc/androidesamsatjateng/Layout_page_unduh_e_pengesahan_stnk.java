@@ -1245,12 +1245,11 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
                     final String requestBody = dataKoneksi.toString();
 
                     String unduhE = getResources().getString(R.string.getApiUrl94) + getResources().getString(R.string.req_unduh_bukti_e_pengesahan);
-                    Request<JSONObject> stringRequest2 = new JsonObjectRequest(1, unduhE, null, new Response.Listener<JSONObject>() {
+                    Request<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST, unduhE, null, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
                             messageDisplay.dismissProgress();
-                            GsonBuilder gson = new GsonBuilder();
-                            TaxNotice mainResponse = gson.create().fromJson(response.toString(), TaxNotice.class);
+                            TaxNotice mainResponse = new GsonBuilder().create().fromJson(response.toString(), TaxNotice.class);
                             try {
                                 writeEsahPdf(mainResponse, uF);
                             } catch (IOException e) {
@@ -1284,11 +1283,11 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
                         }
                     };
                     requestQueue = VolleySingleton.getInstance(Layout_page_unduh_e_pengesahan_stnk.this).getRequestQueue();
-                    stringRequest2.setRetryPolicy(new DefaultRetryPolicy(
+                    jsonRequest.setRetryPolicy(new DefaultRetryPolicy(
                             30000,
                             1,
                             1f));
-                    requestQueue.add(stringRequest2);
+                    requestQueue.add(jsonRequest);
                 }
 
         }else {
