@@ -49,9 +49,11 @@ import com.itextpdf.text.BadElementException;
 import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Chunk;
 import com.itextpdf.text.Document;
+import com.itextpdf.text.Element;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.Font;
 import com.itextpdf.text.Image;
+import com.itextpdf.text.pdf.Barcode;
 import com.itextpdf.text.pdf.Barcode128;
 import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.GrayColor;
@@ -162,30 +164,30 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
      */
     public PdfPCell createBarcodeCell(String barcode_text, int col_span, int row_span, int border, int horizontal_alignment, BaseColor color, Font font, PdfContentByte canvas, Boolean hide_surface_text, Float bar_height) {
         ////////////////////////////////BARCODES TABLES////////////////////////////////
-        Barcode128 Code128 = new Barcode128();
-        Code128.setBaseline(-1f);
-        Code128.setSize(14f);
-        Code128.setCode(barcode_text);
-        Code128.setBarHeight(bar_height);
-        Code128.setX(2f);
+        Barcode128 barcode = new Barcode128();
+        barcode.setBaseline(-1f);
+        barcode.setSize(14f);
+        barcode.setCode(barcode_text);
+        barcode.setBarHeight(bar_height);
+        barcode.setX(2f);
         // Passing null here drops the human-readable text under the bars. Both callers pass true,
         // so only the bars print.
         if (hide_surface_text) {
-            Code128.setFont(null);
+            barcode.setFont(null);
 
         }
-        Code128.setCodeType(9);
+        barcode.setCodeType(Barcode.CODE128);
 
 
-        Image barcodeImage = Code128.createImageWithBarcode(canvas, null, null);
+        Image barcodeImage = barcode.createImageWithBarcode(canvas, null, null);
         PdfPCell barcodeCell = new PdfPCell(barcodeImage);
 
 
         barcodeCell.setColspan(col_span);
         barcodeCell.setRowspan(row_span);
-        barcodeCell.setBorder(0);
-        barcodeCell.setHorizontalAlignment(1);
-        barcodeCell.setVerticalAlignment(5);
+        barcodeCell.setBorder(Rectangle.NO_BORDER);
+        barcodeCell.setHorizontalAlignment(Element.ALIGN_CENTER);
+        barcodeCell.setVerticalAlignment(Element.ALIGN_MIDDLE);
 
         return barcodeCell;
 
@@ -260,7 +262,7 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
 
         Paragraph phraseB = new Paragraph();
         phraseB.add(" " + captionText);
-        phraseB.setAlignment(1);
+        phraseB.setAlignment(Element.ALIGN_CENTER);
         phraseB.setFont(font);
 
         // caption and QR code are rotated to run vertically
@@ -289,20 +291,20 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
 
         Paragraph phraseTop = new Paragraph();
         phraseTop.add("DITLANTAS POLDA JATENG");
-        phraseTop.setAlignment(1);
+        phraseTop.setAlignment(Element.ALIGN_CENTER);
         phraseTop.setLeading(0f, 0f);
         phraseTop.setFont(font);
         phraseTop.setKeepTogether(true);
 
         Paragraph phrase = new Paragraph();
         phrase.add(new Chunk(generateQrBitmap(qrText, 152, 152), 0, 0, true));
-        phrase.setAlignment(1);
+        phrase.setAlignment(Element.ALIGN_CENTER);
         phraseTop.setLeading(0f, 0f);
 
         Paragraph phraseB = new Paragraph();
         phraseB.add(captionText+"\n\n");
         phraseB.setFont(font);
-        phraseB.setAlignment(1);
+        phraseB.setAlignment(Element.ALIGN_CENTER);
 
 
         PdfPCell header = new PdfPCell();
@@ -330,7 +332,7 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
         Paragraph p1 = new Paragraph();
         p1.add(text1+"\n");
         p1.add(text2);
-        p1.setAlignment(1);
+        p1.setAlignment(Element.ALIGN_CENTER);
         p1.setLeading(9f, 0f);
         p1.setFont(font);
         p1.setKeepTogether(true);
@@ -346,19 +348,19 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
         // The negative x offsets (-50 for the stamp, -15 for the QR) pull both images left, so
         // they overlap instead of sitting side by side.
         p2.add(new Chunk(generateQrBitmap(qrText, 30, 30), -15f, -10f, true));
-        p2.setAlignment(1);
+        p2.setAlignment(Element.ALIGN_CENTER);
 
         Paragraph p3 = new Paragraph();
         p3.add("\n\n");
         p3.add(text3);
         p3.setLeading(9f, 0f);
-        p3.setAlignment(1);
+        p3.setAlignment(Element.ALIGN_CENTER);
         p3.setFont(font);
 
         Paragraph p4 = new Paragraph();
         LineSeparator f2 = new LineSeparator();
         f2.setLineWidth(.5f);
-        f2.setAlignment(1);
+        f2.setAlignment(Element.ALIGN_CENTER);
 
         p4.add(f2);
         p4.setLeading(5f, 0f);
@@ -367,7 +369,7 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
         p5.add(captionText);
         p5.setLeading(9f, 0f);
         p5.setFont(font);
-        p5.setAlignment(1);
+        p5.setAlignment(Element.ALIGN_CENTER);
 
         PdfPCell header = new PdfPCell();
         header.addElement(p1);
@@ -429,7 +431,7 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
                     // The 1000x365 size equals the page-1 page size set in writeEsahPdf, so the
                     // image covers the page exactly. Change both together.
                     bgImage.scaleAbsolute(1000f, 365f);
-                    bgImage.setAlignment(1);
+                    bgImage.setAlignment(Image.MIDDLE);
                     bgImage.setAbsolutePosition(0, 0);
                     writer.getDirectContentUnder().addImage(bgImage);
 
@@ -443,7 +445,7 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
                     Image bgImage = Image.getInstance(stream.toByteArray());
                     // 1000x330 matches the page size used for each tax-item page.
                     bgImage.scaleAbsolute(1000f, 330f);
-                    bgImage.setAlignment(1);
+                    bgImage.setAlignment(Image.MIDDLE);
                     bgImage.setAbsolutePosition(0, 0);
                     writer.getDirectContentUnder().addImage(bgImage);
                 }
@@ -517,15 +519,15 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
             Font TEXT_NORMAL_MINI = new Font(baseFontDefault, 7);
             Font TEXT_NORMAL_FOOTNOTES = new Font(baseFontDefault, 5);
             Font TEXT_NORMAL_SMALL = new Font(baseFontDefault, 9);
-            Font TEXT_BOLD_SMALL = new Font(baseFontDefault, 9, 0, BaseColor.LIGHT_GRAY);
-            Font TEXT_LABEL_SMALL = new Font(baseFontDefault, 9, 1);
-            Font TEXT_BOLD_VSMALL = new Font(numanFontRegular, 8, 1, BaseColor.BLACK);
-            Font TEXT_NORMAL_MEDIUM = new Font(numanFontRegular, 11, 1);
+            Font TEXT_BOLD_SMALL = new Font(baseFontDefault, 9, Font.NORMAL, BaseColor.LIGHT_GRAY);
+            Font TEXT_LABEL_SMALL = new Font(baseFontDefault, 9, Font.BOLD);
+            Font TEXT_BOLD_VSMALL = new Font(numanFontRegular, 8, Font.BOLD, BaseColor.BLACK);
+            Font TEXT_NORMAL_MEDIUM = new Font(numanFontRegular, 11, Font.BOLD);
             Font TEXT_MODULO = new Font(baseFontDefault, 12);
-            Font TEXT_BOLD_LARGE = new Font(baseFontBoldItalic, 40, 1);
-            Font TEXT_BOLD_BIG = new Font(baseFontDefault, 12, 1);
-            Font TEXT_BARCODE_BOLD_BIG = new Font(baseFontDefault, 12, 1);
-            Font TEXT_FOOTER_QR = new Font(baseFontRegular, 13, 1);
+            Font TEXT_BOLD_LARGE = new Font(baseFontBoldItalic, 40, Font.BOLD);
+            Font TEXT_BOLD_BIG = new Font(baseFontDefault, 12, Font.BOLD);
+            Font TEXT_BARCODE_BOLD_BIG = new Font(baseFontDefault, 12, Font.BOLD);
+            Font TEXT_FOOTER_QR = new Font(baseFontRegular, 13, Font.BOLD);
 
 
             Document document = new Document();
