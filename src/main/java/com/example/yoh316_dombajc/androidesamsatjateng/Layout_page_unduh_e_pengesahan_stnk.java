@@ -519,10 +519,10 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
             Font TEXT_NORMAL_MINI = new Font(baseFontDefault, 7);
             Font TEXT_NORMAL_FOOTNOTES = new Font(baseFontDefault, 5);
             Font TEXT_NORMAL_SMALL = new Font(baseFontDefault, 9);
-            Font TEXT_BOLD_SMALL = new Font(baseFontDefault, 9, Font.NORMAL, BaseColor.LIGHT_GRAY);
+            Font TEXT_GRAY_SMALL = new Font(baseFontDefault, 9, Font.NORMAL, BaseColor.LIGHT_GRAY);
             Font TEXT_LABEL_SMALL = new Font(baseFontDefault, 9, Font.BOLD);
             Font TEXT_BOLD_VSMALL = new Font(numanFontRegular, 8, Font.BOLD, BaseColor.BLACK);
-            Font TEXT_NORMAL_MEDIUM = new Font(numanFontRegular, 11, Font.BOLD);
+            Font TEXT_BOLD_MEDIUM = new Font(numanFontRegular, 11, Font.BOLD);
             Font TEXT_MODULO = new Font(baseFontDefault, 12);
             Font TEXT_BOLD_LARGE = new Font(baseFontBoldItalic, 40, Font.BOLD);
             Font TEXT_BOLD_BIG = new Font(baseFontDefault, 12, Font.BOLD);
@@ -591,7 +591,7 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
             table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
             table.addCell(createHeaderText("Nomor Transaksi / Pencatatan", 3, 1, 0, 0, 5, new BaseColor(172, 203, 250), TEXT_LABEL_SMALL));
             table.addCell(createTextCell("", 2, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-            table.addCell(createTextCell(mainResponse.getTransactionNumber(), 2, 1, 0, 0, 5, TEXT_NORMAL_MEDIUM));
+            table.addCell(createTextCell(mainResponse.getTransactionNumber(), 2, 1, 0, 0, 5, TEXT_BOLD_MEDIUM));
 
             //CELL 2 : -----"Kode Bayar PKB & SWDKLLJ"
 
@@ -600,7 +600,7 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
             table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
             table.addCell(createHeaderText("Kode Bayar PKB dan SWDKLLJ", 3, 1, 0, 0, 5, new BaseColor(172, 203, 250), TEXT_LABEL_SMALL));
             table.addCell(createTextCell("", 2, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-            table.addCell(createTextCell(mainResponse.getBillingCode(), 2, 1, 0, 0, 5, TEXT_NORMAL_MEDIUM));
+            table.addCell(createTextCell(mainResponse.getBillingCode(), 2, 1, 0, 0, 5, TEXT_BOLD_MEDIUM));
 
             //CELL 3 : -----"NO. REGISTRASI"
             table.addCell(createTextCell("\n", 11, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
@@ -763,27 +763,27 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
             table.addCell(createTextCell("1.", 1, 2, 0, 0, 4, TEXT_NORMAL_SMALL));
             table.addCell(createTextCell("Cetaklah dengan Tinta yang tidak mudah luntur, atau hilang dengan sendirinya.", 2, 2, 0, 3, 4, TEXT_NORMAL_SMALL));
 
-            table.addCell(createHeaderText("Disahkan", 3, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+            table.addCell(createHeaderText("Disahkan", 3, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_GRAY_SMALL));
             table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
             table.addCell(createTextCell("" + mainResponse.getApprovedAt(), 3, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
             table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
 
-            table.addCell(createHeaderText("Tanggal / Jam", 2, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+            table.addCell(createHeaderText("Tanggal / Jam", 2, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_GRAY_SMALL));
             table.addCell(createTextCell(": " + mainResponse.getPaymentDate(), 1, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
             table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
 
-            table.addCell(createHeaderText("Petugas", 1, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+            table.addCell(createHeaderText("Petugas", 1, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_GRAY_SMALL));
             table.addCell(createTextCell(": " + mainResponse.getOfficerName(), 2, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
             table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
 
             table.addCell(createTextCell("2.", 1, 2, 0, 0, 4, TEXT_NORMAL_SMALL));
             table.addCell(createTextCell("QR Code e-pengesahan dapat di potong dan ditempel pada lembar STNK, dengan urutan penempelan sesuai dengan kolom e-Pengesahan", 2, 2, 0, 3, 4, TEXT_NORMAL_SMALL));
 
-            table.addCell(createHeaderText("Berlaku s.d.", 2, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+            table.addCell(createHeaderText("Berlaku s.d.", 2, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_GRAY_SMALL));
             table.addCell(createTextCell(": " + mainResponse.getDueDate(), 1, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
             table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
 
-            table.addCell(createHeaderText("NRP", 1, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+            table.addCell(createHeaderText("NRP", 1, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_GRAY_SMALL));
             table.addCell(createTextCell(": " + mainResponse.getOfficerNumber(), 2, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
             table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
 
@@ -889,26 +889,26 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
                     tableEskpd.addCell(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
 
 
-                    tableEskpd.addCell(createHeaderText("NO.URUT", 1, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+                    tableEskpd.addCell(createHeaderText("NO.URUT", 1, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_GRAY_SMALL));
                     tableEskpd.addCell(createTextCell(mainResponse.getTransactionNumber() + "." + totalPaying, 3, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
                     img = loadAssetImage("logo_eskpd.png");
                     // The logo spans 3 rows down its column.
                     tableEskpd.addCell(createImageCell(img, 1, 3, 15, 1, 5));
 
-                    tableEskpd.addCell(createHeaderText("NOMOR REGISTRASI", 2, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+                    tableEskpd.addCell(createHeaderText("NOMOR REGISTRASI", 2, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_GRAY_SMALL));
                     tableEskpd.addCell(createTextCell(mainResponse.getPoliceNumber(), 4, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
                     tableEskpd.addCell(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
 
 
-                    tableEskpd.addCell(createHeaderText("NO.SKUM", 1, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+                    tableEskpd.addCell(createHeaderText("NO.SKUM", 1, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_GRAY_SMALL));
                     tableEskpd.addCell(createTextCell("", 3, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.addCell(createHeaderText("NAMA PEMILIK", 2, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+                    tableEskpd.addCell(createHeaderText("NAMA PEMILIK", 2, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_GRAY_SMALL));
                     tableEskpd.addCell(createTextCell(mainResponse.getOwnerName(), 4, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
                     tableEskpd.addCell(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
 
-                    tableEskpd.addCell(createHeaderText("NO.KOHIR", 1, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+                    tableEskpd.addCell(createHeaderText("NO.KOHIR", 1, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_GRAY_SMALL));
                     tableEskpd.addCell(createTextCell(mainResponse.getBillingCode() + ".eSKPD-" + eskpdItems.getTaxYear(), 3, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.addCell(createHeaderText("ALAMAT", 2, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+                    tableEskpd.addCell(createHeaderText("ALAMAT", 2, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_GRAY_SMALL));
                     tableEskpd.addCell(createTextCell(mainResponse.getAddress1(), 4, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
 
                     tableEskpd.addCell(createTextCell("", 6, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
@@ -916,7 +916,7 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
                     tableEskpd.addCell(createTextCell(mainResponse.getAddress2(), 4, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
                     tableEskpd.addCell(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
 
-                    tableEskpd.addCell(createHeaderText("Jumlah yang harus dibayar ( Rupiah )", 4, 1, 15, 1, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+                    tableEskpd.addCell(createHeaderText("Jumlah yang harus dibayar ( Rupiah )", 4, 1, 15, 1, 5, BaseColor.DARK_GRAY, TEXT_GRAY_SMALL));
                     tableEskpd.addCell(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
 
                     tableEskpd.addCell(createTextCell("MERK", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
@@ -928,9 +928,9 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
 
                     tableEskpd.addCell(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
 
-                    tableEskpd.addCell(createHeaderText("POKOK", 2, 1, 15, 1, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
-                    tableEskpd.addCell(createHeaderText("SANKSI ADM", 1, 1, 15, 1, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
-                    tableEskpd.addCell(createHeaderText("JUMLAH", 1, 1, 15, 1, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+                    tableEskpd.addCell(createHeaderText("POKOK", 2, 1, 15, 1, 5, BaseColor.DARK_GRAY, TEXT_GRAY_SMALL));
+                    tableEskpd.addCell(createHeaderText("SANKSI ADM", 1, 1, 15, 1, 5, BaseColor.DARK_GRAY, TEXT_GRAY_SMALL));
+                    tableEskpd.addCell(createHeaderText("JUMLAH", 1, 1, 15, 1, 5, BaseColor.DARK_GRAY, TEXT_GRAY_SMALL));
 
                     tableEskpd.addCell(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
 
@@ -1023,9 +1023,9 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
                     tableEskpd.addCell(createTextCell(mainResponse.getKp(), 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
                     tableEskpd.addCell(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
 
-                    tableEskpd.addCell(createHeaderText("TGL. PENETAPAN", 2, 1, 15, 1, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
-                    tableEskpd.addCell(createHeaderText("TGL. PEMBAYARAN", 1, 1, 15, 1, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
-                    tableEskpd.addCell(createHeaderText("KOREKTOR", 2, 1, 15, 1, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+                    tableEskpd.addCell(createHeaderText("TGL. PENETAPAN", 2, 1, 15, 1, 5, BaseColor.DARK_GRAY, TEXT_GRAY_SMALL));
+                    tableEskpd.addCell(createHeaderText("TGL. PEMBAYARAN", 1, 1, 15, 1, 5, BaseColor.DARK_GRAY, TEXT_GRAY_SMALL));
+                    tableEskpd.addCell(createHeaderText("KOREKTOR", 2, 1, 15, 1, 5, BaseColor.DARK_GRAY, TEXT_GRAY_SMALL));
 
 
 
@@ -1043,7 +1043,7 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
 
 
 
-                    tableEskpd.addCell(createHeaderText("BERLAKU SAMPAI", 3, 1, 15, 1, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+                    tableEskpd.addCell(createHeaderText("BERLAKU SAMPAI", 3, 1, 15, 1, 5, BaseColor.DARK_GRAY, TEXT_GRAY_SMALL));
 
                     // Three signature blocks, for police, Bapenda and JR, spanning 3 + 1 + 3 + 2 =
                     // 9 columns over 5 rows. Each QR encodes the signer's ID, which is repeated in
