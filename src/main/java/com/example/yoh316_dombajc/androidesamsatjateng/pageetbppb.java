@@ -60,11 +60,13 @@ import com.itextpdf.text.BadElementException;
 import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Element;
 import com.itextpdf.text.Font;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.Phrase;
+import com.itextpdf.text.pdf.Barcode;
 import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.ColumnText;
 import com.itextpdf.text.pdf.PdfContentByte;
@@ -489,16 +491,16 @@ public class pageetbppb extends AppCompatActivity {
         barCode.setCode(code);
         barCode.setBarHeight(45);
         barCode.setX(2);
-        barCode.setCodeType(9);
+        barCode.setCodeType(Barcode.CODE128);
 
         Image barImage = barCode.createImageWithBarcode(directContent, null, null);
 
         PdfPCell barCodeCell = new PdfPCell(barImage);
         barCodeCell.setColspan(col);
         barCodeCell.setRowspan(row);
-        barCodeCell.setBorder(0);
-        barCodeCell.setHorizontalAlignment(1);
-        barCodeCell.setVerticalAlignment(5);
+        barCodeCell.setBorder(Rectangle.NO_BORDER);
+        barCodeCell.setHorizontalAlignment(Element.ALIGN_CENTER);
+        barCodeCell.setVerticalAlignment(Element.ALIGN_MIDDLE);
         return barCodeCell;
     }
 
@@ -509,9 +511,9 @@ public class pageetbppb extends AppCompatActivity {
         PdfPCell cell = new PdfPCell(image, false);
         cell.setColspan(colSpan);
         cell.setRowspan(rowSpan);
-        cell.setBorder(0);
-        cell.setHorizontalAlignment(0);
-        cell.setVerticalAlignment(4);
+        cell.setBorder(Rectangle.NO_BORDER);
+        cell.setHorizontalAlignment(Element.ALIGN_LEFT);
+        cell.setVerticalAlignment(Element.ALIGN_TOP);
         cell.setPadding(2);
         return cell;
     }
@@ -615,7 +617,7 @@ public class pageetbppb extends AppCompatActivity {
             over.setGState(gs1);
             
             // The text is centered on (x, y) and rotated 45 degrees.
-            ColumnText.showTextAligned(over, 1, watermarkText, x, y, 45);
+            ColumnText.showTextAligned(over, Element.ALIGN_CENTER, watermarkText, x, y, 45);
             // Subtracting half the image size centers the image on the same point. A 200x100 image
             // on that page starts at x = 197.5.
             over.addImage(image, width, 0, 0, height, x  -width / 2, y -height / 2);
