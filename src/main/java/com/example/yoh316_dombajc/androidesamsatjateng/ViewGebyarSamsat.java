@@ -496,10 +496,10 @@ public class ViewGebyarSamsat extends AppCompatActivity {
             Log.e("psi.bppd.jateng.sakpole",e.getMessage());
         }
         fontSmall = new Font(bfRoboto,9);
-        fontSmallBold = new Font(bfRoboto,9, 1);
-        fontHeader = new Font(bfRoboto,11, 1);
-        fontSubheader = new Font(bfRoboto,12, 1);
-        fontLarge = new Font(bfRoboto,14, 1);
+        fontSmallBold = new Font(bfRoboto,9, Font.BOLD);
+        fontHeader = new Font(bfRoboto,11, Font.BOLD);
+        fontSubheader = new Font(bfRoboto,12, Font.BOLD);
+        fontLarge = new Font(bfRoboto,14, Font.BOLD);
 
         Document document = new Document(PageSize.A4);
 
