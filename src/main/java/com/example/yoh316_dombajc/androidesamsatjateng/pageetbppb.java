@@ -544,8 +544,7 @@ public class pageetbppb extends AppCompatActivity {
                     Log.d("MAKE DIR", "" + folder.mkdir() + folder.getParentFile());
                 } else {
                     Log.i("LOGCreateFolder", folder.getPath());
-                    final File folder_bridge = folder;
-                    sendPdfRequest(folder_bridge);
+                    sendPdfRequest(folder);
                 }
             } else {
                 sendPdfRequest(folder);
