@@ -585,9 +585,9 @@ public class pageetbppb extends AppCompatActivity {
         PdfReader reader = new PdfReader(src);
         int n = reader.getNumberOfPages();
         PdfStamper stamper = new PdfStamper(reader, new FileOutputStream(dest));
-        Font cb = new Font(Font.FontFamily.HELVETICA, 60f);
+        Font watermarkFont = new Font(Font.FontFamily.HELVETICA, 60f);
         
-        Phrase watermarkText = new Phrase("SAKPOLE e-TBPKP", cb);
+        Phrase watermarkText = new Phrase("SAKPOLE e-TBPKP", watermarkFont);
         InputStream watermarkAsset = getAssets().open("watermark.png");
         Bitmap bitmap = BitmapFactory.decodeStream(watermarkAsset);
         watermarkAsset.close();
