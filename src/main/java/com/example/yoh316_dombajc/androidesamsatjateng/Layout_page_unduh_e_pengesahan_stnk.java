@@ -49,9 +49,11 @@ import com.itextpdf.text.BadElementException;
 import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Chunk;
 import com.itextpdf.text.Document;
+import com.itextpdf.text.Element;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.Font;
 import com.itextpdf.text.Image;
+import com.itextpdf.text.pdf.Barcode;
 import com.itextpdf.text.pdf.Barcode128;
 import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.GrayColor;
@@ -136,56 +138,56 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
 
     /**
      * Builds a text cell with fixed 2/2/3/3 edge spacing. The caller picks column span, row span,
-     * alignment, border and padding.
+     * border and horizontal and vertical alignment.
      */
-    public PdfPCell createTextCell(String txt_phrase, int col_span, int row_span, int alignment, int border, int padding, Font font) {
+    public PdfPCell createTextCell(String txt_phrase, int col_span, int row_span, int border, int horizontal_alignment, int vertical_alignment, Font font) {
         //text cell
         Phrase phraseHeader = new Phrase(txt_phrase, font);
         PdfPCell header = new PdfPCell(phraseHeader);
         header.setColspan(col_span);
         header.setRowspan(row_span);
-        header.setBorder(alignment);
+        header.setBorder(border);
         header.setPaddingBottom(2f);
         header.setPaddingTop(2f);
         header.setPaddingLeft(3f);
         header.setPaddingRight(3f);
-        header.setHorizontalAlignment(border);
-        header.setVerticalAlignment(padding);
+        header.setHorizontalAlignment(horizontal_alignment);
+        header.setVerticalAlignment(vertical_alignment);
 
         return header;
     }
 
     /**
      * Builds a cell holding a barcode of barcode_text drawn on canvas. The alignment, border,
-     * color and font arguments are not applied to the cell. It always uses alignment 0, border 1
-     * and padding 5.
+     * color and font arguments are not applied to the cell. It always uses border 0, horizontal
+     * alignment 1 and vertical alignment 5.
      */
-    public PdfPCell createBarcodeCell(String barcode_text, int col_span, int row_span, int alignment, int border, BaseColor color, Font font, PdfContentByte canvas, Boolean hide_surface_text, Float bar_height) {
+    public PdfPCell createBarcodeCell(String barcode_text, int col_span, int row_span, int border, int horizontal_alignment, BaseColor color, Font font, PdfContentByte canvas, Boolean hide_surface_text, Float bar_height) {
         ////////////////////////////////BARCODES TABLES////////////////////////////////
-        Barcode128 Code128 = new Barcode128();
-        Code128.setBaseline(-1f);
-        Code128.setSize(14f);
-        Code128.setCode(barcode_text);
-        Code128.setBarHeight(bar_height);
-        Code128.setX(2f);
+        Barcode128 barcode = new Barcode128();
+        barcode.setBaseline(-1f);
+        barcode.setSize(14f);
+        barcode.setCode(barcode_text);
+        barcode.setBarHeight(bar_height);
+        barcode.setX(2f);
         // Passing null here drops the human-readable text under the bars. Both callers pass true,
         // so only the bars print.
         if (hide_surface_text) {
-            Code128.setFont(null);
+            barcode.setFont(null);
 
         }
-        Code128.setCodeType(9);
+        barcode.setCodeType(Barcode.CODE128);
 
 
-        Image barcodeImage = Code128.createImageWithBarcode(canvas, null, null);
+        Image barcodeImage = barcode.createImageWithBarcode(canvas, null, null);
         PdfPCell barcodeCell = new PdfPCell(barcodeImage);
 
 
         barcodeCell.setColspan(col_span);
         barcodeCell.setRowspan(row_span);
-        barcodeCell.setBorder(0);
-        barcodeCell.setHorizontalAlignment(1);
-        barcodeCell.setVerticalAlignment(5);
+        barcodeCell.setBorder(Rectangle.NO_BORDER);
+        barcodeCell.setHorizontalAlignment(Element.ALIGN_CENTER);
+        barcodeCell.setVerticalAlignment(Element.ALIGN_MIDDLE);
 
         return barcodeCell;
 
@@ -196,14 +198,14 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
      * Builds an unbordered-style filler cell with the default font. All callers pass an empty
      * phrase spanning 12 columns to make a spacer row.
      */
-    public PdfPCell createPlainText(String txt_phrase, int col_span, int row_span, int alignment, int border, int padding, BaseColor color) {
+    public PdfPCell createPlainText(String txt_phrase, int col_span, int row_span, int border, int horizontal_alignment, int vertical_alignment, BaseColor color) {
         ////////////////////////////////PLAIN TEXTS////////////////////////////////
         //plain text cell
         Phrase phrasePlain = new Phrase(txt_phrase);
         PdfPCell plainCell = new PdfPCell(phrasePlain);
         plainCell.setColspan(col_span);
         plainCell.setRowspan(row_span);
-        plainCell.setBorder(alignment);
+        plainCell.setBorder(border);
         plainCell.setFixedHeight(5f);
 
 
@@ -211,17 +213,17 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
     }
 
     /**
-     * The second argument is used as the row span, not as a padding value. The header image on
+     * The third argument is the row span. The header image on
      * page 1 passes 7, so it covers seven rows.
      */
-    public PdfPCell createImageCell(Image image_file, int col_span, int paddingEnd, int alignment, int border, int padding) {
+    public PdfPCell createImageCell(Image image_file, int col_span, int row_span, int border, int horizontal_alignment, int vertical_alignment) {
 
         PdfPCell imgCell = new PdfPCell(image_file, false);
-        imgCell.setBorder(alignment);
+        imgCell.setBorder(border);
         imgCell.setColspan(col_span);
-        imgCell.setRowspan(paddingEnd);
-        imgCell.setHorizontalAlignment(border);
-        imgCell.setVerticalAlignment(padding);
+        imgCell.setRowspan(row_span);
+        imgCell.setHorizontalAlignment(horizontal_alignment);
+        imgCell.setVerticalAlignment(vertical_alignment);
 
         return imgCell;
     }
@@ -229,19 +231,19 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
     /**
      * Like createTextCell, but it also fills the background with color.
      */
-    public PdfPCell createHeaderText(String txt_phrase, int col_span, int row_span, int alignment, int border, int padding, BaseColor color, Font font) {
+    public PdfPCell createHeaderText(String txt_phrase, int col_span, int row_span, int border, int horizontal_alignment, int vertical_alignment, BaseColor color, Font font) {
         //header text cell
         Phrase phrase = new Phrase(txt_phrase, font);
         PdfPCell header = new PdfPCell(phrase);
         header.setColspan(col_span);
         header.setRowspan(row_span);
-        header.setBorder(alignment);
+        header.setBorder(border);
         header.setPaddingBottom(2f);
         header.setPaddingTop(2f);
         header.setPaddingLeft(3f);
         header.setPaddingRight(3f);
-        header.setHorizontalAlignment(border);
-        header.setVerticalAlignment(padding);
+        header.setHorizontalAlignment(horizontal_alignment);
+        header.setVerticalAlignment(vertical_alignment);
         header.setBackgroundColor(color);
         header.setBorderColor(BaseColor.BLACK);
         header.setNoWrap(true);
@@ -253,14 +255,14 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
     /**
      * Builds one approver slot: a 60x60 QR of qrText plus its caption.
      */
-    public PdfPCell createQrWithLabel(String qrText, String captionText, int col_span, int paddingEnd, int alignment, int border, int padding, Font font) throws WriterException, BadElementException, IOException {
+    public PdfPCell createQrWithLabel(String qrText, String captionText, int col_span, int row_span, int border, int horizontal_alignment, int vertical_alignment, Font font) throws WriterException, BadElementException, IOException {
 
         Paragraph phrase = new Paragraph();
         phrase.add(new Chunk(generateQrBitmap(qrText, 60, 60), 0, 5, true));
 
         Paragraph phraseB = new Paragraph();
         phraseB.add(" " + captionText);
-        phraseB.setAlignment(1);
+        phraseB.setAlignment(Element.ALIGN_CENTER);
         phraseB.setFont(font);
 
         // caption and QR code are rotated to run vertically
@@ -271,11 +273,11 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
         // A 270-degree rotation makes the caption and QR read bottom-to-top. The caption is added
         // first, so it ends up at the bottom.
         header.setRotation(270);
-        header.setBorder(alignment);
+        header.setBorder(border);
         header.setColspan(col_span);
-        header.setRowspan(paddingEnd);
-        header.setHorizontalAlignment(border);
-        header.setVerticalAlignment(padding);
+        header.setRowspan(row_span);
+        header.setHorizontalAlignment(horizontal_alignment);
+        header.setVerticalAlignment(vertical_alignment);
 
         return header;
 
@@ -285,24 +287,24 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
      * Builds the large block for the QR page: a heading line, a 152x152 QR, then the caption. The
      * caption is given two trailing newlines, which add space below it.
      */
-    public PdfPCell createQrHeaderBlock(String qrText, String captionText, int col_span, int paddingEnd, int alignment, int border, int padding, Font font) throws WriterException, BadElementException, IOException {
+    public PdfPCell createQrHeaderBlock(String qrText, String captionText, int col_span, int row_span, int border, int horizontal_alignment, int vertical_alignment, Font font) throws WriterException, BadElementException, IOException {
 
         Paragraph phraseTop = new Paragraph();
         phraseTop.add("DITLANTAS POLDA JATENG");
-        phraseTop.setAlignment(1);
+        phraseTop.setAlignment(Element.ALIGN_CENTER);
         phraseTop.setLeading(0f, 0f);
         phraseTop.setFont(font);
         phraseTop.setKeepTogether(true);
 
         Paragraph phrase = new Paragraph();
         phrase.add(new Chunk(generateQrBitmap(qrText, 152, 152), 0, 0, true));
-        phrase.setAlignment(1);
+        phrase.setAlignment(Element.ALIGN_CENTER);
         phraseTop.setLeading(0f, 0f);
 
         Paragraph phraseB = new Paragraph();
         phraseB.add(captionText+"\n\n");
         phraseB.setFont(font);
-        phraseB.setAlignment(1);
+        phraseB.setAlignment(Element.ALIGN_CENTER);
 
 
         PdfPCell header = new PdfPCell();
@@ -311,11 +313,11 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
         header.addElement(phrase);
         header.addElement(phraseB);
 
-        header.setBorder(alignment);
+        header.setBorder(border);
         header.setColspan(col_span);
-        header.setRowspan(paddingEnd);
-        header.setHorizontalAlignment(border);
-        header.setVerticalAlignment(padding);
+        header.setRowspan(row_span);
+        header.setHorizontalAlignment(horizontal_alignment);
+        header.setVerticalAlignment(vertical_alignment);
 
         return header;
 
@@ -325,12 +327,12 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
      * Builds one signature block: two lines of title text, the stamp image with a QR overlapping
      * it, the signer name, a rule, and the caption.
      */
-    public PdfPCell createStampBlock(String stampSource, String qrText, String text1, String text2, String text3, String captionText, int col_span, int paddingEnd, int alignment, int border, int padding, Font font) throws WriterException, BadElementException, IOException {
+    public PdfPCell createStampBlock(String stampSource, String qrText, String text1, String text2, String text3, String captionText, int col_span, int row_span, int border, int horizontal_alignment, int vertical_alignment, Font font) throws WriterException, BadElementException, IOException {
 
         Paragraph p1 = new Paragraph();
         p1.add(text1+"\n");
         p1.add(text2);
-        p1.setAlignment(1);
+        p1.setAlignment(Element.ALIGN_CENTER);
         p1.setLeading(9f, 0f);
         p1.setFont(font);
         p1.setKeepTogether(true);
@@ -346,19 +348,19 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
         // The negative x offsets (-50 for the stamp, -15 for the QR) pull both images left, so
         // they overlap instead of sitting side by side.
         p2.add(new Chunk(generateQrBitmap(qrText, 30, 30), -15f, -10f, true));
-        p2.setAlignment(1);
+        p2.setAlignment(Element.ALIGN_CENTER);
 
         Paragraph p3 = new Paragraph();
         p3.add("\n\n");
         p3.add(text3);
         p3.setLeading(9f, 0f);
-        p3.setAlignment(1);
+        p3.setAlignment(Element.ALIGN_CENTER);
         p3.setFont(font);
 
         Paragraph p4 = new Paragraph();
         LineSeparator f2 = new LineSeparator();
         f2.setLineWidth(.5f);
-        f2.setAlignment(1);
+        f2.setAlignment(Element.ALIGN_CENTER);
 
         p4.add(f2);
         p4.setLeading(5f, 0f);
@@ -367,7 +369,7 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
         p5.add(captionText);
         p5.setLeading(9f, 0f);
         p5.setFont(font);
-        p5.setAlignment(1);
+        p5.setAlignment(Element.ALIGN_CENTER);
 
         PdfPCell header = new PdfPCell();
         header.addElement(p1);
@@ -375,13 +377,13 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
         header.addElement(p3);
         header.addElement(p4);
         header.addElement(p5);
-        header.setBorder(alignment);
+        header.setBorder(border);
         header.setColspan(col_span);
-        header.setRowspan(paddingEnd);
+        header.setRowspan(row_span);
         header.setPaddingLeft(20f);
         header.setPaddingRight(20f);
-        header.setHorizontalAlignment(border);
-        header.setVerticalAlignment(padding);
+        header.setHorizontalAlignment(horizontal_alignment);
+        header.setVerticalAlignment(vertical_alignment);
 
         return header;
 
@@ -429,7 +431,7 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
                     // The 1000x365 size equals the page-1 page size set in writeEsahPdf, so the
                     // image covers the page exactly. Change both together.
                     bgImage.scaleAbsolute(1000f, 365f);
-                    bgImage.setAlignment(1);
+                    bgImage.setAlignment(Image.MIDDLE);
                     bgImage.setAbsolutePosition(0, 0);
                     writer.getDirectContentUnder().addImage(bgImage);
 
@@ -443,7 +445,7 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
                     Image bgImage = Image.getInstance(stream.toByteArray());
                     // 1000x330 matches the page size used for each tax-item page.
                     bgImage.scaleAbsolute(1000f, 330f);
-                    bgImage.setAlignment(1);
+                    bgImage.setAlignment(Image.MIDDLE);
                     bgImage.setAbsolutePosition(0, 0);
                     writer.getDirectContentUnder().addImage(bgImage);
                 }
@@ -517,15 +519,15 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
             Font TEXT_NORMAL_MINI = new Font(baseFontDefault, 7);
             Font TEXT_NORMAL_FOOTNOTES = new Font(baseFontDefault, 5);
             Font TEXT_NORMAL_SMALL = new Font(baseFontDefault, 9);
-            Font TEXT_BOLD_SMALL = new Font(baseFontDefault, 9, 0, BaseColor.LIGHT_GRAY);
-            Font TEXT_LABEL_SMALL = new Font(baseFontDefault, 9, 1);
-            Font TEXT_BOLD_VSMALL = new Font(numanFontRegular, 8, 1, BaseColor.BLACK);
-            Font TEXT_NORMAL_MEDIUM = new Font(numanFontRegular, 11, 1);
+            Font TEXT_GRAY_SMALL = new Font(baseFontDefault, 9, Font.NORMAL, BaseColor.LIGHT_GRAY);
+            Font TEXT_LABEL_SMALL = new Font(baseFontDefault, 9, Font.BOLD);
+            Font TEXT_BOLD_VSMALL = new Font(numanFontRegular, 8, Font.BOLD, BaseColor.BLACK);
+            Font TEXT_BOLD_MEDIUM = new Font(numanFontRegular, 11, Font.BOLD);
             Font TEXT_MODULO = new Font(baseFontDefault, 12);
-            Font TEXT_BOLD_LARGE = new Font(baseFontBoldItalic, 40, 1);
-            Font TEXT_BOLD_BIG = new Font(baseFontDefault, 12, 1);
-            Font TEXT_BARCODE_BOLD_BIG = new Font(baseFontDefault, 12, 1);
-            Font TEXT_FOOTER_QR = new Font(baseFontRegular, 13, 1);
+            Font TEXT_BOLD_LARGE = new Font(baseFontBoldItalic, 40, Font.BOLD);
+            Font TEXT_BOLD_BIG = new Font(baseFontDefault, 12, Font.BOLD);
+            Font TEXT_BARCODE_BOLD_BIG = new Font(baseFontDefault, 12, Font.BOLD);
+            Font TEXT_FOOTER_QR = new Font(baseFontRegular, 13, Font.BOLD);
 
 
             Document document = new Document();
@@ -589,7 +591,7 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
             table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
             table.addCell(createHeaderText("Nomor Transaksi / Pencatatan", 3, 1, 0, 0, 5, new BaseColor(172, 203, 250), TEXT_LABEL_SMALL));
             table.addCell(createTextCell("", 2, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-            table.addCell(createTextCell(mainResponse.getTransactionNumber(), 2, 1, 0, 0, 5, TEXT_NORMAL_MEDIUM));
+            table.addCell(createTextCell(mainResponse.getTransactionNumber(), 2, 1, 0, 0, 5, TEXT_BOLD_MEDIUM));
 
             //CELL 2 : -----"Kode Bayar PKB & SWDKLLJ"
 
@@ -598,7 +600,7 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
             table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
             table.addCell(createHeaderText("Kode Bayar PKB dan SWDKLLJ", 3, 1, 0, 0, 5, new BaseColor(172, 203, 250), TEXT_LABEL_SMALL));
             table.addCell(createTextCell("", 2, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
-            table.addCell(createTextCell(mainResponse.getBillingCode(), 2, 1, 0, 0, 5, TEXT_NORMAL_MEDIUM));
+            table.addCell(createTextCell(mainResponse.getBillingCode(), 2, 1, 0, 0, 5, TEXT_BOLD_MEDIUM));
 
             //CELL 3 : -----"NO. REGISTRASI"
             table.addCell(createTextCell("\n", 11, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
@@ -761,27 +763,27 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
             table.addCell(createTextCell("1.", 1, 2, 0, 0, 4, TEXT_NORMAL_SMALL));
             table.addCell(createTextCell("Cetaklah dengan Tinta yang tidak mudah luntur, atau hilang dengan sendirinya.", 2, 2, 0, 3, 4, TEXT_NORMAL_SMALL));
 
-            table.addCell(createHeaderText("Disahkan", 3, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+            table.addCell(createHeaderText("Disahkan", 3, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_GRAY_SMALL));
             table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
             table.addCell(createTextCell("" + mainResponse.getApprovedAt(), 3, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
             table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
 
-            table.addCell(createHeaderText("Tanggal / Jam", 2, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+            table.addCell(createHeaderText("Tanggal / Jam", 2, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_GRAY_SMALL));
             table.addCell(createTextCell(": " + mainResponse.getPaymentDate(), 1, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
             table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
 
-            table.addCell(createHeaderText("Petugas", 1, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+            table.addCell(createHeaderText("Petugas", 1, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_GRAY_SMALL));
             table.addCell(createTextCell(": " + mainResponse.getOfficerName(), 2, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
             table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
 
             table.addCell(createTextCell("2.", 1, 2, 0, 0, 4, TEXT_NORMAL_SMALL));
             table.addCell(createTextCell("QR Code e-pengesahan dapat di potong dan ditempel pada lembar STNK, dengan urutan penempelan sesuai dengan kolom e-Pengesahan", 2, 2, 0, 3, 4, TEXT_NORMAL_SMALL));
 
-            table.addCell(createHeaderText("Berlaku s.d.", 2, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+            table.addCell(createHeaderText("Berlaku s.d.", 2, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_GRAY_SMALL));
             table.addCell(createTextCell(": " + mainResponse.getDueDate(), 1, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
             table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
 
-            table.addCell(createHeaderText("NRP", 1, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+            table.addCell(createHeaderText("NRP", 1, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_GRAY_SMALL));
             table.addCell(createTextCell(": " + mainResponse.getOfficerNumber(), 2, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
             table.addCell(createTextCell("", 1, 1, 0, 1, 5, TEXT_NORMAL_SMALL));
 
@@ -887,26 +889,26 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
                     tableEskpd.addCell(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
 
 
-                    tableEskpd.addCell(createHeaderText("NO.URUT", 1, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+                    tableEskpd.addCell(createHeaderText("NO.URUT", 1, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_GRAY_SMALL));
                     tableEskpd.addCell(createTextCell(mainResponse.getTransactionNumber() + "." + totalPaying, 3, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
                     img = loadAssetImage("logo_eskpd.png");
                     // The logo spans 3 rows down its column.
                     tableEskpd.addCell(createImageCell(img, 1, 3, 15, 1, 5));
 
-                    tableEskpd.addCell(createHeaderText("NOMOR REGISTRASI", 2, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+                    tableEskpd.addCell(createHeaderText("NOMOR REGISTRASI", 2, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_GRAY_SMALL));
                     tableEskpd.addCell(createTextCell(mainResponse.getPoliceNumber(), 4, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
                     tableEskpd.addCell(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
 
 
-                    tableEskpd.addCell(createHeaderText("NO.SKUM", 1, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+                    tableEskpd.addCell(createHeaderText("NO.SKUM", 1, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_GRAY_SMALL));
                     tableEskpd.addCell(createTextCell("", 3, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.addCell(createHeaderText("NAMA PEMILIK", 2, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+                    tableEskpd.addCell(createHeaderText("NAMA PEMILIK", 2, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_GRAY_SMALL));
                     tableEskpd.addCell(createTextCell(mainResponse.getOwnerName(), 4, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
                     tableEskpd.addCell(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
 
-                    tableEskpd.addCell(createHeaderText("NO.KOHIR", 1, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+                    tableEskpd.addCell(createHeaderText("NO.KOHIR", 1, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_GRAY_SMALL));
                     tableEskpd.addCell(createTextCell(mainResponse.getBillingCode() + ".eSKPD-" + eskpdItems.getTaxYear(), 3, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
-                    tableEskpd.addCell(createHeaderText("ALAMAT", 2, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+                    tableEskpd.addCell(createHeaderText("ALAMAT", 2, 1, 15, 0, 5, BaseColor.DARK_GRAY, TEXT_GRAY_SMALL));
                     tableEskpd.addCell(createTextCell(mainResponse.getAddress1(), 4, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
 
                     tableEskpd.addCell(createTextCell("", 6, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
@@ -914,7 +916,7 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
                     tableEskpd.addCell(createTextCell(mainResponse.getAddress2(), 4, 1, 15, 0, 5, TEXT_NORMAL_SMALL));
                     tableEskpd.addCell(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
 
-                    tableEskpd.addCell(createHeaderText("Jumlah yang harus dibayar ( Rupiah )", 4, 1, 15, 1, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+                    tableEskpd.addCell(createHeaderText("Jumlah yang harus dibayar ( Rupiah )", 4, 1, 15, 1, 5, BaseColor.DARK_GRAY, TEXT_GRAY_SMALL));
                     tableEskpd.addCell(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
 
                     tableEskpd.addCell(createTextCell("MERK", 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
@@ -926,9 +928,9 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
 
                     tableEskpd.addCell(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
 
-                    tableEskpd.addCell(createHeaderText("POKOK", 2, 1, 15, 1, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
-                    tableEskpd.addCell(createHeaderText("SANKSI ADM", 1, 1, 15, 1, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
-                    tableEskpd.addCell(createHeaderText("JUMLAH", 1, 1, 15, 1, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+                    tableEskpd.addCell(createHeaderText("POKOK", 2, 1, 15, 1, 5, BaseColor.DARK_GRAY, TEXT_GRAY_SMALL));
+                    tableEskpd.addCell(createHeaderText("SANKSI ADM", 1, 1, 15, 1, 5, BaseColor.DARK_GRAY, TEXT_GRAY_SMALL));
+                    tableEskpd.addCell(createHeaderText("JUMLAH", 1, 1, 15, 1, 5, BaseColor.DARK_GRAY, TEXT_GRAY_SMALL));
 
                     tableEskpd.addCell(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
 
@@ -1021,9 +1023,9 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
                     tableEskpd.addCell(createTextCell(mainResponse.getKp(), 1, 1, 0, 0, 5, TEXT_NORMAL_SMALL));
                     tableEskpd.addCell(createTextCell("", 1, 1, 0, 2, 5, TEXT_NORMAL_SMALL));
 
-                    tableEskpd.addCell(createHeaderText("TGL. PENETAPAN", 2, 1, 15, 1, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
-                    tableEskpd.addCell(createHeaderText("TGL. PEMBAYARAN", 1, 1, 15, 1, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
-                    tableEskpd.addCell(createHeaderText("KOREKTOR", 2, 1, 15, 1, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+                    tableEskpd.addCell(createHeaderText("TGL. PENETAPAN", 2, 1, 15, 1, 5, BaseColor.DARK_GRAY, TEXT_GRAY_SMALL));
+                    tableEskpd.addCell(createHeaderText("TGL. PEMBAYARAN", 1, 1, 15, 1, 5, BaseColor.DARK_GRAY, TEXT_GRAY_SMALL));
+                    tableEskpd.addCell(createHeaderText("KOREKTOR", 2, 1, 15, 1, 5, BaseColor.DARK_GRAY, TEXT_GRAY_SMALL));
 
 
 
@@ -1041,7 +1043,7 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
 
 
 
-                    tableEskpd.addCell(createHeaderText("BERLAKU SAMPAI", 3, 1, 15, 1, 5, BaseColor.DARK_GRAY, TEXT_BOLD_SMALL));
+                    tableEskpd.addCell(createHeaderText("BERLAKU SAMPAI", 3, 1, 15, 1, 5, BaseColor.DARK_GRAY, TEXT_GRAY_SMALL));
 
                     // Three signature blocks, for police, Bapenda and JR, spanning 3 + 1 + 3 + 2 =
                     // 9 columns over 5 rows. Each QR encodes the signer's ID, which is repeated in
@@ -1245,12 +1247,11 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
                     final String requestBody = dataKoneksi.toString();
 
                     String unduhE = getResources().getString(R.string.getApiUrl94) + getResources().getString(R.string.req_unduh_bukti_e_pengesahan);
-                    Request<JSONObject> stringRequest2 = new JsonObjectRequest(1, unduhE, null, new Response.Listener<JSONObject>() {
+                    Request<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST, unduhE, null, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
                             messageDisplay.dismissProgress();
-                            GsonBuilder gson = new GsonBuilder();
-                            TaxNotice mainResponse = gson.create().fromJson(response.toString(), TaxNotice.class);
+                            TaxNotice mainResponse = new GsonBuilder().create().fromJson(response.toString(), TaxNotice.class);
                             try {
                                 writeEsahPdf(mainResponse, uF);
                             } catch (IOException e) {
@@ -1284,11 +1285,11 @@ public class Layout_page_unduh_e_pengesahan_stnk extends AppCompatActivity {
                         }
                     };
                     requestQueue = VolleySingleton.getInstance(Layout_page_unduh_e_pengesahan_stnk.this).getRequestQueue();
-                    stringRequest2.setRetryPolicy(new DefaultRetryPolicy(
+                    jsonRequest.setRetryPolicy(new DefaultRetryPolicy(
                             30000,
                             1,
                             1f));
-                    requestQueue.add(stringRequest2);
+                    requestQueue.add(jsonRequest);
                 }
 
         }else {

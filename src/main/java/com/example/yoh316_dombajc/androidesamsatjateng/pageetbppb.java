@@ -60,11 +60,13 @@ import com.itextpdf.text.BadElementException;
 import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Element;
 import com.itextpdf.text.Font;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.Phrase;
+import com.itextpdf.text.pdf.Barcode;
 import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.ColumnText;
 import com.itextpdf.text.pdf.PdfContentByte;
@@ -466,39 +468,39 @@ public class pageetbppb extends AppCompatActivity {
      * Builds one table cell from text. colSpan and rowSpan decide how many grid slots it uses, and
      * these counts are what keep each row at 10 columns.
      */
-    public PdfPCell createTextCell(String text, int colSpan, int rowSpan, int bg_color, int height, int alignment, BaseColor border, Font bodyFont) {
+    public PdfPCell createTextCell(String text, int colSpan, int rowSpan, int border, int horizontalAlignment, int verticalAlignment, BaseColor background, Font bodyFont) {
         PdfPCell cell = new PdfPCell(new Phrase(text, bodyFont));
         cell.setColspan(colSpan);
         cell.setRowspan(rowSpan);
-        cell.setBorder(bg_color);
-        cell.setHorizontalAlignment(height);
-        cell.setVerticalAlignment(alignment);
-        cell.setBackgroundColor(border);
+        cell.setBorder(border);
+        cell.setHorizontalAlignment(horizontalAlignment);
+        cell.setVerticalAlignment(verticalAlignment);
+        cell.setBackgroundColor(background);
         cell.setPadding(2);
         return cell;
     }
 
     /**
      * Builds the barcode image from the code and puts it in a cell spanning col by row. The
-     * alignment and bodyFont parameters are accepted but not read here.
+     * border, horizontalAlignment, background and bodyFont parameters are accepted but not read here.
      */
-    public PdfPCell createBarcodeCell(String code, int col, int row, int bg_color, int height, BaseColor alignment, Font bodyFont, PdfContentByte directContent) {
+    public PdfPCell createBarcodeCell(String code, int col, int row, int border, int horizontalAlignment, BaseColor background, Font bodyFont, PdfContentByte directContent) {
         com.itextpdf.text.pdf.Barcode128 barCode = new com.itextpdf.text.pdf.Barcode128();
         barCode.setBaseline(-1);
         barCode.setSize(14);
         barCode.setCode(code);
         barCode.setBarHeight(45);
         barCode.setX(2);
-        barCode.setCodeType(9);
+        barCode.setCodeType(Barcode.CODE128);
 
         Image barImage = barCode.createImageWithBarcode(directContent, null, null);
 
         PdfPCell barCodeCell = new PdfPCell(barImage);
         barCodeCell.setColspan(col);
         barCodeCell.setRowspan(row);
-        barCodeCell.setBorder(0);
-        barCodeCell.setHorizontalAlignment(1);
-        barCodeCell.setVerticalAlignment(5);
+        barCodeCell.setBorder(Rectangle.NO_BORDER);
+        barCodeCell.setHorizontalAlignment(Element.ALIGN_CENTER);
+        barCodeCell.setVerticalAlignment(Element.ALIGN_MIDDLE);
         return barCodeCell;
     }
 
@@ -509,9 +511,9 @@ public class pageetbppb extends AppCompatActivity {
         PdfPCell cell = new PdfPCell(image, false);
         cell.setColspan(colSpan);
         cell.setRowspan(rowSpan);
-        cell.setBorder(0);
-        cell.setHorizontalAlignment(0);
-        cell.setVerticalAlignment(4);
+        cell.setBorder(Rectangle.NO_BORDER);
+        cell.setHorizontalAlignment(Element.ALIGN_LEFT);
+        cell.setVerticalAlignment(Element.ALIGN_TOP);
         cell.setPadding(2);
         return cell;
     }
@@ -542,8 +544,7 @@ public class pageetbppb extends AppCompatActivity {
                     Log.d("MAKE DIR", "" + folder.mkdir() + folder.getParentFile());
                 } else {
                     Log.i("LOGCreateFolder", folder.getPath());
-                    final File folder_bridge = folder;
-                    sendPdfRequest(folder_bridge);
+                    sendPdfRequest(folder);
                 }
             } else {
                 sendPdfRequest(folder);
@@ -584,9 +585,9 @@ public class pageetbppb extends AppCompatActivity {
         PdfReader reader = new PdfReader(src);
         int n = reader.getNumberOfPages();
         PdfStamper stamper = new PdfStamper(reader, new FileOutputStream(dest));
-        Font cb = new Font(Font.FontFamily.HELVETICA, 60f);
+        Font watermarkFont = new Font(Font.FontFamily.HELVETICA, 60f);
         
-        Phrase watermarkText = new Phrase("SAKPOLE e-TBPKP", cb);
+        Phrase watermarkText = new Phrase("SAKPOLE e-TBPKP", watermarkFont);
         InputStream watermarkAsset = getAssets().open("watermark.png");
         Bitmap bitmap = BitmapFactory.decodeStream(watermarkAsset);
         watermarkAsset.close();
@@ -615,7 +616,7 @@ public class pageetbppb extends AppCompatActivity {
             over.setGState(gs1);
             
             // The text is centered on (x, y) and rotated 45 degrees.
-            ColumnText.showTextAligned(over, 1, watermarkText, x, y, 45);
+            ColumnText.showTextAligned(over, Element.ALIGN_CENTER, watermarkText, x, y, 45);
             // Subtracting half the image size centers the image on the same point. A 200x100 image
             // on that page starts at x = 197.5.
             over.addImage(image, width, 0, 0, height, x  -width / 2, y -height / 2);
@@ -979,11 +980,11 @@ public class pageetbppb extends AppCompatActivity {
         // three requests. Only the "kode" extra fills the billing code field.
         if (extra != null) {
             for(String dataExtra : extra.keySet()) {
-                Object key = extra.get(dataExtra);
+                Object value = extra.get(dataExtra);
                 if (dataExtra.equals("kode")) {
                     // toString() is called without a null check, so a "kode" extra with a null
                     // value throws here.
-                    billingCodeField.setText(key.toString());
+                    billingCodeField.setText(value.toString());
                 }
                 downloadButton.performClick();
             }
