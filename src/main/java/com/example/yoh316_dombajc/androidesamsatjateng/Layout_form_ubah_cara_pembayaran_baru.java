@@ -453,22 +453,22 @@ public class Layout_form_ubah_cara_pembayaran_baru extends AppCompatActivity {
         c.setRowspan(rowspan);
         c.setBorder(border);
         c.setHorizontalAlignment(horizontalAlignment);
-        c.setPadding(4);
+        c.setVerticalAlignment(com.itextpdf.text.Element.ALIGN_TOP);
         c.setBackgroundColor(color);
         return c;
     }
 
     /**
-     * Unlike createTextCell, an image cell never has a border, and its padding is given.
+     * Unlike createTextCell, an image cell never has a border, and its vertical alignment is given.
      */
-    public PdfPCell createImageCell(com.itextpdf.text.Image img, int colspan, int rowspan, int horizontalAlignment,int padding) {
+    public PdfPCell createImageCell(com.itextpdf.text.Image img, int colspan, int rowspan, int horizontalAlignment,int verticalAlignment) {
         // create a new cell with the specified image
         PdfPCell cell = new PdfPCell(img, false);
         cell.setColspan(colspan);
         cell.setRowspan(rowspan);
         cell.setBorder(Rectangle.NO_BORDER);
         cell.setHorizontalAlignment(horizontalAlignment);
-        cell.setPadding(padding);
+        cell.setVerticalAlignment(verticalAlignment);
 
         return cell;
     }
