@@ -12,10 +12,10 @@ public class pagematursuwunpayment extends androidx.appcompat.app.AppCompatActiv
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pagematursuwunpayment);
 
-        Handler handlerList = new Handler();
+        Handler handler = new Handler();
         // After 1 second this opens MainActivity. This activity is not finished, so it stays in
         // the back stack.
-        handlerList.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 openMainActivity();
