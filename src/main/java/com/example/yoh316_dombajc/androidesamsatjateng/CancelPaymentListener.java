@@ -79,8 +79,8 @@ class CancelPaymentListener implements View.OnClickListener {
                             }
                         };
                 activity.requestQueue = VolleySingleton.getInstance(activity).getRequestQueue();
-                // Single attempt with no retries, matching the lookup request.
-                request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
+                // One retry, as for the lookup request.
+                request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 activity.requestQueue.add(request);
             }
 
