@@ -356,10 +356,10 @@ public class ViewGebyarSamsat extends AppCompatActivity {
                 String api = getResources().getString(R.string.getApiUrlNew);
                 api += getResources().getString(R.string.api_get_info_undian);
 
-                // Method 1 is POST in Volley; the body and headers come from the overrides on this
+                // The body and headers come from the overrides on this
                 // anonymous subclass.
                 Request<JSONObject> jsonRequest = new JsonObjectRequest(
-                        1,
+                        Request.Method.POST,
                         api,
                         null,
                         new Response.Listener<JSONObject>() {

@@ -703,7 +703,7 @@ public class pageetbppb extends AppCompatActivity {
             final String requestBodyJson = requestBody.toString();
             String url =  getResources().getString(R.string.getApiUrlNew) + endpoint;
 
-            Request<JSONObject> responseRequest = new JsonObjectRequest(1, url, null,
+            Request<JSONObject> responseRequest = new JsonObjectRequest(Request.Method.POST, url, null,
                     new Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -786,7 +786,7 @@ public class pageetbppb extends AppCompatActivity {
             final String requestBodyJson = requestBody.toString();
             String url =  getResources().getString(R.string.getApiUrlNew) + endpoint;
 
-            Request<JSONObject> responseRequest = new JsonObjectRequest(1, url, null,
+            Request<JSONObject> responseRequest = new JsonObjectRequest(Request.Method.POST, url, null,
                     new Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
