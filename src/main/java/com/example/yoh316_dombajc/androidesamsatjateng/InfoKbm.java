@@ -173,8 +173,8 @@ public class InfoKbm extends AppCompatActivity {
                 TextView bbahan = dialog.findViewById(R.id.tahap2isiBahanBakar);
                 bbahan.setText(response.getFuelType());
 
-                TextView platdaaser = dialog.findViewById(R.id.tahap2isiPlatDasar);
-                platdaaser.setText(response.getPlateColor());
+                TextView platDasar = dialog.findViewById(R.id.tahap2isiPlatDasar);
+                platDasar.setText(response.getPlateColor());
 
                 TextView lokasi = dialog.findViewById(R.id.tahap2isiLokasi);
                 lokasi.setText(response.getSamsatLocation());
@@ -392,7 +392,6 @@ public class InfoKbm extends AppCompatActivity {
                         "Contoh : H 123 AP");
             }
         } catch (Exception e) {
-            e.getMessage();
             alertHelper.dismissProgress();
 
             Log.i(TAGS, "TEST SAKPOLE : " + e.getMessage());
